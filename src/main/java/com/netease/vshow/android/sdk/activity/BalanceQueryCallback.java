@@ -1,0 +1,33 @@
+package com.netease.vshow.android.sdk.activity;
+
+import com.netease.vshow.android.sdk.utils.Logger;
+import com.netease.vshow.android.sdk.utils.NickUtils;
+import com.ralsadex.tcpay.data.BalanceEntity;
+import com.ralsadex.tcpay.listener.BalanceQueryListener;
+
+class BalanceQueryCallback implements BalanceQueryListener {
+
+    final BalanceQueryTask queryTask;
+
+    BalanceQueryCallback(BalanceQueryTask queryTask) {
+        super();
+        this.queryTask = queryTask;
+    }
+
+    public void onQueryResult(BalanceEntity result) {
+        if (result != null) {
+            Logger.log("debug",
+                    "result--->" + result.getBalance());
+            if ((result.getStatus() == 0)
+                    && (queryTask.liveActivity.user != null)) {
+                queryTask.liveActivity.user.setcCurrency(NickUtils
+                        .parseBalance(result
+                                .getBalance()));
+                queryTask.liveActivity.giftPanelFragment.updateBalance(queryTask.liveActivity.user.getcCurrency());
+            }
+        } else {
+            Logger.log("debug", "result null---->");
+        }
+    }
+
+}

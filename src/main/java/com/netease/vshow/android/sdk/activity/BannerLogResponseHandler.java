@@ -1,0 +1,44 @@
+package com.netease.vshow.android.sdk.activity;
+
+import android.text.TextUtils;
+
+import com.netease.vshow.android.sdk.http.JsonHttpHandler;
+import com.netease.vshow.android.sdk.utils.Logger;
+import com.nostra13.universalimageloader.core.g_2;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BannerLogResponseHandler implements JsonHttpHandler {
+    final LiveActivity liveActivity;
+    BannerLogResponseHandler(LiveActivity liveActivity) {
+        super();
+        this.liveActivity = liveActivity;
+    }
+
+    public void onFailure(String url, int statusCode, Header[] headers,
+                          Throwable throwable, String responeString) {
+    }
+
+    public void onSuccess(String url, int statusCode, Header[] headers,
+                          JSONObject responeString) {
+        try {
+            if (responeString.getInt("respCode") == 200) {
+                this.liveActivity.adConfig = responeString;
+                JSONObject param = responeString.getJSONObject("result");
+                String imageUrl = param.getString("picUrl");
+                if (imageUrl.contains("http://") == false) {
+                    imageUrl = "http://" + imageUrl;
+                }
+                Logger.log("imageUrl", "left url=" + imageUrl);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    g_2.a().a(imageUrl,
+                            new BannerLogImageLoadListener(this, param));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.netease.vshow.android.sdk.activity;
+
+import com.netease.vshow.android.sdk.http.JsonHttpHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CountdownRefreshResponseHandler implements JsonHttpHandler {
+
+    final CountdownRefreshRunnable runnable;
+
+    CountdownRefreshResponseHandler(CountdownRefreshRunnable runnable) {
+        super();
+        this.runnable = runnable;
+    }
+
+    public void onFailure(String url, int statusCode, Header[] headers,
+                          Throwable throwable, String responeString) {
+    }
+
+    public void onSuccess(String url, int statusCode, Header[] headers,
+                          JSONObject responeString) {
+        try {
+            String text = responeString.getString("text");
+            runnable.timerTask.bannerTimerOwner.bannerHandler.liveActivity.adLeftText
+                    .setText(text);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.netease.vshow.android.sdk.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.netease.vshow.android.sdk.entity.Gift;
+import com.netease.vshow.android.sdk.entity.User;
+
+class GiftImageListener implements com.nostra13.universalimageloader.core.f.a_2 {
+    final LiveActivity liveActivity;
+
+    final User user;
+
+    final Gift gift;
+
+    final int x;
+
+    final int y;
+
+    GiftImageListener(LiveActivity liveActivity, User user, Gift gift, int x, int
+            y) {
+        super();
+        this.liveActivity = liveActivity;
+        this.user = user;
+        this.gift = gift;
+        this.x = x;
+        this.y = y;
+    }
+
+    public void a(String imageUri, View view) {
+    }
+
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        if (user != null && gift != null && x != 0
+                && y != 0) {
+            liveActivity.comboAnimationFragment
+                    .showCombo(user, gift, x + 1,
+                            y, loadedImage);
+        }
+    }
+
+    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    }
+
+    public void b(String imageUri, View view) {
+    }
+}

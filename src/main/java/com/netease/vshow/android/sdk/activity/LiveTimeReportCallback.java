@@ -1,0 +1,28 @@
+/*
+ * Receives the live-time report reply and ignores both outcomes. A failed report is neither
+ * retried nor shown, and the next heartbeat simply sends a new one.
+ */
+package com.netease.vshow.android.sdk.activity;
+
+import com.netease.vshow.android.sdk.http.JsonHttpHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class LiveTimeReportCallback  implements JsonHttpHandler {
+	final LiveTimeReportTask owner;
+
+	LiveTimeReportCallback(LiveTimeReportTask liveTimeReportTask) {
+        owner = liveTimeReportTask;
+    }
+	@Override
+	public void onFailure(String url, int statusCode, Header[] arg2,
+	        Throwable arg3, String response) {
+
+	}
+	@Override
+	public void onSuccess(String url, int statusCode, Header[] arg2,
+	        JSONObject response) {
+		
+	}
+}

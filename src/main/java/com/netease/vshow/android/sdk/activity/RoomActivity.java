@@ -1,0 +1,311 @@
+/*
+ * Abstract base for a live room screen. It owns the chat socket, the player fragment, a message
+ * Handler, a heartbeat timer and a recharge broadcast receiver, and leaves room UI and state
+ * queries to subclasses through abstract methods. fetchRoomStatus starts the network flow:
+ * anonymous users go through AccessTokenCallback, while logged-in users go through
+ * ForbiddenCheckCallback, which either shows a seal dialog or opens a SocketConnection, and
+ * BroadcastSwitchCallback. Socket messages reach onMessageReceived through RoomMessageHandler.
+ * Subclasses must set fragmentManager and playerFragment before these callbacks run.
+ */
+package com.netease.vshow.android.sdk.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
+
+import com.netease.vshow.android.sdk.R;
+import com.netease.vshow.android.sdk.entity.Gift;
+import com.netease.vshow.android.sdk.entity.GuardInfoEntity;
+import com.netease.vshow.android.sdk.entity.LiveAnchor;
+import com.netease.vshow.android.sdk.entity.LoginInfo;
+import com.netease.vshow.android.sdk.entity.Room;
+import com.netease.vshow.android.sdk.entity.SofaEntity;
+import com.netease.vshow.android.sdk.entity.SpeaktoUser;
+import com.netease.vshow.android.sdk.entity.User;
+import com.netease.vshow.android.sdk.entity.UserInfo;
+import com.netease.vshow.android.sdk.fragment.LiveGiftAnimationFragment;
+import com.netease.vshow.android.sdk.fragment.LiveGiftFragment;
+import com.netease.vshow.android.sdk.fragment.LivePlayerVideoFragment;
+import com.netease.vshow.android.sdk.fragment.LiveSpeakFragment;
+import com.netease.vshow.android.sdk.http.HttpClient;
+import com.netease.vshow.android.sdk.http.JsonHttpHandler;
+import com.netease.vshow.android.sdk.listener.MessageListener;
+import com.netease.vshow.android.sdk.socket.SocketConnection;
+import com.netease.vshow.android.sdk.utils.ApiUrls;
+import com.netease.vshow.android.sdk.utils.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+public abstract class RoomActivity extends BaseFragmentActivity {
+    protected int roomId;
+    protected String roomName;
+    /**
+     * Empty until an enter-room callback stores the domain from the server; serverPort likewise
+     * stays 0 until then.
+     */
+    protected String serverDomain = "";
+    protected int serverPort;
+    /**
+     * Created in onCreate as a RoomMessageHandler. It is passed to every SocketConnection and used
+     * by ForbiddenCheckCallback to schedule finishing.
+     */
+    protected Handler messageHandler;
+    /**
+     * Replaced by each successful enter-room callback and null until then, which sendChatMessage
+     * and disconnectChat check for.
+     */
+    protected SocketConnection chatConnection;
+    protected FragmentManager fragmentManager;
+    protected UserInfo userInfo;
+    /**
+     * Created only by startHeartbeat; onDestroy cancels it when it is set.
+     */
+    private Timer heartbeatTimer;
+    /**
+     * Starts at 1 and is overwritten with broadcast_on when a broadcast switch reply has respCode
+     * 200.
+     */
+    protected int broadcastState =1;
+    protected int roomType;
+    protected List<SofaEntity> sofaList = new ArrayList<SofaEntity>();
+    /**
+     * A plain ArrayList: adding the same listener twice keeps two entries, and remove drops only
+     * the first.
+     */
+    protected List<MessageListener> roomListeners = new ArrayList<MessageListener>();
+    protected boolean enabled = true;
+    protected boolean paused = false;
+    protected GuardInfoEntity guardInfo;
+    /**
+     * 礼物集合
+     * */
+    protected List<Gift> giftList = new ArrayList<Gift>();
+    protected LivePlayerVideoFragment playerFragment;
+    /**
+     * Created with the activity and registered in onCreate. Being final and non-null, it is always
+     * unregistered in onDestroy.
+     */
+    private final BroadcastReceiver rechargeReceiver = new RechargeReceiver(this);
+
+    public abstract boolean isAnchorOnline();
+
+    protected abstract void onMessageReceived(JSONObject paramJSONObject);
+    
+    public abstract UserInfo getUserInfo();
+
+    public abstract void refreshAnchorInfo();
+    
+    public abstract boolean isPlayerReady();
+
+    public abstract void showGiftPanel();
+    
+    public abstract void hideGiftPanel();
+
+    public abstract void showSpeakPanel();
+    
+    public abstract void hideSpeakPanel();
+    
+    public abstract boolean isSpeakEnabled();
+
+    public abstract boolean isGuardVisible();
+
+    public abstract void onRoomEnter();
+    
+    public abstract void onRoomExit();
+    
+    public abstract void onRoomTypeChanged(int roomType);
+
+    public abstract void onOnlineCountChanged(int count) ;
+    
+    public int getBroadcastState() {
+        return broadcastState;
+    }
+
+    /**
+     * Returns the live list, so a caller's changes alter the activity's own listener set.
+     */
+    public List<MessageListener> getRoomListeners() {
+        return roomListeners;
+    }
+
+    /**
+     * The offline check comes first, so the mobile-data warning shows only when a network is
+     * available.
+     */
+    protected void checkNetworkState() {
+        if (!NetworkUtils.isNetworkAvailable(RoomActivity.this)) {
+            Toast.makeText(RoomActivity.this, getResources().getString(R.string.bobo_toast_net_disconnect),Toast.LENGTH_LONG).show();
+        } else if (NetworkUtils.isMobileNetwork(RoomActivity.this)) {
+            Toast.makeText(RoomActivity.this, getResources().getString(R.string.bobo_toast_use_2g_3g_4g_net),Toast.LENGTH_LONG).show();
+        }
+    }
+    
+    public abstract void onBroadcastStateChanged(int state);
+    /**
+     * Anonymous users first request an anonymous access token. Logged-in users send a user-info
+     * request and a broadcast switch request, each with its own callback.
+     */
+    public void fetchRoomStatus() {
+        if (!LoginInfo.isLogin()) {
+            HttpClient.get(ApiUrls.apiHost + "/api/accessToken?type=anon", null,
+                    new AccessTokenCallback(this));
+        } else {
+            HttpClient.get(ApiUrls.userInfoUrl + "?userId=" + LoginInfo.getUserId(), null,
+                    new ForbiddenCheckCallback(this));
+            // Carries the same credential set (user id, token, timestamp, random) that
+            // EnterRoomRetryCallback puts in the enter action.
+            com.a.a.a.v params = new com.a.a.a.v();
+            params.a("userId", LoginInfo.getUserId());
+            params.a("token", LoginInfo.getNewToken());
+            params.a("timestamp", LoginInfo.getTimestamp());
+            params.a("random", LoginInfo.getRandom());
+            HttpClient.get(ApiUrls.dataHost + "/spe-data/api/broadcastSwitch/getBroadcastOn.htm", params,
+                    new BroadcastSwitchCallback(this));
+        }
+    }
+
+    protected void disconnectChat() {
+        if (chatConnection != null) {
+            chatConnection.disconnect();
+        }
+    }
+
+    /**
+     * Requires playerFragment to be set. It restarts the player with initPlayer(1L) and reruns
+     * fetchRoomStatus, whose success path builds a new chatConnection.
+     */
+    public void refreshAll() {
+        playerFragment.initPlayer(1L);
+        fetchRoomStatus();
+    }
+
+    /**
+     * Requires both playerFragment and chatConnection to be set, since neither is checked for null
+     * here.
+     */
+    protected void releasePlayer() {
+        playerFragment.stopPlayback();
+        chatConnection.disconnect();
+    }
+
+    public abstract void onSpeakUserChanged(SpeaktoUser speaktoUser);
+
+    protected void startHeartbeat() {
+        heartbeatTimer = new Timer();
+        // The first report runs after 300000 ms (5 minutes), and then every 5 minutes.
+        heartbeatTimer.schedule(new HeartbeatTimerTask(this), 300000L, 300000L);
+    }
+
+    public void requestCurrency() {
+        if (LoginInfo.isLogin()) {
+            // The handler passed is null, so nothing here reads the reply; anonymous users send no
+            // request.
+            HttpClient.get(ApiUrls.broadcastHost + "/broadcast/cCurrency.do?userId=" + LoginInfo.getUserId(), (com.a.a.a.v) null,
+                    (JsonHttpHandler) null);
+        }
+    }
+
+    public void addRoomListener(MessageListener roomListener) {
+        roomListeners.add(roomListener);
+    }
+
+    public abstract LiveAnchor getAnchor();
+    
+    public abstract void  onSpeakUserSelected(SpeaktoUser speaktoUser);
+
+    public void removeRoomListener(MessageListener roomListener) {
+        roomListeners.remove(roomListener);
+    }
+
+    public void sendChatMessage(String message) {
+        if (chatConnection != null) {
+            chatConnection.sendMessage(message);
+        }
+    }
+
+    public abstract void onGiftsReceived(List<Gift> giftList);
+    
+    public abstract Room getRoom();
+    
+    public abstract void setMuted(boolean muted);
+
+    public abstract void setVideoEnabled(boolean videoEnabled);
+
+    public abstract void setMessageEnabled(boolean messageEnabled);
+
+    public abstract boolean isMessageEnabled();
+
+    public abstract boolean isChatEnabled();
+
+    public abstract SpeaktoUser getSpeakUser();
+
+    public abstract SpeaktoUser getCurrentSpeaker();
+    
+    public abstract User getUser();
+
+    public abstract String getRoomTitle();
+
+    public abstract boolean isFullScreen();
+    
+    public abstract void onRoomPaused();
+    
+    public abstract void onRoomClosed();
+
+    public abstract LiveSpeakFragment getSpeakFragment();
+    
+    public abstract int getViewerCount();
+    
+    public abstract String getRoomName();
+    
+    public abstract boolean isLiving();
+    
+    public abstract LiveGiftFragment getChatFragment();
+    
+    public abstract LiveGiftAnimationFragment getGiftAnimationFragment();
+    
+    public abstract LivePlayerVideoFragment getPlayerFragment();
+    
+    private void registerRechargeReceiver() {
+        // Only broadcasts carrying this exact action reach RechargeReceiver.
+        IntentFilter filter = new IntentFilter("com.netease.vshow.android.sdk.RECHARGE_SUCCEEDED");
+        registerReceiver(rechargeReceiver, filter);
+    }
+    
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The handler must exist before any fetch, because the enter-room callbacks hand it to
+		// SocketConnection.
+		messageHandler = new RoomMessageHandler(this);
+		registerRechargeReceiver();
+	}
+	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (heartbeatTimer != null) {
+            // Cancelling stops future heartbeats, but a report already posted to the UI thread may
+            // still run.
+            heartbeatTimer.cancel();
+        }
+		if (rechargeReceiver != null) {
+			unregisterReceiver(rechargeReceiver);
+		}
+    }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Only roomId and roomType are saved, and nothing in this class reads them back.
+		outState.putInt("roomId", roomId);
+		outState.putInt("roomType", roomType);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.netease.vshow.android.sdk.activity;
+
+import com.netease.vshow.android.sdk.http.JsonHttpHandler;
+import com.netease.vshow.android.sdk.utils.ApiUrls;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RoomInfoResponseHandler implements JsonHttpHandler {
+
+    final LiveActivity liveActivity;
+
+    RoomInfoResponseHandler(LiveActivity liveActivity) {
+        super();
+        this.liveActivity = liveActivity;
+    }
+
+
+    public void onFailure(String url, int statusCode, Header[] headers,
+                          Throwable throwable, String responeString) {
+    }
+
+    public void onSuccess(String url, int statusCode, Header[] headers,
+                          JSONObject responeString) {
+        try {
+            if (responeString.getInt("respCode") == 200) {
+                JSONObject param = responeString.getJSONObject("result");
+                liveActivity.sessionStart = param.getLong("userNum");
+                liveActivity.lastAnchorName = param.getString("nick");
+                liveActivity.lastRoomName = param.getString("avatar");
+                int familyRoomId = param.getInt("familyRoomId");
+                int roomType = param.getInt("roomType");
+                if (roomType != 1 && familyRoomId == -1) {
+                    liveActivity.roomToken = ApiUrls.webBaseUrl + "/redirect/video/" + liveActivity.sessionStart;
+                    long liveId = param.getLong("liveId");
+                    liveActivity.liveSession.setLiveId(liveId);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.netease.vshow.android.sdk.activity;
+
+import com.netease.vshow.android.sdk.utils.Logger;
+
+/**
+ * socket重连任务
+ */
+public class SocketReconnectTask implements Runnable{
+	
+	final LiveActivity activity;
+	
+	public SocketReconnectTask(LiveActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (!activity.roomLoaded) {
+			Logger.d("tcl", "关闭socket重连----->" + activity.retryCount);
+			activity.closeSocket();
+			activity.connectSocket();
+			activity.postRefreshTask(this);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+/*
+ * On a tap, opens the profile whose userId is read from the top level of the captured message, not
+ * from respBody, through the adapter's activity. Without a userId the JSONException is only
+ * logged.
+ */
+package com.netease.vshow.android.sdk.adapter;
+
+import android.view.View;
+
+import com.netease.vshow.android.sdk.utils.UserProfileOpener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OtherUserGiftClickListener implements View.OnClickListener {
+    final ChatMessageAdapter holder;
+    final JSONObject message;
+
+    OtherUserGiftClickListener(ChatMessageAdapter holder, JSONObject message) {
+        this.holder = holder;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            UserProfileOpener.openUserProfile(holder.activity, message.getString("userId"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * When given a Bitmap, appends an image span built from it to the OwnMessageHolder's titleView,
+ * followed by a highlighted count made of respBody.num and the bobo_ge string. The remaining
+ * overloads do nothing. Context and activity come from the ChatMessageAdapter it holds.
+ */
+package com.netease.vshow.android.sdk.adapter;
+
+import android.graphics.Bitmap;
+import android.text.SpannableString;
+import android.view.View;
+
+import com.netease.vshow.android.sdk.R;
+import com.netease.vshow.android.sdk.utils.UserProfileOpener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core.f.a_2 {
+    final ChatMessageAdapter holder;
+    final JSONObject message;
+    final OwnMessageHolder viewHolder;
+
+    OwnUserGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OwnMessageHolder viewHolder) {
+        this.holder = holder;
+        this.message = message;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {}
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        try {
+            SpannableString giftImageSpan = UserProfileOpener.buildBitmapSpan(holder.context, loadedImage);
+            // Text already on titleView stays in front because spans are appended. If respBody is
+            // missing, nothing is appended; if num is missing, the image stays without a count.
+            // For example, num 2 appends "2" and then bobo_ge.
+            JSONObject respBody = message.getJSONObject("respBody");
+            viewHolder.titleView.append(giftImageSpan);
+            int num = respBody.getInt("num");
+            String ge = holder.activity.getResources().getString(R.string.bobo_ge);
+            SpannableString ge_Span = UserProfileOpener.buildHighlightSpan(num + ge, holder.activity);
+            viewHolder.titleView.append(ge_Span);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {}
+
+    @Override
+    public void b(String imageUri, View view) {}
+}

@@ -1,0 +1,205 @@
+package com.netease.vshow.android.sdk.blur;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.netease.vshow.android.sdk.R;
+import com.netease.vshow.android.sdk.view.XListView;
+
+/**
+ * 带模糊特效的ListView
+ */
+public class LiveBlurListView extends XListView{
+
+	private int blurTopHeight = 0, blurBottomHeight = 0; //顶部和底部的模糊高度
+	private Rect topRect, clipRect, bottomRect;  //顶部、裁剪、底部
+	private Bitmap topBitmap, bottomBitmap;  //顶部、底部位图
+	private Canvas topCanvas, bottomCanvas; //顶部、底部canvas
+	private Paint paint; //paint
+	private boolean blurEnabled = true; //是否模糊
+	private BlurManager blurer;  //模糊处理工具
+	
+	public LiveBlurListView(Context context) {
+		this(context, null);
+	}
+	
+	public LiveBlurListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs, 0);
+	}
+	
+	public LiveBlurListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context, attrs, defStyle);
+	}
+	
+	private void init(Context context, AttributeSet attrs, int defStyle) {
+		final int SDK_INT = Build.VERSION.SDK_INT;
+		
+		// 布局参数解析，获取自定义属性
+		if (attrs!=null) {
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BlurView, defStyle, 0);
+			blurTopHeight = a.getDimensionPixelSize(0, 0);
+			blurBottomHeight = a.getDimensionPixelSize(1, 0);
+			blurEnabled = a.getBoolean(2, false);
+			a.recycle();
+		}
+		if (SDK_INT <= 17) {
+			blurTopHeight = 0;
+			blurBottomHeight = 0;
+		}
+		if (!blurEnabled) {
+		} else {
+		}
+		setLayerType(View.LAYER_TYPE_HARDWARE, null);
+	}
+	
+	private void prepareBlur() {
+		int SDK_INT = Build.VERSION.SDK_INT;
+		if (!blurEnabled || SDK_INT <= 17) return;
+		if (paint==null) {
+			paint = new Paint();
+			paint.setAntiAlias(true);
+		}
+		if (bottomRect==null) {
+			bottomRect = new Rect();
+		}
+		bottomRect.left = 0;
+		bottomRect.right = getWidth();
+		bottomRect.top = 0;
+		bottomRect.bottom = blurBottomHeight;
+		
+		if (topRect==null) {
+			topRect = new Rect();
+		}
+		topRect.left = 0;
+		topRect.right = getWidth();
+		topRect.bottom = getHeight();
+		topRect.top = topRect.bottom - blurTopHeight;
+		
+		if (clipRect==null) {
+			clipRect = new Rect();
+		}
+		clipRect.left = 0;
+		clipRect.right = getWidth();
+		clipRect.bottom = topRect.top;
+		clipRect.top = bottomRect.bottom;
+
+		releaseBitmaps(false);
+		if (blurTopHeight > 0) {
+			topBitmap = Bitmap.createBitmap(topRect.right-topRect.left, blurTopHeight, Bitmap.Config.ARGB_8888);
+			topCanvas = new Canvas(topBitmap);
+		}
+		if (blurBottomHeight > 0) {
+			bottomBitmap = Bitmap.createBitmap(bottomRect.right-bottomRect.left, blurBottomHeight, Bitmap.Config.ARGB_8888);
+			bottomCanvas = new Canvas(bottomBitmap);
+		}
+		if (blurer==null) {
+			blurer = new BlurManager(getContext());
+		}
+	}
+	
+	@Override
+	public void onFinishInflate() {
+		super.onFinishInflate();
+	}
+
+	@Override
+	public void onSizeChanged(int w, int h, int ow, int oh) {
+		super.onSizeChanged(w, h, ow, oh);
+		if (w!=ow || h!=oh) {
+			prepareBlur();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		releaseBitmaps(true);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+	}
+
+	private void releaseBitmaps(boolean releaseBlurer) {
+		if (topBitmap != null && !topBitmap.isRecycled()) {
+			topBitmap.recycle();
+		}
+		if (bottomBitmap != null && !bottomBitmap.isRecycled()) {
+			bottomBitmap.recycle();
+		}
+		if (releaseBlurer&&blurer != null) {
+			blurer.release();
+		}
+	}
+	
+	public void setBottomBlurHeight(int height) {
+		blurBottomHeight = height;
+	}
+	
+	public void setBlurEnabled(boolean b) {
+		blurEnabled = b;
+	}
+	
+	@Override
+	public void draw(Canvas canvas) {
+		int SDK_INT = Build.VERSION.SDK_INT;
+		if (blurEnabled&&SDK_INT>17) {
+			Canvas currentCanvas = canvas;
+			Rect _clipRect = clipRect;
+			Paint _paint = paint;
+			Rect _topRect = topRect;
+			Bitmap _topBitmap = topBitmap;
+			Canvas _topCanvas = topCanvas;
+			if (blurTopHeight>0) {
+				_topCanvas.save();
+				_topCanvas.translate(0, -_topRect.top);
+				super.draw(_topCanvas);
+				_topCanvas.restore();
+			}
+			Rect _bottomRect = bottomRect;
+			Bitmap _bottomBitmap = bottomBitmap;
+			Canvas _bottomCanvas = bottomCanvas;
+			if (blurBottomHeight>0) {
+				_bottomCanvas.save();
+				super.draw(_bottomCanvas);
+				_bottomCanvas.restore();
+			}
+			currentCanvas.save();
+			currentCanvas.clipRect(_clipRect);
+			super.draw(currentCanvas);
+			currentCanvas.restore();
+
+
+			if (blurTopHeight>0) {
+				Bitmap blurBit = blurer.blur(_topBitmap, true);
+				currentCanvas.drawBitmap(blurBit, null, _topRect, _paint);
+				_paint.setColor(0x18888888);
+				currentCanvas.drawLine(_topRect.left,_topRect.top, _topRect.right, _topRect.top, _paint);
+				_paint.setColor(0xff000000);
+				_topCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			}
+			if (blurBottomHeight>0) {
+				Bitmap blurBit2 = blurer.blur(_bottomBitmap, true);
+				currentCanvas.drawBitmap(blurBit2, null, _bottomRect, _paint);
+				_paint.setColor(0x18888888);
+				currentCanvas.drawLine(_bottomRect.left,_bottomRect.bottom, _bottomRect.right, _bottomRect.bottom, _paint);
+				_paint.setColor(0xff000000);
+				_bottomCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			}
+		} else {
+			super.draw(canvas);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.netease.vshow.android.sdk.entity;
+
+public class AnchorTypeItem {
+
+    public String typeId;
+    public String name;
+
+}

@@ -1,0 +1,24 @@
+package com.netease.vshow.android.sdk.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+class IndicatorTabClickListener implements View.OnClickListener {
+
+    final MainAnchorIndicateView indicator;
+
+    IndicatorTabClickListener(MainAnchorIndicateView aIndicator) {
+        indicator = aIndicator;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getParent() != null) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            int index = parent.indexOfChild(v);
+            if (indicator.listener != null) {
+                indicator.listener.onItemClick(v, index);
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.netease.vshow.android.sdk.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.netease.vshow.android.sdk.R;
+import com.netease.vshow.android.sdk.activity.RoomActivity;
+import com.netease.vshow.android.sdk.entity.Gift;
+import com.netease.vshow.android.sdk.listener.FrameListener;
+import com.netease.vshow.android.sdk.listener.GiftLoadListener;
+import com.netease.vshow.android.sdk.loader.GiftAnimationLoader;
+import com.netease.vshow.android.sdk.utils.DensityUtils;
+import com.netease.vshow.android.sdk.utils.NickUtils;
+import com.netease.vshow.android.sdk.view.GiftSurfaceView;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+public class LiveGiftAnimationFragment extends Fragment implements FrameListener, GiftLoadListener
+
+{
+	/**
+	 * 是否特殊礼物
+	 */
+	private boolean isSpecialGiftType(int type) {
+		return type == 3344 || type == 1314 || type == 520 || type == 100 || type == 99 || type == 50 || type == 9999
+				|| type == 365;
+	}
+
+	FrameLayout giftContainer;
+
+	Handler handler;
+	boolean animating;
+	Queue<Runnable> pendingQueue = new LinkedList();
+	private RoomActivity roomActivity;
+	private Gift lastGift = null;
+	private int lastGiftType = -1;
+
+	@Override
+	public void onAnimationStart() {
+
+	}
+
+	@Override
+	public void onFrameChanged(int arg0, int arg1) {
+
+	}
+
+	@Override
+	public void onViewReady(final View animation) {
+		roomActivity.runOnUiThread(new ViewReadyTask(this, animation));
+
+	}
+
+	@Override
+	public void onGiftReset(Gift gift) {
+
+		if (pendingQueue.size() > 0) {
+			pendingQueue.clear();
+		}
+
+	}
+
+	public void enqueueGift(final Gift gift, final int selectedCount, final String remark) {
+		final GiftAnimationLoader loader = new GiftAnimationLoader(roomActivity, this);
+		boolean result = false;
+
+		// 与上一个礼物相同时，若仅剩一个待播放项则替换掉正在显示的动画
+		if ((lastGift == null) || (lastGiftType == -1)) {
+			result = true;
+		} else if (isSpecialGiftType(lastGiftType) && isSpecialGiftType(selectedCount)) {
+			if (lastGiftType == selectedCount) {
+				if (pendingQueue.size() == 1) {
+					((GiftSurfaceView) giftContainer.getChildAt(giftContainer.getChildCount() - 1)).setListener(null);
+					giftContainer.removeView(giftContainer.getChildAt(giftContainer.getChildCount() - 1));
+					animating = false;
+					pendingQueue.remove();
+					result = true;
+				}
+			} else {
+				result = true;
+			}
+
+		} else if (lastGift.getGiftId() == gift.getGiftId() && gift.getEffect() > 0 && lastGiftType == 0
+				&& selectedCount == 0) {
+			if (pendingQueue.size() == 1) {
+				((GiftSurfaceView) giftContainer.getChildAt(giftContainer.getChildCount() - 1)).setListener(null);
+				giftContainer.removeView(giftContainer.getChildAt(giftContainer.getChildCount() - 1));
+				animating = false;
+				pendingQueue.remove();
+				result = true;
+			}
+		} else {
+			result = true;
+		}
+
+		lastGift = gift;
+		lastGiftType = selectedCount;
+
+		if (result)
+			pendingQueue.add(new GiftAnimationTask(this, loader, gift, selectedCount, remark));
+
+		if ((pendingQueue.size() == 1) && (!animating)) {
+			animating = true;
+			handler.postDelayed(pendingQueue.peek(), 200);
+		}
+
+		System.gc();
+	}
+
+	@Override
+	public void showGift(final Gift gift, SparseArray<Bitmap> frames) {
+		final View animation = roomActivity.getLiveFragment().getContentView();
+		if (animation != null) {
+			GiftSurfaceView view = new GiftSurfaceView(this.roomActivity);
+			view.setFrames(frames);
+			view.setOffset(0, DensityUtils.dipToPx(this.roomActivity, 50.0F));
+			Bitmap firstFrame = frames.get(frames.keyAt(0));
+			int expectWidth = animation.getWidth();
+			view.setFrameSize(expectWidth, expectWidth * firstFrame.getHeight() / firstFrame.getWidth());
+			view.setListener(this);
+			view.setGiftType(gift.getGiftId());
+			String nick = roomActivity.getPresenter() != null && roomActivity.getPresenter().getUserId() != null
+					? roomActivity.getPresenter().getNick() : roomActivity.getOwner().getNick();
+			view.setText(NickUtils.formatNick(nick));
+			this.giftContainer.addView(view);
+		}
+	}
+
+	@Override
+	public void onAnimationEnd() {
+
+	}
+
+	@Override
+	public void onViewDetached(View animation) {
+		animating = true;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.roomActivity = (RoomActivity) getActivity();
+		handler = new Handler(roomActivity.getMainLooper());
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.bobo_live_gift_anim_fragment, null, false);
+		giftContainer = (FrameLayout) view.findViewById(R.id.animation_container);
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		pendingQueue.clear();
+	}
+}

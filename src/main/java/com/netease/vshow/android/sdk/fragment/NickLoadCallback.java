@@ -1,0 +1,47 @@
+package com.netease.vshow.android.sdk.fragment;
+
+import android.text.Selection;
+import android.text.Spannable;
+
+import com.netease.vshow.android.sdk.entity.UserModel;
+import com.netease.vshow.android.sdk.http.JsonHttpHandler;
+import com.netease.vshow.android.sdk.utils.AnchorParser;
+import com.netease.vshow.android.sdk.utils.NickUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class NickLoadCallback implements JsonHttpHandler {
+    final LiveSpeakFragment fragment;
+
+    NickLoadCallback(LiveSpeakFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(String responseBody, int statusCode, Header[] headers, Throwable error,
+            String extraData) {
+    }
+
+    @Override
+    public void onSuccess(String responseBody, int statusCode, Header[] headers,
+            JSONObject jsonMap) {
+        try {
+            UserModel u = AnchorParser.parseUserModel(fragment.roomActivity, jsonMap);
+            if (u == null)
+                return;
+            if (!NickUtils.isEmpty(u.getUser().getNick())) {
+                fragment.nick = u.getUser().getNick();
+                fragment.savedText = u.getUser().getAvatar();
+                fragment.nickEditText.setText(fragment.nick + "");
+                CharSequence nickLen = fragment.nickEditText.getText();
+                if (nickLen instanceof Spannable) {
+                    Selection.setSelection((Spannable) nickLen, nickLen.length());
+                }
+                ImageLoader.getInstance().displayImage(fragment.savedText, fragment.avatarView);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.vshow.android.sdk.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class PublicChatHandler extends Handler {
+    final PublicChatFragment fragment;
+
+    PublicChatHandler(PublicChatFragment fragment, Looper looper) {
+        super(looper);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 3: {
+            // 只保留最近30条消息
+            fragment.messages = fragment.messages.subList(fragment.messages.size() - 30, fragment.messages.size());
+            fragment.adapter.setMessages(fragment.messages);
+            fragment.adapter.notifyDataSetChanged();
+            if (fragment.autoScroll) {
+                fragment.listView.setSelection(fragment.listView.getCount() - 1);
+            }
+            break;
+        }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.vshow.android.sdk.fragment;
+
+class ShowKeyboardRunnable implements Runnable {
+	final LiveGiftNumberSendFragment fragment;
+
+	ShowKeyboardRunnable(LiveGiftNumberSendFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void run() {
+		fragment.inputMethodManager.showSoftInput(fragment.inputEdit, 0);
+	}
+}

@@ -1,0 +1,7 @@
+package com.netease.vshow.android.sdk.fragment;
+
+public interface SpeakCallback {
+    public void onOpen();
+
+    public void onRefresh();
+}

@@ -1,0 +1,69 @@
+/*
+ * Adapts k's a(...) callbacks to a JsonResponseListener, tagging each call with the request URL
+ * stored at construction. Only the JSONArray success overload is forwarded, as onSuccess. All
+ * three failure overloads become onFailure, with the error body flattened to a string: toString()
+ * of the JSON, or null when there is none. When the listener is null, every callback is dropped.
+ */
+package com.netease.vshow.android.sdk.http;
+
+import com.a.a.a.k;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * http响应监听
+ * 
+ * 
+ */
+public class ArrayResponseHandler extends k {
+
+	private JsonResponseListener listener;
+	private String requestUrl;
+
+	public ArrayResponseHandler(String requestUrl, JsonResponseListener listener) {
+		this.listener = listener;
+		this.requestUrl = requestUrl;
+	}
+
+	/**
+	 * Adds nothing; it only defers to k.
+	 */
+	@Override
+	public void a(int bytesWritten, int totalSize) {
+		super.a(bytesWritten, totalSize);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String errorMessage, Throwable error) {
+
+		if (listener != null) {
+			listener.onFailure(requestUrl, statusCode, headers, error, errorMessage);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+		if (listener != null) {
+			listener.onFailure(requestUrl, statusCode, headers, error, errorResponse != null ? errorResponse.toString()
+					: null);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+		if (listener != null) {
+			listener.onFailure(requestUrl, statusCode, headers, error, errorResponse != null ? errorResponse.toString()
+					: null);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] arg0, JSONArray response) {
+		if (listener != null) {
+			listener.onSuccess(requestUrl, statusCode, arg0, response);
+		}
+	}
+
+}

@@ -1,0 +1,67 @@
+/*
+ * Reads the connection's input stream on its own thread and splits the bytes into CRLF-terminated
+ * text messages. Each message goes to the connection's Handler with what = 1 and the string as
+ * obj. Reading stops at end of stream, when the socket is closed or shut down, or when
+ * connectState becomes 1. An exception, such as a read on a socket closed by disconnect, ends the
+ * thread after printing its trace.
+ */
+package com.netease.vshow.android.sdk.socket;
+
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+
+public class ReadThread extends Thread {
+    final SocketConnection connection;
+
+    public ReadThread(SocketConnection _connection) {
+        this.connection = _connection;
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (connection.socket != null && connection.socket.isConnected() && !connection.socket.isInputShutdown()) {
+                // A fresh buffer is stored on the connection so disconnect can close it.
+                connection.buffer = new ByteArrayOutputStream();
+                byte[] b = new byte[1024];
+                // 1 is the idle (disconnected) state
+                while (connection.connectState != 1) {
+                    int len = connection.inputStream.read(b);
+                    if (len == -1 || connection.socket == null || !connection.socket.isConnected() || connection.socket.isInputShutdown()) {
+                        break;
+                    }
+
+                    connection.buffer.write(b, 0, len);
+                    // Example: after a read the buffer holds "ab\r\ncd". "ab" is posted, and "cd"
+                    // is written back into the buffer to wait for its CRLF.
+                    String total = new String(connection.buffer.toByteArray());
+                    // messages are delimited by CRLF; keep the remainder in the buffer
+                    int index = total.indexOf("\r\n");
+                    if (index != -1) {
+                        String message = total.substring(0, index);
+                        connection.buffer.flush();
+                        connection.buffer.reset();
+
+                        // The text after the first CRLF is turned back into bytes and kept for the
+                        // next read.
+                        byte[] remain = total.substring(index + "\r\n".length(), total.length()).getBytes();
+                        connection.buffer.write(remain, 0, remain.length);
+
+                        Message msg = new Message();
+                        msg.what = 1;
+                        msg.obj = message;
+                        // With no Handler the parsed message is discarded.
+                        if (connection.handler != null)
+                            connection.handler.sendMessage(msg);
+                    }
+                }
+
+                connection.buffer.flush();
+                connection.buffer.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.ralsadex.tcpay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.ralsadex.tcpay.data.BaseEntity;
+import com.ralsadex.tcpay.data.ClientEntity;
+import com.ralsadex.tcpay.data.TCPayResult;
+import com.ralsadex.tcpay.listener.BalanceQueryListener;
+import com.ralsadex.tcpay.listener.CPCallBackListener;
+import com.ralsadex.tcpay.listener.ChargeListQueryListener;
+
+/**
+ * 业务类，也是对外提供的接口
+ * 
+ *
+ */
+public class TCPayUtils extends TcPayController{
+    
+    private static TCPayUtils instance = null;
+    
+    private TCPayUtils()
+    {
+    }
+    
+    public static TCPayUtils getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new TCPayUtils();
+        }
+        return instance;
+    }
+    
+    @Override
+    public void tcPay(final Activity act, String uid, String token, String tcsdk_key, String tcAppId, String appGoldId, String appGoldName, String unit, String price, String money, String orderID, int serverId, String channelId, String hashValue, String hashv2, final CPCallBackListener callback)
+    {
+        super.tcPay(act, uid, token, tcsdk_key, tcAppId, appGoldId, appGoldName, unit, price, money, orderID, serverId, channelId, hashValue, hashv2, callback);
+    }
+    
+    /**
+     * 不需要充值界面的快捷充值方法
+     * 
+     */
+    @Override
+    public synchronized void tcPayNoInterface(Activity context, String uid, String token, String tcsdk_key, String tcAppId, String gameTubi, String appGoldName, String unit, String goodPrice, CPCallBackListener callback)
+    {
+        handler = new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch(msg.what)
+                {
+                    case GET_ORDERID_SUCC:
+                        executeNoInterfacePay((BaseEntity)msg.obj);
+                        break;
+                    case GET_ORDERID_FAIL:
+                        doCallBackFail(msg.obj);
+                        break;
+                    case ALIPAY_CALLBACK:
+                        doNoINterfaceAliPayCallBack(msg.obj,(BaseEntity)msg.obj);
+                        break;
+                    case NOTCONNECATTION:
+                        if(callBackListener != null){
+                            ApkplugCallBack("str_TCcharge","-1","没网络",null, null);
+                            TCPayResult tcPayResult = new TCPayResult();
+                            tcPayResult.setStatus(8);
+                            ClientEntity clientEntity = payEntity;
+                            tcPayResult.setMoney(clientEntity.getMoney());
+                            tcPayResult.setGold_name(clientEntity.getGoldName()+clientEntity.getGoldUnit());
+                            callBackListener.onPostExecute(tcPayResult);
+                        }
+                        finish();
+                        break;
+                }
+            }
+        };
+        super.tcPayNoInterface(context, uid, token, tcsdk_key, tcAppId, gameTubi, appGoldName, unit, goodPrice, callback);
+    }
+    
+    /**
+     * 需要充值界面的快捷充值方法
+     * 
+     */
+    @Override
+    public synchronized void tcPayWithInterface(Context context, String uid, String token, String tcsdk_key, String tcAppId,String chargereason, CPCallBackListener callback){
+        handler = new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch(msg.what)
+                {
+                    case GET_ORDERID_SUCC:
+                         executePay((BaseEntity)(msg.obj));
+                        break;
+                    case GET_ORDERID_FAIL:
+                         doCallBackFail(msg.obj);
+                        break;
+                    case ALIPAY_CALLBACK:
+                         doAliPayCallBack(msg.obj);
+                        break;
+                    case NOTCONNECATTION:
+                        if(getTcPayActivity()!=null){
+                            getTcPayActivity().cover_loading.setVisibility(View.GONE);
+                            getTcPayActivity().cover_nonet.setVisibility(View.VISIBLE);
+                        }else{
+                            if(callBackListener != null){
+                                ApkplugCallBack("str_tcpay","-1","没网络",null, null);
+                                TCPayResult tcPayResult = new TCPayResult();
+                                tcPayResult.setStatus(8);
+                                ClientEntity clientEntity = payEntity;
+                                tcPayResult.setMoney(clientEntity.getMoney());
+                                tcPayResult.setGold_name(clientEntity.getGoldName()+clientEntity.getGoldUnit());
+                                callBackListener.onPostExecute(tcPayResult);
+                            }
+                        }
+                        break;
+                    case GET_TELECOM_ORDER_FAIL:
+                        doCallBackFail(msg.obj);
+                        break;
+                    case GET_TELECOM_ORDER_SUCC:
+                        ALipayThread tt = new ALipayThread(mContext,payEntity,handler);
+                        tt.preAlipay(msg.obj.toString());
+                        tt.goAlipay();
+                        break;
+                    case ALIPAY__TOP_CALLBACK:
+                        doAliPayCallBack(msg.obj);
+                        break;
+                    case CHARGE_CHOOSE_INIT_NOTCONNECATTION:
+                        if(getTcPayActivity()!=null){
+                            getTcPayActivity().cover_loading.setVisibility(View.GONE);
+                            getTcPayActivity().cover_nonet.setVisibility(View.VISIBLE);
+                        }
+                        doCallBackFail(msg.obj);
+                        break;
+                }
+            }
+        };
+        super.tcPayWithInterface(context, uid, token, tcsdk_key, tcAppId,chargereason, callback);
+    }
+    
+    /**
+     * 交易记录子查询接口
+     * 
+     */
+    @Override
+    public synchronized void tcQueryChargeList(Context context, String uid, String token, String tcsdk_key, String tcAppId, int pageIndex,String startTime, ChargeListQueryListener chargeListQueryListener)
+    {
+        super.tcQueryChargeList(context, uid, token, tcsdk_key, tcAppId, pageIndex, startTime,chargeListQueryListener);
+    }
+    
+    /**
+     * 账户金额查询的接口
+     * 
+     */
+    @Override
+    public synchronized void tcQueryInterface(Context context, String uid, String token, String tcsdk_key, String tcAppId, BalanceQueryListener balanceQueryListener){
+        super.tcQueryInterface(context, uid, token, tcsdk_key, tcAppId, balanceQueryListener);
+    }
+}
