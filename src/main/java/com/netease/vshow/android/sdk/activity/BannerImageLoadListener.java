@@ -16,7 +16,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BannerImageLoadListener extends com.nostra13.universalimageloader.core.f.c {
+class BannerImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final BannerResponseHandler bannerHandler;
     final JSONObject bannerInfo;
 
@@ -27,7 +27,7 @@ class BannerImageLoadListener extends com.nostra13.universalimageloader.core.f.c
         this.bannerInfo = bannerInfo;
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         bannerHandler.liveActivity.adLeftLayout
                 .setBackgroundDrawable(new BitmapDrawable(
                         loadedImage));
@@ -71,22 +71,22 @@ class BannerImageLoadListener extends com.nostra13.universalimageloader.core.f.c
                         .setTextSize(font_size);
             }
             String reqUrl =
-                    ApiUrls.speDataBaseUrl
+                    ApiUrls.BASE_URL
                             + "/spe-data/api/activityAppLiveConf/leftTimer.htm";
             if (refreshRate == 0) {
                 String anchorUserId = bannerHandler.liveActivity.anchor
                         .getUserId();
                 String userId = LoginInfo.getUserId();
-                com.a.a.a.v requestParams = new com.a.a.a.v();
-                requestParams.a(
+                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                requestParams.put(
                         "anchorUserId",
                         anchorUserId);
-                requestParams.a("userId", userId);
-                requestParams.a(
+                requestParams.put("userId", userId);
+                requestParams.put(
                         "roomId",
                         bannerHandler.liveActivity.roomId);
                 HttpClient
-                        .request(
+                        .get(
                                 reqUrl,
                                 requestParams,
                                 new CountdownResponseHandler(

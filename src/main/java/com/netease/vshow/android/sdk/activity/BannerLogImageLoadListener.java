@@ -16,7 +16,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BannerLogImageLoadListener extends com.nostra13.universalimageloader.core.f.c {
+class BannerLogImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final BannerLogResponseHandler bannerHandler;
     final JSONObject bannerInfo;
 
@@ -26,7 +26,7 @@ class BannerLogImageLoadListener extends com.nostra13.universalimageloader.core.
         this.bannerInfo = bannerInfo;
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         bannerHandler.liveActivity.adLeftLayout.setBackgroundDrawable(new
                 BitmapDrawable(loadedImage));
         bannerHandler.liveActivity.adLeftLayout.setVisibility(View.VISIBLE);
@@ -47,15 +47,15 @@ class BannerLogImageLoadListener extends com.nostra13.universalimageloader.core.
                 bannerHandler.liveActivity.adLeftText.setLayoutParams(layoutParams);
                 bannerHandler.liveActivity.adLeftText.setTextSize(font_size);
             }
-            String reqUrl = ApiUrls.speDataBaseUrl + "/spe-data/api/activityAppLiveConf/leftTimer.htm";
+            String reqUrl = ApiUrls.BASE_URL + "/spe-data/api/activityAppLiveConf/leftTimer.htm";
             if (refreshRate == 0) {
                 String anchorUserId = bannerHandler.liveActivity.anchor.getUserId();
                 String userId = LoginInfo.getUserId();
-                com.a.a.a.v requestParams = new com.a.a.a.v();
-                requestParams.a("anchorUserId", anchorUserId);
-                requestParams.a("userId", userId);
-                requestParams.a("roomId", bannerHandler.liveActivity.roomId);
-                HttpClient.request(reqUrl, requestParams, new CountdownLogResponseHandler(this));
+                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                requestParams.put("anchorUserId", anchorUserId);
+                requestParams.put("userId", userId);
+                requestParams.put("roomId", bannerHandler.liveActivity.roomId);
+                HttpClient.get(reqUrl, requestParams, new CountdownLogResponseHandler(this));
             }
             if (refreshRate > 0) {
                 if (bannerHandler.liveActivity.refreshTimer != null) {

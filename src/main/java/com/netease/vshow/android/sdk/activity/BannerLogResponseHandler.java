@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.vshow.android.sdk.http.JsonHttpHandler;
 import com.netease.vshow.android.sdk.utils.Logger;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ class BannerLogResponseHandler implements JsonHttpHandler {
                 }
                 Logger.log("imageUrl", "left url=" + imageUrl);
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    g_2.a().a(imageUrl,
+                    ImageLoader.getInstance().loadImage(imageUrl,
                             new BannerLogImageLoadListener(this, param));
                 }
             }

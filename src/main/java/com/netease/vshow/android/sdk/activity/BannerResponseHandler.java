@@ -3,7 +3,7 @@ package com.netease.vshow.android.sdk.activity;
 import android.text.TextUtils;
 
 import com.netease.vshow.android.sdk.http.JsonHttpHandler;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ class BannerResponseHandler implements JsonHttpHandler {
                     imageUrl = "http://" + imageUrl;
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    g_2.a().a(imageUrl,
+                    ImageLoader.getInstance().loadImage(imageUrl,
                             new BannerImageLoadListener(this,
                                     param));
                 }

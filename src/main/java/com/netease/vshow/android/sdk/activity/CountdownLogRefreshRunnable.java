@@ -13,15 +13,15 @@ class CountdownLogRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        com.a.a.a.v requestParams = new com.a.a.a.v();
+        com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
         LiveAnchor anchor = this.timerTask.bannerTimerOwner.bannerHandler.liveActivity.getAnchor();
         if (anchor != null) {
             String anchorUserId = anchor.getUserId();
             String userId = LoginInfo.getUserId();
-            requestParams.a("anchorUserId", anchorUserId);
-            requestParams.a("userId", userId);
-            requestParams.a("roomId", this.timerTask.bannerTimerOwner.bannerHandler.liveActivity.roomId);
-            HttpClient.request(this.timerTask.url, requestParams, new CountdownLogRefreshResponseHandler(this));
+            requestParams.put("anchorUserId", anchorUserId);
+            requestParams.put("userId", userId);
+            requestParams.put("roomId", this.timerTask.bannerTimerOwner.bannerHandler.liveActivity.roomId);
+            HttpClient.get(this.timerTask.url, requestParams, new CountdownLogRefreshResponseHandler(this));
         }
     }
 }

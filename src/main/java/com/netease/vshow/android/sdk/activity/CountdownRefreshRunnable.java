@@ -13,17 +13,17 @@ class CountdownRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        com.a.a.a.v requestParams = new com.a.a.a.v();
+        com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
         LiveAnchor anchor = timerTask.bannerTimerOwner.bannerHandler.liveActivity.getAnchor();
         if (anchor != null) {
             String anchorUserId = anchor.getUserId();
             String userId = LoginInfo.getUserId();
-            requestParams.a("anchorUserId",
+            requestParams.put("anchorUserId",
                     anchorUserId);
-            requestParams.a("userId", userId);
-            requestParams.a("roomId",
+            requestParams.put("userId", userId);
+            requestParams.put("roomId",
                     timerTask.bannerTimerOwner.bannerHandler.liveActivity.roomId);
-            HttpClient.request(timerTask.url,
+            HttpClient.get(timerTask.url,
                     requestParams,
                     new CountdownRefreshResponseHandler(
                             this));

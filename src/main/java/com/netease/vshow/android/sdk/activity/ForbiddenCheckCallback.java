@@ -71,7 +71,7 @@ class ForbiddenCheckCallback implements JsonHttpHandler {
                     // Encoding the JSON text keeps its braces, quotes and commas intact inside the
                     // query string.
                     String dataUrlEncoded = URLEncoder.encode(data.toString(), "utf-8");
-                    HttpClient.get(ApiUrls.forbiddenCheckUrl + "?data=" + dataUrlEncoded, null,
+                    HttpClient.get(ApiUrls.ROOM_ACCESS_URL + "?data=" + dataUrlEncoded, null,
                             new EnterRoomRetryCallback(this));
                 } catch (JSONException ex) {
                     ex.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.vshow.android.sdk.entity.Gift;
 import com.netease.vshow.android.sdk.entity.User;
 
-class GiftImageListener implements com.nostra13.universalimageloader.core.f.a_2 {
+class GiftImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final LiveActivity liveActivity;
 
     final User user;
@@ -27,10 +27,10 @@ class GiftImageListener implements com.nostra13.universalimageloader.core.f.a_2 
         this.y = y;
     }
 
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (user != null && gift != null && x != 0
                 && y != 0) {
             liveActivity.comboAnimationFragment
@@ -39,9 +39,9 @@ class GiftImageListener implements com.nostra13.universalimageloader.core.f.a_2 
         }
     }
 
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

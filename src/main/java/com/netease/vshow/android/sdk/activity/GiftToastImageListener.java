@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.utils.NickUtils;
 
-class GiftToastImageListener implements com.nostra13.universalimageloader.core.f.a_2 {
+class GiftToastImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final LiveActivity liveActivity;
     final String nick;
 
@@ -26,10 +26,10 @@ class GiftToastImageListener implements com.nostra13.universalimageloader.core.f
         this.nick = nick;
     }
 
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Toast mToast = new Toast(liveActivity);
         mToast.setDuration(Toast.LENGTH_SHORT);
         LayoutInflater inflater = (LayoutInflater) liveActivity
@@ -75,9 +75,9 @@ class GiftToastImageListener implements com.nostra13.universalimageloader.core.f
         }
     }
 
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

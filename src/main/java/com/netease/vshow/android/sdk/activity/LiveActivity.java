@@ -71,9 +71,8 @@ import com.netease.vshow.android.sdk.utils.KeyboardUtils;
 import com.netease.vshow.android.sdk.utils.LocationUtils;
 import com.netease.vshow.android.sdk.utils.Logger;
 import com.netease.vshow.android.sdk.utils.NickUtils;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class LiveActivity extends RoomActivity implements
 	private ImageView contributeNavImage;
 	private ImageView audienceNavImage;
 	private ImageView moreNavImage;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	RelativeLayout adLeftLayout;
 	TextView adLeftText;
@@ -226,7 +225,7 @@ public class LiveActivity extends RoomActivity implements
 		String carImage = null;
 		carImage = carJsonObject.getString("image");
 		final String nick = userJsonObject.getString("nick");
-		g_2.a().a(carImage,
+		ImageLoader.getInstance().loadImage(carImage,
 				new CarImageLoadListener(this, nick));
 	}
 
@@ -339,10 +338,10 @@ public class LiveActivity extends RoomActivity implements
 		adLeftText = (TextView) findViewById(R.id.live_ad_left_text);
 		adLeftLayout.setOnClickListener(this);
 
-		com.a.a.a.v params = new com.a.a.a.v();
-		params.a("position", 1);
-		params.a("roomId", roomId);
-		HttpClient.request(adConfigUrl, params, new AdConfigResponseHandler(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("position", 1);
+		params.put("roomId", roomId);
+		HttpClient.get(adConfigUrl, params, new AdConfigResponseHandler(this));
 	}
 
 	private void loadAnchorAndRoomInfo() {
@@ -350,9 +349,9 @@ public class LiveActivity extends RoomActivity implements
 			return;
 		}
 		String url = ApiUrls.BASE_URL + "/spe-data/api/room/getAnchorAndRoomInfo.htm";
-		com.a.a.a.v params = new com.a.a.a.v();
-		params.a("roomId", roomId);
-		HttpClient.request(url, params, new AnchorRoomInfoResponseHandler(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("roomId", roomId);
+		HttpClient.get(url, params, new AnchorRoomInfoResponseHandler(this));
 	}
 
 	/**
@@ -522,10 +521,10 @@ public class LiveActivity extends RoomActivity implements
 	public void reloadAdConfig() {
 		String adConfigUrl = ApiUrls.BASE_URL + "/spe-data/api/activityAppLiveConf/getActivityAppLive.htm";
 
-		com.a.a.a.v params = new com.a.a.a.v();
-		params.a("position", 1);
-		params.a("roomId", roomId);
-		HttpClient.request(adConfigUrl, params, new AdConfigReloadHandler(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("position", 1);
+		params.put("roomId", roomId);
+		HttpClient.get(adConfigUrl, params, new AdConfigReloadHandler(this));
 
 		if (adWebViewFragment.isVisible()) {
 			adWebViewFragment.loadUrl(null);
@@ -638,12 +637,12 @@ public class LiveActivity extends RoomActivity implements
 	 * 校验用户登录信息
 	 */
 	public void validateToken() {
-		com.a.a.a.v requestParams = new com.a.a.a.v();
-		requestParams.a("token", LoginInfo.getNewToken());
-		requestParams.a("timestamp", LoginInfo.getTimestamp());
-		requestParams.a("userid", LoginInfo.getUserId());
-		requestParams.a("random", LoginInfo.getRandom());
-		HttpClient.request(ApiUrls.TOKEN_CHECK_URL,
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("token", LoginInfo.getNewToken());
+		requestParams.put("timestamp", LoginInfo.getTimestamp());
+		requestParams.put("userid", LoginInfo.getUserId());
+		requestParams.put("random", LoginInfo.getRandom());
+		HttpClient.get(ApiUrls.TOKEN_CHECK_URL,
 				requestParams, new TokenValidateCallback(this));
 	}
 
@@ -943,9 +942,9 @@ public class LiveActivity extends RoomActivity implements
 				for (int i = 0; i < eventBadgeList.length(); i++) {
 					String iconUrl = eventBadgeList.getJSONObject(i).getString("iconUrl");
 					if (!NickUtils.isEmpty(iconUrl)) {
-						File file = g_2.a().b().a(iconUrl);
+						File file = ImageLoader.getInstance().getDiskCache().get(iconUrl);
 						if (file == null || !file.exists()) {
-							g_2.a().a(iconUrl, imageOptions, null);
+							ImageLoader.getInstance().loadImage(iconUrl, imageOptions, null);
 						}
 					}
 				}
@@ -1070,7 +1069,7 @@ public class LiveActivity extends RoomActivity implements
 					fromUser.setNick(nick);
 				}
 				final Gift finalGift = gift;
-				g_2.a().a((gift.getImageUrl()),
+				ImageLoader.getInstance().loadImage((gift.getImageUrl()),
 						new ComboImageLoadListener(this, fromUser, finalGift, combo, quantity));
 			}
 		} catch (Exception e) {
@@ -1090,7 +1089,7 @@ public class LiveActivity extends RoomActivity implements
 	 * {@inheritDoc}
 	 */
 	@Override
-	public User getUser() {
+	public User getCurrentUser() {
 		return user;
 	}
 
@@ -1498,13 +1497,13 @@ public class LiveActivity extends RoomActivity implements
 		gestureDetector = new GestureDetector(this, this);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 4;
-		imageOptions = new f_2()
-				.a(true)
-				.a(options)
-				.b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.nostra13.universalimageloader.core.a.e.IN_SAMPLE_INT)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.decodingOptions(options)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.build();
 		watchHistoryRecorder = new WatchHistoryStore(this);
 
 		initMessageListener();

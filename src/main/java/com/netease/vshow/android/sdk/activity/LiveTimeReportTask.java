@@ -21,13 +21,13 @@ class LiveTimeReportTask  implements Runnable {
         // Login is checked on every tick, so after logout the reports stop while the timer keeps
         // running.
         if (LoginInfo.isLogin()) {
-            com.a.a.a.v params = new com.a.a.a.v();
-            params.a("userId", LoginInfo.getUserId());
-            params.a("encryptToken", LoginInfo.getNewToken());
-            params.a("timeStamp", LoginInfo.getTimestamp());
-            params.a("random", LoginInfo.getRandom());
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("userId", LoginInfo.getUserId());
+            params.put("encryptToken", LoginInfo.getNewToken());
+            params.put("timeStamp", LoginInfo.getTimestamp());
+            params.put("random", LoginInfo.getRandom());
 
-            HttpClient.get(ApiUrls.dataHost + "/spe-data/api/user/liveTimeCollection.htm",
+            HttpClient.get(ApiUrls.BASE_URL + "/spe-data/api/user/liveTimeCollection.htm",
                     params, new LiveTimeReportCallback(this));
         }
     }

@@ -157,16 +157,16 @@ public abstract class RoomActivity extends BaseFragmentActivity {
             HttpClient.get(ApiUrls.apiHost + "/api/accessToken?type=anon", null,
                     new AccessTokenCallback(this));
         } else {
-            HttpClient.get(ApiUrls.userInfoUrl + "?userId=" + LoginInfo.getUserId(), null,
+            HttpClient.get(ApiUrls.USER_SEAL_URL + "?userId=" + LoginInfo.getUserId(), null,
                     new ForbiddenCheckCallback(this));
             // Carries the same credential set (user id, token, timestamp, random) that
             // EnterRoomRetryCallback puts in the enter action.
-            com.a.a.a.v params = new com.a.a.a.v();
-            params.a("userId", LoginInfo.getUserId());
-            params.a("token", LoginInfo.getNewToken());
-            params.a("timestamp", LoginInfo.getTimestamp());
-            params.a("random", LoginInfo.getRandom());
-            HttpClient.get(ApiUrls.dataHost + "/spe-data/api/broadcastSwitch/getBroadcastOn.htm", params,
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("userId", LoginInfo.getUserId());
+            params.put("token", LoginInfo.getNewToken());
+            params.put("timestamp", LoginInfo.getTimestamp());
+            params.put("random", LoginInfo.getRandom());
+            HttpClient.get(ApiUrls.BASE_URL + "/spe-data/api/broadcastSwitch/getBroadcastOn.htm", params,
                     new BroadcastSwitchCallback(this));
         }
     }
@@ -207,7 +207,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
         if (LoginInfo.isLogin()) {
             // The handler passed is null, so nothing here reads the reply; anonymous users send no
             // request.
-            HttpClient.get(ApiUrls.broadcastHost + "/broadcast/cCurrency.do?userId=" + LoginInfo.getUserId(), (com.a.a.a.v) null,
+            HttpClient.get(ApiUrls.broadcastHost + "/broadcast/cCurrency.do?userId=" + LoginInfo.getUserId(), (com.loopj.android.http.RequestParams) null,
                     (JsonHttpHandler) null);
         }
     }
@@ -248,7 +248,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
 
     public abstract SpeaktoUser getCurrentSpeaker();
     
-    public abstract User getUser();
+    public abstract User getCurrentUser();
 
     public abstract String getRoomTitle();
 

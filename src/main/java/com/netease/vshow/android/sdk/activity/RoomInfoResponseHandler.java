@@ -32,7 +32,7 @@ class RoomInfoResponseHandler implements JsonHttpHandler {
                 int familyRoomId = param.getInt("familyRoomId");
                 int roomType = param.getInt("roomType");
                 if (roomType != 1 && familyRoomId == -1) {
-                    liveActivity.roomToken = ApiUrls.webBaseUrl + "/redirect/video/" + liveActivity.sessionStart;
+                    liveActivity.roomToken = ApiUrls.BASE_URL + "/redirect/video/" + liveActivity.sessionStart;
                     long liveId = param.getLong("liveId");
                     liveActivity.liveSession.setLiveId(liveId);
                 }

@@ -25,7 +25,7 @@ class TokenValidateCallback implements JsonHttpHandler {
 			JSONObject response) {
 		Logger.d("harlow", "validateToken-----onSuccess>");
 		// 校验成功则按登录成功处理，否则清除登录状态并关闭页面
-		if (url.indexOf(ApiUrls.TOKEN_VALIDATE_URL) != -1) {
+		if (url.indexOf(ApiUrls.TOKEN_CHECK_URL) != -1) {
 			try {
 				String success = response.getString("success");
 				if ("1".equals(success)) {

@@ -1117,7 +1117,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         }
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
-        File file = ImageLoader.getInstance().b().a(imageUrl);
+        File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 
         if (file != null && file.exists()) {
             // 如果想要下载的图片在本地已经存在，直接取出显示，不用net
@@ -1196,7 +1196,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.append(spannableString2);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
-        File file = ImageLoader.getInstance().b().a(imageUrl);
+        File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 
         if (file != null && file.exists()) {
             // 如果想要下载的图片在本地已经存在，直接取出显示，不用net
@@ -1270,7 +1270,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.append(spannableString4);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
-        File file = ImageLoader.getInstance().b().a(imageUrl);
+        File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 
         if (file != null && file.exists()) {
             // 如果想要下载的图片在本地已经存在，直接取出显示，不用net
@@ -1352,7 +1352,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.append(spannableString4);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
-        File file = ImageLoader.getInstance().b().a(imageUrl);
+        File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 
         if (file != null && file.exists()) {
             // 如果想要下载的图片在本地已经存在，直接取出显示，不用net

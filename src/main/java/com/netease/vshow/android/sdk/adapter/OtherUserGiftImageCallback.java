@@ -1,6 +1,6 @@
 /*
  * When given a Bitmap, appends an image span built from it to viewHolder.textView, then a
- * highlighted span of respBody.num joined with the bobo_ge string. The other overloads are empty.
+ * highlighted span of respBody.num joined with the bobo_ge string. The other callbacks are empty.
  * Context and activity are taken from the ChatMessageAdapter it holds.
  */
 package com.netease.vshow.android.sdk.adapter;
@@ -15,7 +15,7 @@ import com.netease.vshow.android.sdk.utils.UserProfileOpener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OtherUserGiftImageCallback implements com.nostra13.universalimageloader.core.f.a_2 {
+class OtherUserGiftImageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ChatMessageAdapter holder;
     final JSONObject message;
     final OtherMessageHolder viewHolder;
@@ -27,10 +27,10 @@ class OtherUserGiftImageCallback implements com.nostra13.universalimageloader.co
     }
 
     @Override
-    public void a(String imageUri, View view) {}
+    public void onLoadingStarted(String imageUri, View view) {}
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
             SpannableString giftImageSpan = UserProfileOpener.buildBitmapSpan(holder.context, loadedImage);
             // Appending keeps the existing text of the row in front of the image. A missing
@@ -48,8 +48,8 @@ class OtherUserGiftImageCallback implements com.nostra13.universalimageloader.co
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {}
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
     @Override
-    public void b(String imageUri, View view) {}
+    public void onLoadingCancelled(String imageUri, View view) {}
 }

@@ -1,7 +1,7 @@
 /*
  * When given a Bitmap, appends an image span built from it to the OwnMessageHolder's titleView,
  * followed by a highlighted count made of respBody.num and the bobo_ge string. The remaining
- * overloads do nothing. Context and activity come from the ChatMessageAdapter it holds.
+ * callbacks do nothing. Context and activity come from the ChatMessageAdapter it holds.
  */
 package com.netease.vshow.android.sdk.adapter;
 
@@ -15,7 +15,7 @@ import com.netease.vshow.android.sdk.utils.UserProfileOpener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core.f.a_2 {
+class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ChatMessageAdapter holder;
     final JSONObject message;
     final OwnMessageHolder viewHolder;
@@ -27,10 +27,10 @@ class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core
     }
 
     @Override
-    public void a(String imageUri, View view) {}
+    public void onLoadingStarted(String imageUri, View view) {}
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
             SpannableString giftImageSpan = UserProfileOpener.buildBitmapSpan(holder.context, loadedImage);
             // Text already on titleView stays in front because spans are appended. If respBody is
@@ -48,8 +48,8 @@ class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {}
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
     @Override
-    public void b(String imageUri, View view) {}
+    public void onLoadingCancelled(String imageUri, View view) {}
 }

@@ -26,6 +26,7 @@ public class LiveBlurListView extends XListView{
 	private Canvas topCanvas, bottomCanvas; //顶部、底部canvas
 	private Paint paint; //paint
 	private boolean blurEnabled = true; //是否模糊
+	private boolean topBlurEnabled = true, bottomBlurEnabled = true; //顶部、底部是否模糊
 	private BlurManager blurer;  //模糊处理工具
 	
 	public LiveBlurListView(Context context) {
@@ -66,6 +67,8 @@ public class LiveBlurListView extends XListView{
 	private void prepareBlur() {
 		int SDK_INT = Build.VERSION.SDK_INT;
 		if (!blurEnabled || SDK_INT <= 17) return;
+		if (!topBlurEnabled) blurTopHeight = 0;
+		if (!bottomBlurEnabled) blurBottomHeight = 0;
 		if (paint==null) {
 			paint = new Paint();
 			paint.setAntiAlias(true);
@@ -150,6 +153,14 @@ public class LiveBlurListView extends XListView{
 	
 	public void setBlurEnabled(boolean b) {
 		blurEnabled = b;
+	}
+	
+	public void setTopBlurEnabled(boolean b) {
+		topBlurEnabled = b;
+	}
+	
+	public void setBottomBlurEnabled(boolean b) {
+		bottomBlurEnabled = b;
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.netease.vshow.android.sdk.entity;
 
-import com.netease.vshow.android.sdk.event.Event;
+import com.netease.vshow.android.sdk.event.BaseEvent;
 import com.netease.vshow.android.sdk.event.EventDispatcher;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class UserModel extends EventDispatcher {
 		this.dispatchEvent(new ChangeEvent(property));
 	}
 
-	public static class ChangeEvent extends Event {
+	public static class ChangeEvent extends BaseEvent {
 		public ChangeEvent(String name) {
 			super(name);
 		}

@@ -184,13 +184,13 @@ public class AudienceListFragment extends Fragment
 
                     // 尝试给当前用户更新anchorLevel
                     for (Audience audience : audienceList) {
-                        if (activity.getUser() == null) {
+                        if (activity.getCurrentUser() == null) {
                             break;
                         }
 
-                        String uid = activity.getUser().getUserId();
+                        String uid = activity.getCurrentUser().getUserId();
                         if (uid != null && uid.equals(audience.getUserId())) {
-                            audience.setAnchorLevel(activity.getUser().getAnchorLevel());
+                            audience.setAnchorLevel(activity.getCurrentUser().getAnchorLevel());
                             break;
                         }
                     }
@@ -221,13 +221,13 @@ public class AudienceListFragment extends Fragment
 
                     // 尝试给当前用户更新anchorLevel
                     for (Audience audience : managerList) {
-                        if (activity.getUser() == null) {
+                        if (activity.getCurrentUser() == null) {
                             break;
                         }
 
-                        String uid = activity.getUser().getUserId();
+                        String uid = activity.getCurrentUser().getUserId();
                         if (uid != null && uid.equals(audience.getUserId())) {
-                            audience.setAnchorLevel(activity.getUser().getAnchorLevel());
+                            audience.setAnchorLevel(activity.getCurrentUser().getAnchorLevel());
                             break;
                         }
                     }

@@ -24,7 +24,7 @@ class GiftImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 
 	}
 
@@ -59,6 +59,6 @@ class GiftImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 }

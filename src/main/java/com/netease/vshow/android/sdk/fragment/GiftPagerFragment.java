@@ -292,7 +292,7 @@ public class GiftPagerFragment extends Fragment {
 			} else if (roomActivity.getAnchor().isAnchor()) {
 				gAction.setTo(roomActivity.getAnchor().getUserId());
 			} else {
-				if (ApiUrls.isTest) {
+				if (ApiUrls.isTestEnvironment) {
 					gAction.setTo("-2660883297686620");
 				} else {
 					gAction.setTo("-4967268709775686499");

@@ -32,7 +32,7 @@ class GiftSendPayCallback implements CPCallBackListener {
 					if (parent.fragment.activity.getLiveUser().isAnchor()) {
 						giftAction.setTo(parent.fragment.activity.getLiveUser().getUserId());
 					} else {
-						if (ApiUrls.DEBUG) {
+						if (ApiUrls.isTestEnvironment) {
 							giftAction.setTo("-2660883297686620");
 						} else {
 							giftAction.setTo("-4967268709775686499");

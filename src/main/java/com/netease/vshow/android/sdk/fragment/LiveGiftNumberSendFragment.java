@@ -222,7 +222,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
                 if (activity.getHostUser().isAnchor()) {
                     action.setTo(activity.getHostUser().getUserId());
                 } else {
-                    if (ApiUrls.isTestServer) {
+                    if (ApiUrls.isTestEnvironment) {
                         action.setTo("-2660883297686620");
                     } else {
                         action.setTo("-4967268709775686499");
@@ -249,7 +249,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
                 if (activity.getHostUser().isAnchor()) {
                     action.setTo(activity.getHostUser().getUserId());
                 } else {
-                    if (ApiUrls.isTestServer) {
+                    if (ApiUrls.isTestEnvironment) {
                         action.setTo("-2660883297686620");
                     } else {
                         action.setTo("-4967268709775686499");

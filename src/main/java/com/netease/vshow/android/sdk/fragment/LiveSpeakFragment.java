@@ -375,14 +375,14 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
 
     private void modifyNick(final String nick) {
 
-        com.a.a.a.v params = new com.a.a.a.v();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-        params.a("userId", LoginInfo.getUserId());
-        params.a("token", LoginInfo.getNewToken());
-        params.a("timeStamp", LoginInfo.getTimestamp());
-        params.a("random", LoginInfo.getRandom());
-        params.a("nick", nick);
-        HttpClient.request(ApiUrls.DATA_HOST + "/spe-data/api/user/modify_nick.htm",
+        params.put("userId", LoginInfo.getUserId());
+        params.put("token", LoginInfo.getNewToken());
+        params.put("timeStamp", LoginInfo.getTimestamp());
+        params.put("random", LoginInfo.getRandom());
+        params.put("nick", nick);
+        HttpClient.get(ApiUrls.BASE_URL + "/spe-data/api/user/modify_nick.htm",
                 params, new ModifyNickCallback(this, nick));
     }
 
@@ -627,13 +627,13 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
 
     private void loadUserCard() {
         if (LoginInfo.isLogin()) {
-            com.a.a.a.v params = new com.a.a.a.v();
-            params.a("userId", LoginInfo.getUserId());
-            params.a("token", LoginInfo.getNewToken());
-            params.a("timeStamp", LoginInfo.getTimestamp());
-            params.a("random", LoginInfo.getRandom());
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("userId", LoginInfo.getUserId());
+            params.put("token", LoginInfo.getNewToken());
+            params.put("timeStamp", LoginInfo.getTimestamp());
+            params.put("random", LoginInfo.getRandom());
 
-            HttpClient.request(ApiUrls.CHAT_HOST + "/chat/member/userCard.htm", params,
+            HttpClient.get(ApiUrls.CHAT_HOST + "/chat/member/userCard.htm", params,
                     new UserCardCallback(this));
         }
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.entity.AnchorTypeItem;
-import com.netease.vshow.android.sdk.net.HttpClient;
-import com.netease.vshow.android.sdk.net.JsonResponseListener;
+import com.netease.vshow.android.sdk.http.HttpClient;
+import com.netease.vshow.android.sdk.http.JsonResponseListener;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
 import com.netease.vshow.android.sdk.utils.Logger;
 import com.netease.vshow.android.sdk.view.BaseHorizontalScrollView;
@@ -108,7 +108,7 @@ public class MainAnchorIndicateView extends LinearLayout implements
 			selectTab(0);
 		}
 
-		HttpClient.request(ApiUrls.BASE_URL
+		HttpClient.get(ApiUrls.BASE_URL
 				+ "/spe-data/api/index/sdk-typelist.htm", null, this);
 	}
 

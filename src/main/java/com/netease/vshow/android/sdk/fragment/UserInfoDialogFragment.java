@@ -564,7 +564,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			new LoginPromptDialogFragment().show(roomActivity.getSupportFragmentManager(),
 					"loginWindowDialogFragment");
 		}else{
-			User currentUser = roomActivity.getUser();
+			User currentUser = roomActivity.getCurrentUser();
 			if(!currentUser.isCurrentAnchor() //主播不受限制
 				&& currentUser.getWealthLevel() < 3) { //等级不满足则无法发送私聊
 				this.dismiss();

@@ -1,12 +1,12 @@
 /*
- * Adapts k's a(...) callbacks to a JsonResponseListener, tagging each call with the request URL
+ * Adapts JsonHttpResponseHandler's callbacks to a JsonResponseListener, tagging each call with the request URL
  * stored at construction. Only the JSONArray success overload is forwarded, as onSuccess. All
  * three failure overloads become onFailure, with the error body flattened to a string: toString()
  * of the JSON, or null when there is none. When the listener is null, every callback is dropped.
  */
 package com.netease.vshow.android.sdk.http;
 
-import com.a.a.a.k;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-public class ArrayResponseHandler extends k {
+public class ArrayResponseHandler extends JsonHttpResponseHandler {
 
 	private JsonResponseListener listener;
 	private String requestUrl;
@@ -28,15 +28,15 @@ public class ArrayResponseHandler extends k {
 	}
 
 	/**
-	 * Adds nothing; it only defers to k.
+	 * Adds nothing; it only defers to JsonHttpResponseHandler.
 	 */
 	@Override
-	public void a(int bytesWritten, int totalSize) {
-		super.a(bytesWritten, totalSize);
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String errorMessage, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String errorMessage, Throwable error) {
 
 		if (listener != null) {
 			listener.onFailure(requestUrl, statusCode, headers, error, errorMessage);
@@ -44,7 +44,7 @@ public class ArrayResponseHandler extends k {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
 		if (listener != null) {
 			listener.onFailure(requestUrl, statusCode, headers, error, errorResponse != null ? errorResponse.toString()
 					: null);
@@ -52,7 +52,7 @@ public class ArrayResponseHandler extends k {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
 		if (listener != null) {
 			listener.onFailure(requestUrl, statusCode, headers, error, errorResponse != null ? errorResponse.toString()
 					: null);
@@ -60,7 +60,7 @@ public class ArrayResponseHandler extends k {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] arg0, JSONArray response) {
+	public void onSuccess(int statusCode, Header[] arg0, JSONArray response) {
 		if (listener != null) {
 			listener.onSuccess(requestUrl, statusCode, arg0, response);
 		}

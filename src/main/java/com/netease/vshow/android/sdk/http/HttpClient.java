@@ -7,29 +7,30 @@ package com.netease.vshow.android.sdk.http;
 
 import android.content.Context;
 
-import com.a.a.a.v;
-import com.a.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.netease.vshow.android.sdk.utils.KeyboardUtils;
 
 public class HttpClient {
 
-  private static com.a.a.a.a_2 jsonClient;
-  private static y syncClient;
+  private static AsyncHttpClient jsonClient;
+  private static SyncHttpClient syncClient;
   public static boolean initialized = false;
 
   public static void init(Context context) {
-    jsonClient = new com.a.a.a.a_2();
-    jsonClient.a("User-Agent", KeyboardUtils.getUserAgent(context));
-    syncClient = new y();
-    syncClient.a("User-Agent", KeyboardUtils.getUserAgent(context));
+    jsonClient = new AsyncHttpClient();
+    jsonClient.addHeader("User-Agent", KeyboardUtils.getUserAgent(context));
+    syncClient = new SyncHttpClient();
+    syncClient.addHeader("User-Agent", KeyboardUtils.getUserAgent(context));
     initialized = true;
   }
 
-  public static void get(String url, v params, JsonResponseListener responseHandler) {
-    jsonClient.a(url, params, new ArrayResponseHandler(url, responseHandler));
+  public static void get(String url, RequestParams params, JsonResponseListener responseHandler) {
+    jsonClient.get(url, params, new ArrayResponseHandler(url, responseHandler));
   }
 
-  public static void get(String url, v params, JsonHttpHandler responseHandler) {
-    jsonClient.a(url, params, new ObjectResponseHandler(url, responseHandler));
+  public static void get(String url, RequestParams params, JsonHttpHandler responseHandler) {
+    jsonClient.get(url, params, new ObjectResponseHandler(url, responseHandler));
   }
 }

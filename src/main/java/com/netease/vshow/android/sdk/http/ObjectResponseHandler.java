@@ -6,7 +6,7 @@
  */
 package com.netease.vshow.android.sdk.http;
 
-import com.a.a.a.k;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-public class ObjectResponseHandler extends k {
+public class ObjectResponseHandler extends JsonHttpResponseHandler {
 
 	private JsonHttpHandler listener;
 	private String requestUrl;
@@ -28,19 +28,19 @@ public class ObjectResponseHandler extends k {
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
-		super.a(bytesWritten, totalSize);
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String errorMessage, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String errorMessage, Throwable error) {
 		if (listener != null) {
 			listener.onFailure(requestUrl, statusCode, headers, error, errorMessage);
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
 		if (listener != null) {
 			listener.onFailure(requestUrl, statusCode, headers, error, errorResponse != null ? errorResponse.toString()
 					: null);
@@ -48,7 +48,7 @@ public class ObjectResponseHandler extends k {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
 		if (listener != null) {
 			listener.onFailure(requestUrl, statusCode, headers, error, errorResponse != null ? errorResponse.toString()
 					: null);
@@ -56,7 +56,7 @@ public class ObjectResponseHandler extends k {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] arg0, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] arg0, JSONObject response) {
 		// A null listener silently discards the response.
 		if (listener != null) {
 			listener.onSuccess(requestUrl, statusCode, arg0, response);

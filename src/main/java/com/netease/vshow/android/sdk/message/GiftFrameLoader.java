@@ -1,7 +1,7 @@
 /*
  * Builds the bitmaps of a gift animation in two stages. loadFrames requests a list of frame URLs
- * over HTTP, and onSuccess parses it into urls and frameCount. Each URL is then passed to g_2 with
- * displayOptions and this object as the callback. The per-frame a(...) callbacks store each bitmap
+ * over HTTP, and onSuccess parses it into urls and frameCount. Each URL is then passed to ImageLoader with
+ * displayOptions and this object as the callback. The per-frame onLoadingComplete callbacks store each bitmap
  * in frameBitmaps under its URL's list position and count finished frames. GiftAnimationListener
  * receives progress, completion, or onGiftQueued when the request or a frame fails. All of this
  * state is per request, so overlapping loadFrames calls overwrite each other's state.
@@ -20,9 +20,8 @@ import com.netease.vshow.android.sdk.listener.GiftAnimationListener;
 import com.netease.vshow.android.sdk.http.HttpClient;
 import com.netease.vshow.android.sdk.http.JsonHttpHandler;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universalimageloader.core.f.a_2 {
+public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	private SparseArray<Bitmap> frameBitmaps; // 帧图片
 	private int frameCount; // 总共帧数
 	private int loadedCount = 0; // 加载到的帧数
@@ -39,7 +38,7 @@ public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universali
 
 	private Context context;
 	private WatchHistoryStore giftCache;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private List<String> urls;
 
 	public GiftFrameLoader(Context context, GiftAnimationListener listener) {
@@ -51,8 +50,8 @@ public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universali
 		// which is one sixteenth of the pixels. RGB_565 below uses two bytes per pixel.
 		options.inSampleSize = 4;
 		displayOptions =
-				new f_2().a(true).b(true).a(options).a(Bitmap.Config.RGB_565)
-						.a(com.nostra13.universalimageloader.core.a.e.IN_SAMPLE_INT).a();
+				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).decodingOptions(options).bitmapConfig(Bitmap.Config.RGB_565)
+						.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	/**
@@ -78,17 +77,17 @@ public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universali
 		loadedCount = 0;
 		this.gift = gift;
 		if (cover == null) {
-			HttpClient.get(ApiUrls.baseUrl + "/spe-data/api/getGiftFrame.htm?giftId=" + gift.getGiftId() + "&num=" + width,
+			HttpClient.get(ApiUrls.BASE_URL + "/spe-data/api/getGiftFrame.htm?giftId=" + gift.getGiftId() + "&num=" + width,
 					null, this);
 		} else {
-			HttpClient.get(ApiUrls.baseUrl + "/spe-data/api/getGiftFrame.htm?code=" + cover, null, this);
+			HttpClient.get(ApiUrls.BASE_URL + "/spe-data/api/getGiftFrame.htm?code=" + cover, null, this);
 		}
 
 	}
 
 	// 单帧图片加载完成
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			// The frame index is the URL's position in urls, so frames arrive in any order but
 			// stay keyed by sequence.
@@ -108,17 +107,17 @@ public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universali
 
 	// 单帧图片加载失败
 	@Override
-	public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b reason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		listener.onGiftQueued(gift);
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		listener.onReset();
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		listener.onClear();
 	}
 
@@ -138,7 +137,7 @@ public class GiftFrameLoader implements JsonHttpHandler, com.nostra13.universali
 				// soon as they fire.
 				frameBitmaps = new SparseArray<Bitmap>(frameCount);
 				for (int i = 0; i < frameCount; i++) {
-					g_2.a().a(urls.get(i), displayOptions, this);
+					ImageLoader.getInstance().loadImage(urls.get(i), displayOptions, this);
 				}
 			}
 

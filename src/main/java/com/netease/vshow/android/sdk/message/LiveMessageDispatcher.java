@@ -28,7 +28,7 @@ import com.netease.vshow.android.sdk.entity.LoginInfo;
 import com.netease.vshow.android.sdk.fragment.KickedDialogFragment;
 import com.netease.vshow.android.sdk.fragment.SealDialogFragment;
 import com.netease.vshow.android.sdk.fragment.UserInfoDialogFragment;
-import com.netease.vshow.android.sdk.http.HttpRequest;
+import com.netease.vshow.android.sdk.http.HttpClient;
 import com.netease.vshow.android.sdk.http.JsonHttpHandler;
 import com.netease.vshow.android.sdk.listener.MessageListener;
 import com.netease.vshow.android.sdk.utils.AnchorParser;
@@ -61,7 +61,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
 
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inSampleSize = 4;
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).decodingOptions(op)
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).decodingOptions(op)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     }
@@ -161,9 +161,9 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         String userId = userJsonObject.getString("userId");
                         int wealthLevel = userJsonObject.getInt("wealthLevel");
                         activity.addAudience(1);
-                        if (activity.getUser() != null
-                                && !TextUtils.isEmpty(activity.getUser().getUserId())
-                                && !activity.getUser().getUserId().equals(userId) && wealthLevel >= 1) {
+                        if (activity.getCurrentUser() != null
+                                && !TextUtils.isEmpty(activity.getCurrentUser().getUserId())
+                                && !activity.getCurrentUser().getUserId().equals(userId) && wealthLevel >= 1) {
                             if (Boolean.valueOf(respBody.getBoolean("isNormal")) && respBody.has("car")) {
                                 loadCarImage(respBody, respHeader);
                             }
@@ -183,7 +183,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 for (int i = 0; i < eventBadgeJsonArray.length(); i++) {
                                     String iconUrl = eventBadgeJsonArray.getJSONObject(i).getString("iconUrl");
                                     if (!NickUtils.isEmpty(iconUrl)) {
-                                        File file = ImageLoader.getInstance().b().a(iconUrl);
+                                        File file = ImageLoader.getInstance().getDiskCache().get(iconUrl);
                                         if (file == null || !file.exists()) {
                                             ImageLoader.getInstance().loadImage(iconUrl, displayOptions, null);
                                         }
@@ -259,7 +259,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     }
                     //3.2 群聊通知消息
                     else if (type.equals("groupChatMsg") && headerType.equals("boardcast")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
                         respBody.put("guardPrince", activity.getGuardPrince());
                         respBody.put("roomId", activity.getRoom().getRoomId());
@@ -285,7 +285,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     }
                     //3.3带At @某人
                     else if (type.equals("groupChatWithAtMsg")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
                         respBody.put("guardPrince", activity.getGuardPrince());
                         respBody.put("roomId", activity.getRoom().getRoomId());
@@ -311,7 +311,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //4.处理浮层消息
                     //4.1 私聊回复消息
                     else if (type.equals("whisper") && headerType.equals("reply")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
                         respBody.put("guardPrince", activity.getGuardPrince());
                         respBody.put("roomId", activity.getRoom().getRoomId());
@@ -326,7 +326,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     }
                     //4.2 私聊通知消息
                     else if (type.equals("whisperMsg") && headerType.equals("boardcast")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
                         respBody.put("guardPrince", activity.getGuardPrince());
                         respBody.put("roomId", activity.getRoom().getRoomId());
@@ -358,7 +358,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             activity.getChatFragment().scrollToBottom();
                         }
                     } else if (type.equals("kickUserMsg")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         String adminUserId = respBody.getString("adminUserId");
                         if (!adminUserId.equals(currentUserId)) {
                             json.put("item_type", 0);
@@ -378,7 +378,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("giveFree")) {
                         int num = respBody.getInt("num");
                         activity.addFlowers(num);
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorUserId = activity.getAnchor().getUserId();
                         respBody.put("guardPrince", activity.getGuardPrince());
                         respBody.put("roomId", activity.getRoom().getRoomId());
@@ -394,7 +394,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //      Common boardcastMessage
                     //9.9 赠送主播免费礼物
                     else if (type.equals("sendAnchorFreeGiftMsg")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         JSONObject fromUser = respBody.getJSONObject("fromUser");
                         if (!currentUserId.equals(fromUser.getString("userId"))) {
                             int num = respBody.getInt("num");
@@ -437,7 +437,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //      Common boardcastMessage
                     //9.11 主播礼物message
                     else if (type.equals("sendAnchorGiftMsg")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         JSONObject fromUser = respBody.getJSONObject("fromUser");
                         JSONObject toUser = respBody.getJSONObject("toUser");
                         activity.updateAnchorLevel(toUser.getInt("anchorLevel"), toUser.getInt("upAnchorLevelScore"));
@@ -463,7 +463,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     }
                     //9.12 用户礼物message
                     else if (type.equals("sendUserGiftMsg")) {
-                        String currentUserId = activity.getUser().getUserId();
+                        String currentUserId = activity.getCurrentUser().getUserId();
                         JSONObject fromUser = respBody.getJSONObject("fromUser");
                         if (!currentUserId.equals(fromUser.getString("userId"))) {
                             long userGiftId = respBody.getLong("giftId");
@@ -509,8 +509,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             String requestStr = activity.getResources().getString(R.string.bobo_live_request_song);
                             KeyboardUtils.showToast(activity, acceptStr + nick + requestStr + "《" + songName + "》");
                         }
-                        if (activity.getUser().getUserId().equals(String.valueOf(respBody.getLong("userId")))) {
-                            activity.getUser().setcCurrency(activity.getUser().getcCurrency() - activity.getAnchor().getType() * 500);
+                        if (activity.getCurrentUser().getUserId().equals(String.valueOf(respBody.getLong("userId")))) {
+                            activity.getCurrentUser().setcCurrency(activity.getCurrentUser().getcCurrency() - activity.getAnchor().getType() * 500);
                         }
                     }
                     //10.3 歌曲列表更新
@@ -547,12 +547,12 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             && headerType.equals("boardcast")) {
                         JSONObject userJson = respBody.getJSONObject("user");
                         int wealthLevel = userJson.getInt("wealthLevel");
-                        if (activity.getUser().getUserId().equals(userJson.getString("userId"))) {
-                            activity.getUser().setWealthLevel(wealthLevel);
+                        if (activity.getCurrentUser().getUserId().equals(userJson.getString("userId"))) {
+                            activity.getCurrentUser().setWealthLevel(wealthLevel);
 
-                            activity.getUser().setWealthScore(userJson.getInt("wealthScore"));
+                            activity.getCurrentUser().setWealthScore(userJson.getInt("wealthScore"));
                         }
-                        if (activity.isTopActivity() && (wealthLevel <= 10 && activity.getUser().getUserId().equals(userJson.getString("userId")) || wealthLevel > 10)) {
+                        if (activity.isTopActivity() && (wealthLevel <= 10 && activity.getCurrentUser().getUserId().equals(userJson.getString("userId")) || wealthLevel > 10)) {
                             String name = userJson.getString("nick");
                             Toast toast = new Toast(activity);
                             toast.setDuration(Toast.LENGTH_LONG);
@@ -589,7 +589,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("userInfo")) {
                         JSONObject userJson = respBody.getJSONObject("user");
                         int userType = userJson.getInt("type");
-                        int ownType = activity.getUser().getType();
+                        int ownType = activity.getCurrentUser().getType();
                         String userId = userJson.getString("userId");
                         //荣誉标识,room item
                         JSONObject meRoomItem = userJson.getJSONObject("roomItemFeatureMap");
@@ -600,9 +600,9 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
 
                         UserInfoDialogFragment userInfoFragment = new UserInfoDialogFragment();
                         Bundle mBundle = new Bundle();
-                        if (activity.getUser().getUserId().equals(userId)) {
+                        if (activity.getCurrentUser().getUserId().equals(userId)) {
                             mBundle.putString("flag", "self");
-                        } else if (activity.getUser().isCurrentAnchor()) {
+                        } else if (activity.getCurrentUser().isCurrentAnchor()) {
                             if (userType == 6) {
                                 mBundle.putString("flag", "normal");
                             } else if (isMedalType) {
@@ -651,8 +651,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("approveManagerMsg")
                             && headerType.equals("boardcast")) {
                         String userId = respBody.getString("targetUserId");
-                        if (activity.getUser().getUserId().equals(userId)) {
-                            activity.getUser().setType(4);
+                        if (activity.getCurrentUser().getUserId().equals(userId)) {
+                            activity.getCurrentUser().setType(4);
                         }
                         json.put("item_type", 0);
                         if (activity.getChatFragment() != null) {
@@ -663,8 +663,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("unapproveManagerMsg")
                             && headerType.equals("boardcast")) {
                         String userId = respBody.getString("targetUserId");
-                        if (activity.getUser().getUserId().equals(userId)) {
-                            activity.getUser().setType(2);
+                        if (activity.getCurrentUser().getUserId().equals(userId)) {
+                            activity.getCurrentUser().setType(2);
                         }
                         json.put("item_type", 0);
                         if (activity.getChatFragment() != null) {
@@ -680,7 +680,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                      * 您已被主播封停
                      */
                     else if (type.equals("sealUserMsg") && headerType.equals("boardcast")) {
-                        HttpRequest.get(ApiUrls.USER_SEAL_URL + "?userId=" + LoginInfo.getUserId(), null, this);
+                        HttpClient.get(ApiUrls.USER_SEAL_URL + "?userId=" + LoginInfo.getUserId(), null, this);
                     }
                     //退出房间通知消息
                     else if (type.equals("exit") && headerType.equals("boardcast")) {

@@ -29,23 +29,26 @@ public class ReadThread extends Thread {
                 while (connection.connectState != 1) {
                     int len = connection.inputStream.read(b);
                     if (len == -1 || connection.socket == null || !connection.socket.isConnected() || connection.socket.isInputShutdown()) {
-                        break;
+                        // End of stream leaves the socket connected, so the outer loop would read
+                        // -1 again at once; the thread ends here instead.
+                        return;
                     }
 
                     connection.buffer.write(b, 0, len);
-                    // Example: after a read the buffer holds "ab\r\ncd". "ab" is posted, and "cd"
-                    // is written back into the buffer to wait for its CRLF.
+                    // Example: after a read the buffer holds "ab\r\ncd\r\nef". "ab" and "cd" are
+                    // posted, and "ef" is written back into the buffer to wait for its CRLF.
                     String total = new String(connection.buffer.toByteArray());
                     // messages are delimited by CRLF; keep the remainder in the buffer
-                    int index = total.indexOf("\r\n");
-                    if (index != -1) {
+                    int index;
+                    while ((index = total.indexOf("\r\n")) != -1) {
                         String message = total.substring(0, index);
                         connection.buffer.flush();
                         connection.buffer.reset();
 
-                        // The text after the first CRLF is turned back into bytes and kept for the
-                        // next read.
-                        byte[] remain = total.substring(index + "\r\n".length(), total.length()).getBytes();
+                        // The text after this CRLF is turned back into bytes and kept; the loop
+                        // posts any further complete message in it, the tail waits for the next read.
+                        total = total.substring(index + "\r\n".length(), total.length());
+                        byte[] remain = total.getBytes();
                         connection.buffer.write(remain, 0, remain.length);
 
                         Message msg = new Message();

@@ -1,6 +1,6 @@
 /*
  * Handles a JSON response that should carry an urs_token. With status 1, it passes that token and
- * the current UrsManager id to VshowSdkUtil.go2LoginBoBo to continue the login. Status 0, a
+ * the current UrsManager id to VshowSdkUtil.go2LoginBoBo to continue the login. Any other status, a
  * missing status, a network failure or a parse exception show VshowSdkUtil.showErrorTips and call
  * the listener's onRelease. The context, showError flag and listener are only carried through to
  * those calls.
@@ -70,12 +70,12 @@ final class BoboLoginCallback implements JsonHttpHandler {
                     }
                     return;
                 }
-            } else {
-                VshowSdkUtil.showErrorTips(context, showError);
-                if (callback != null) {
-                    callback.onRelease();
-                    Logger.info("wangwu", "onInitFail--->4");
-                }
+            }
+            // A missing status or a status other than 0 and 1 ends the chain here.
+            VshowSdkUtil.showErrorTips(context, showError);
+            if (callback != null) {
+                callback.onRelease();
+                Logger.info("wangwu", "onInitFail--->4");
             }
         } catch (Exception localException) {
             localException.printStackTrace();

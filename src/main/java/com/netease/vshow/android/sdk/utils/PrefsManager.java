@@ -1,6 +1,6 @@
 /*
  * Process-wide singleton that sets up the SDK on first use. Creating it runs init, which enables
- * StrictMode in debug builds, initializes HttpClient and creates the PreferenceStore that
+ * StrictMode in the test environment, initializes HttpClient and creates the PreferenceStore that
  * LoginInfo receives. init also starts a background thread for emoji setup and the location
  * database copy, configures the image loader and initializes LoginHelper. That thread reads prefs
  * through getPrefs, so prefs must be assigned before it starts. The class also keeps a list of
@@ -18,9 +18,13 @@ import android.os.StrictMode;
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.entity.LoginInfo;
 import com.netease.vshow.android.sdk.http.HttpClient;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,9 +156,9 @@ public class PrefsManager {
     public void init() {
 		Logger.info("lisi", "ApplicationUtils-----init>");
 
-		// In debug builds, flags every detectable violation both on the thread that calls init and
+		// In the test environment, flags every detectable violation both on the thread that calls init and
 		// across the whole VM.
-		if (ApiUrls.DEBUG) {
+		if (ApiUrls.isTestEnvironment) {
 		    StrictMode.ThreadPolicy localThreadPolicy1 = new StrictMode.ThreadPolicy.Builder()
 				.detectAll().build();
 		    StrictMode.setThreadPolicy(localThreadPolicy1);
@@ -213,21 +217,23 @@ public class PrefsManager {
         // inSampleSize 4 makes BitmapFactory decode at a quarter of the width and height, and
         // RGB_565 uses two bytes per pixel, lowering memory per image.
         localOptions.inSampleSize = 4;
-        d_2 localDisplayImageOptions =  new f_2()
-                .a(true)
-                .b(true).a(localOptions)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.nostra13.universalimageloader.core.a.e.IN_SAMPLE_INT).a();
+        DisplayImageOptions localDisplayImageOptions =  new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true).decodingOptions(localOptions)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
             
-        com.nostra13.universalimageloader.core.h localImageLoaderConfiguration =  new com.nostra13.universalimageloader.core.j(context)
-                .b(3)
-                .a(new com.nostra13.universalimageloader.a.b.a.c())
-                .a(3).a().a(new com.nostra13.universalimageloader.a.a.b.c())
-                .c(52428800)
-                .a(com.nostra13.universalimageloader.core.a.h.LIFO)
-                .b().a(localDisplayImageOptions).c();
-        // The built configuration, which includes the display options above, is passed to g_2.a().
-        g_2.a().a(localImageLoaderConfiguration);
+        ImageLoaderConfiguration localImageLoaderConfiguration =  new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .memoryCache(new WeakMemoryCache())
+                .threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(52428800)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs().defaultDisplayImageOptions(localDisplayImageOptions).build();
+        // The built configuration, which includes the display options above, is passed to
+        // ImageLoader.getInstance().init.
+        ImageLoader.getInstance().init(localImageLoaderConfiguration);
     }
     
 }

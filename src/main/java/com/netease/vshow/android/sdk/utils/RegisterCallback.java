@@ -1,8 +1,9 @@
 /*
  * Handles the response to UrsManager.register. A status of "1" with non-empty id and key stores
  * the pair in memory and, encrypted, in preferences, then continues the login chain with
- * VshowSdkUtil.getBoBoUrsToken. A network failure, any other status, or a parsing exception shows
- * the load-failed toast when showError is set and calls onRelease on the listener.
+ * VshowSdkUtil.getBoBoUrsToken. A network failure, any other status, an empty id or key, or a
+ * parsing exception shows the load-failed toast when showError is set and calls onRelease on the
+ * listener.
  */
 package com.netease.vshow.android.sdk.utils;
 
@@ -62,12 +63,12 @@ final class RegisterCallback implements JsonHttpHandler {
                     // next step of the chain.
                     return;
                 }
-            } else {
-                UrsManager.showLoadFailed(context, showError);
-                if (callback != null) {
-                    callback.onRelease();
-                    Logger.info("wangwu", "onInitFail--->10");
-                }
+            }
+            // Any other status, or status "1" with an empty id or key, ends the chain here.
+            UrsManager.showLoadFailed(context, showError);
+            if (callback != null) {
+                callback.onRelease();
+                Logger.info("wangwu", "onInitFail--->10");
             }
         } catch (Exception localException) {
             UrsManager.showLoadFailed(context, showError);

@@ -2,7 +2,7 @@
  * Builds a request signature for the logged-in session and provides an MD5 hex helper.
  * createSignature stores a fresh millisecond timestamp and random number in LoginInfo. signParams
  * then joins token, timestamp and random, drops the characters at positions isPrime accepts, and
- * passes the rest to a_2.c. The LoginInfo token must be set before createSignature is called,
+ * returns the MD5 hex of the rest. The LoginInfo token must be set before createSignature is called,
  * because it is read there.
  */
 package com.netease.vshow.android.sdk.utils;
@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Date;
 
-import a.a.a.a.b.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class SignUtil {
     
@@ -77,7 +77,7 @@ public class SignUtil {
             }
             sb.append(data.charAt(i));
         }
-        String result = a_2.c(sb.toString());
+        String result = DigestUtils.md5Hex(sb.toString());
         return result;
     }
     

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.netease.vshow.android.sdk.http.HttpClient;
 import com.netease.vshow.android.sdk.listener.ReleaseListener;
 
@@ -58,13 +59,13 @@ public class UrsManager {
      */
     public synchronized static void register(final Context context,
             final boolean showError, final ReleaseListener callback) {
-        com.a.a.a.v params = new com.a.a.a.v();
-        params.a("pdtVersion", KeyboardUtils.getVersionName(context));
-        params.a("mac", DeviceInfo.getMacAddress(context));
-        params.a("deviceType", DeviceInfo.getDeviceType());
-        params.a("systemName", KeyboardUtils.getSystemName());
-        params.a("systemVersion", KeyboardUtils.getSystemVersion());
-        params.a("resolution", DeviceInfo.getResolution(context));
+        RequestParams params = new RequestParams();
+        params.put("pdtVersion", KeyboardUtils.getVersionName(context));
+        params.put("mac", DeviceInfo.getMacAddress(context));
+        params.put("deviceType", DeviceInfo.getDeviceType());
+        params.put("systemName", KeyboardUtils.getSystemName());
+        params.put("systemVersion", KeyboardUtils.getSystemVersion());
+        params.put("resolution", DeviceInfo.getResolution(context));
         
         String imei = DeviceInfo.getImei(context);
         String imeiMd5Code = null;
@@ -75,12 +76,12 @@ public class UrsManager {
             Logger.debug("zhangsan", "imei: " + imei);
             Logger.debug("zhangsan", "imeiMd5Code: " + imeiMd5Code);
         }
-        params.a("uniqueID", imeiMd5Code);
+        params.put("uniqueID", imeiMd5Code);
 
         Logger.debug("zhangsan", "url: " + ApiUrls.URS_INIT_URL);
         Logger.debug("zhangsan", "params: " + params.toString());
         
-        HttpClient.request(ApiUrls.URS_INIT_URL, params, new RegisterCallback(context, showError, callback));          
+        HttpClient.get(ApiUrls.URS_INIT_URL, params, new RegisterCallback(context, showError, callback));          
     }
     
     public static void setStore(PreferenceStore store) {

@@ -65,7 +65,7 @@ public class FlowerView extends SurfaceView implements SurfaceHolder.Callback,
 	private void drawFrame() {
 		if (frameIndex > totalFrames && listener != null) {
 			running = false;
-			listener.onFinish(this);
+			listener.onHide(this);
 			return;
 		}
 
@@ -139,7 +139,7 @@ public class FlowerView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (listener != null) {
-			listener.onStart(this);
+			listener.onShow(this);
 		}
 
 		new Thread(this).start();

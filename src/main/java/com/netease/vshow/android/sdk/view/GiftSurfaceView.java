@@ -81,7 +81,7 @@ public class GiftSurfaceView extends SurfaceView implements
 	private void drawFrame() {
 		if (frames.size() == currentFrame && listener != null) {
 			running = false;
-			listener.onFinish(this);
+			listener.onHide(this);
 			return;
 		}
 
@@ -187,7 +187,7 @@ public class GiftSurfaceView extends SurfaceView implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (listener != null) {
-			listener.onStart(this);
+			listener.onShow(this);
 		}
 
 		new Thread(this).start();

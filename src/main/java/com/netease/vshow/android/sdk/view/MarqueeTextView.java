@@ -28,7 +28,7 @@ public class MarqueeTextView extends TextView implements Runnable {
 
 		if (scrollX >= maxScroll) {
 			if (listener != null) {
-				listener.onMarqueeEnd();
+				listener.onMarqueeDone();
 			}
 			
 			removeCallbacks(this);

@@ -1,0 +1,47 @@
+/*
+ * Text helpers for strings that come from the server. Nicks, intros, song names and chat text
+ * arrive HTML-escaped; decode turns the entities back into characters, and escape, filter, format,
+ * formatNick and toDisplayText are the same conversion under the names their callers use.
+ */
+package com.netease.vshow.android.sdk.utils;
+
+import android.text.TextUtils;
+
+public class NickUtils {
+    public static String decode(String text) {
+        if (text == null) {
+            return null;
+        }
+        // &amp; goes last, so "&amp;lt;" becomes "&lt;" and not "<".
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&#39;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
+    }
+
+    public static String escape(String text) {
+        return decode(text);
+    }
+
+    public static String filter(String text) {
+        return decode(text);
+    }
+
+    public static String format(String text) {
+        return decode(text);
+    }
+
+    public static String formatNick(String nick) {
+        return decode(nick);
+    }
+
+    public static String toDisplayText(String text) {
+        return decode(text);
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static double parseBalance(String balance) {
+        return Double.parseDouble(balance);
+    }
+}
