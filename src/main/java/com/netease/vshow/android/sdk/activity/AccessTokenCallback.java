@@ -49,6 +49,6 @@ class AccessTokenCallback implements JsonHttpHandler {
 	@Override
 	public void onFailure(String url, int statusCode, Header[] headers,
 			Throwable exception, String error) {
-		Logger.e(" accessToken", "url->" + url);
+		Logger.error(" accessToken", "url->" + url);
 	}
 }

@@ -16,7 +16,7 @@ class BalanceQueryCallback implements BalanceQueryListener {
 
     public void onQueryResult(BalanceEntity result) {
         if (result != null) {
-            Logger.log("debug",
+            Logger.debug("debug",
                     "result--->" + result.getBalance());
             if ((result.getStatus() == 0)
                     && (queryTask.liveActivity.user != null)) {
@@ -26,7 +26,7 @@ class BalanceQueryCallback implements BalanceQueryListener {
                 queryTask.liveActivity.giftPanelFragment.updateBalance(queryTask.liveActivity.user.getcCurrency());
             }
         } else {
-            Logger.log("debug", "result null---->");
+            Logger.debug("debug", "result null---->");
         }
     }
 

@@ -13,7 +13,7 @@ class BalanceQueryTask implements Runnable {
     }
 
     public void run() {
-        Logger.log("debug", "开始查询---->");
+        Logger.debug("debug", "开始查询---->");
         GiftSender.queryBalance(liveActivity, new BalanceQueryCallback(this));
     }
 }

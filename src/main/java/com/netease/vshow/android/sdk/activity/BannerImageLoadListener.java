@@ -58,11 +58,11 @@ class BannerImageLoadListener extends com.nostra13.universalimageloader.core.lis
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(
                         DisplayUtils
-                                .dipToPx(
+                                .dpToPx(
                                         bannerHandler.liveActivity,
                                         xPixel),
                         DisplayUtils
-                                .dipToPx(
+                                .dpToPx(
                                         bannerHandler.liveActivity,
                                         yPixel), 0, 0);
                 bannerHandler.liveActivity.adLeftText

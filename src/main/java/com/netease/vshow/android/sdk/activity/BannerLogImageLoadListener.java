@@ -43,7 +43,7 @@ class BannerLogImageLoadListener extends com.nostra13.universalimageloader.core.
                 bannerHandler.liveActivity.adLeftText.setTextColor(Color.parseColor(font_color));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils.dipToPx(bannerHandler.liveActivity, xPixel), DisplayUtils.dipToPx(bannerHandler.liveActivity, yPixel), 0, 0);
+                layoutParams.setMargins(DisplayUtils.dpToPx(bannerHandler.liveActivity, xPixel), DisplayUtils.dpToPx(bannerHandler.liveActivity, yPixel), 0, 0);
                 bannerHandler.liveActivity.adLeftText.setLayoutParams(layoutParams);
                 bannerHandler.liveActivity.adLeftText.setTextSize(font_size);
             }

@@ -31,7 +31,7 @@ class BannerLogResponseHandler implements JsonHttpHandler {
                 if (imageUrl.contains("http://") == false) {
                     imageUrl = "http://" + imageUrl;
                 }
-                Logger.log("imageUrl", "left url=" + imageUrl);
+                Logger.debug("imageUrl", "left url=" + imageUrl);
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageLoader.getInstance().loadImage(imageUrl,
                             new BannerLogImageLoadListener(this, param));

@@ -38,7 +38,7 @@ class GiftToastImageListener implements com.nostra13.universalimageloader.core.l
         TextView text = (TextView) layout.findViewById(R.id.toast);
         text.setBackgroundResource(R.drawable.bobo_toast_bg);
         text.setTextColor(Color.WHITE);
-        text.setText(NickUtils.formatNick(nick));
+        text.setText(NickUtils.decode(nick));
         String drive = liveActivity.getResources().getString(R.string.bobo_drive);
         SpannableString driveStr = new SpannableString(drive);
         driveStr.setSpan(new ForegroundColorSpan(Color.BLACK), 0,

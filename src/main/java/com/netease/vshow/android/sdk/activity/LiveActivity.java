@@ -63,7 +63,7 @@ import com.netease.vshow.android.sdk.message.LiveMessageDispatcher;
 import com.netease.vshow.android.sdk.plugin.PlugOSGIServiceAgent;
 import com.netease.vshow.android.sdk.receiver.ConnectionChangeReceiver;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
-import com.netease.vshow.android.sdk.utils.DensityUtils;
+import com.netease.vshow.android.sdk.utils.DisplayUtils;
 import com.netease.vshow.android.sdk.utils.GiftSender;
 import com.netease.vshow.android.sdk.utils.ImageSpanUtils;
 import com.netease.vshow.android.sdk.utils.JsonParser;
@@ -237,7 +237,7 @@ public class LiveActivity extends RoomActivity implements
 		KeyboardUtils.getDefaultDisplay(this).getMetrics(dm);
 		int dmWidthPixels = dm.widthPixels;
 		videoHeight = (int) (dmWidthPixels * 3 / 4);
-		adTopMargin = videoHeight - DensityUtils.dip2px(this, 5.5f);
+		adTopMargin = videoHeight - DisplayUtils.dpToPx(this, 5.5f);
 		int floatTopMargin = videoHeight;
 		videoPartLayout = (RelativeLayout) findViewById(R.id.live_video_part_relativeLayout);
 		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
@@ -898,7 +898,7 @@ public class LiveActivity extends RoomActivity implements
 			recordWatchHistory();
 			setAudienceCount(respBody.getInt("roomNum"));
 			setFlowerCount(anchor.getFreeGiftTotal());
-			anchorNameText.setText(NickUtils.formatNick(anchor.getNick()));
+			anchorNameText.setText(NickUtils.decode(anchor.getNick()));
 			int identifier;
 			if (anchor.getAnchorLevel() > -1) {
 				identifier = getResources().getIdentifier(
@@ -1064,7 +1064,7 @@ public class LiveActivity extends RoomActivity implements
 				}
 				final User fromUser = new User();
 				if (!fromUserJsonObject.isNull("nick")) {
-					String nick = NickUtils.formatNick(fromUserJsonObject
+					String nick = NickUtils.decode(fromUserJsonObject
 							.getString("nick")).toString();
 					fromUser.setNick(nick);
 				}

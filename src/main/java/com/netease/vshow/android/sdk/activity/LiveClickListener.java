@@ -14,7 +14,7 @@ class LiveClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Logger.log("debug", "onClick---->");
+        Logger.debug("debug", "onClick---->");
         liveActivity.getSpeakFragment().handleClick();
     }
 }

@@ -17,7 +17,7 @@ public class SocketReconnectTask implements Runnable{
 	@Override
 	public void run() {
 		if (!activity.roomLoaded) {
-			Logger.d("tcl", "关闭socket重连----->" + activity.retryCount);
+			Logger.debug("tcl", "关闭socket重连----->" + activity.retryCount);
 			activity.closeSocket();
 			activity.connectSocket();
 			activity.postRefreshTask(this);

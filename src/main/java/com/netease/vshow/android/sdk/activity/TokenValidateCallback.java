@@ -23,26 +23,26 @@ class TokenValidateCallback implements JsonHttpHandler {
 	@Override
 	public void onSuccess(String url, int statusCode, Header[] headers,
 			JSONObject response) {
-		Logger.d("harlow", "validateToken-----onSuccess>");
+		Logger.debug("harlow", "validateToken-----onSuccess>");
 		// 校验成功则按登录成功处理，否则清除登录状态并关闭页面
 		if (url.indexOf(ApiUrls.TOKEN_CHECK_URL) != -1) {
 			try {
 				String success = response.getString("success");
 				if ("1".equals(success)) {
-					Logger.d("harlow", "validateToken-----0>");
-					Logger.i("login", "token校验成功");
+					Logger.debug("harlow", "validateToken-----0>");
+					Logger.info("login", "token校验成功");
 					LoginHelper.onLoginSuccess(activity);
 				} else {
-					Logger.d("harlow", "validateToken-----1>");
+					Logger.debug("harlow", "validateToken-----1>");
 					PrefsManager.getInstance(activity).setLogin(false);
 					Toast.makeText(activity, "用户登录token已过期,请重试",
 							Toast.LENGTH_SHORT).show();
-					Logger.i("login", "token校验失败,退出登录，取消消息绑定");
+					Logger.info("login", "token校验失败,退出登录，取消消息绑定");
 					activity.finish();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Logger.d("harlow", "validateToken-----JSONException>");
+				Logger.debug("harlow", "validateToken-----JSONException>");
 			}
 		}
 	}

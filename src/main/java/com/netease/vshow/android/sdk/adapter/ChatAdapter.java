@@ -77,7 +77,7 @@ public class ChatAdapter extends BaseAdapter {
             currentAnchorUserId = respBody.getString("currentAnchorUserId");
         }
         String content = respBody.getString("message");
-        content = NickUtils.toDisplayText(content);
+        content = NickUtils.decode(content);
         long actionTime = respHeader.getLong("actionTime");
 
         // The click opens the profile of the sender object captured here; the listener does not
@@ -126,7 +126,7 @@ public class ChatAdapter extends BaseAdapter {
             currentAnchorUserId = respBody.getString("currentAnchorUserId");
         }
         String content = respBody.getString("message");
-        content = NickUtils.toDisplayText(content);
+        content = NickUtils.decode(content);
         long actionTime = respHeader.getLong("actionTime");
 
         holder.contentView.setOnClickListener(new OwnMessageClickListener(this, sender));
@@ -154,7 +154,7 @@ public class ChatAdapter extends BaseAdapter {
         String nick = targetUser.getString("nick");
         // The nick goes through the same NickUtils.toDisplayText as the message content before it
         // is styled.
-        nick = NickUtils.toDisplayText(nick);
+        nick = NickUtils.decode(nick);
         SpannableString nick_Span = UserProfileOpener.buildNickSpan(nick, activity);
         holder.contentView.append(nick_Span);
         String say = activity.getResources().getString(R.string.bobo_talk);

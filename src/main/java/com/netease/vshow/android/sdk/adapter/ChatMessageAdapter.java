@@ -139,7 +139,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             SpannableString userName = UserProfileOpener.createNameSpan(" "
-                    + NickUtils.filter(user.getString("nick")) + " ", activity);
+                    + NickUtils.decode(user.getString("nick")) + " ", activity);
             holder.contentText.append(userName);
 
             String enter = activity.getResources()
@@ -179,7 +179,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             SpannableString userName = UserProfileOpener.createNameSpan(" "
-                    + NickUtils.filter(user.getString("nick")) + " ", activity);
+                    + NickUtils.decode(user.getString("nick")) + " ", activity);
             holder.travelContentText.append(userName);
 
             String drive = activity.getResources().getString(R.string.bobo_drive);
@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject userobj = senderUser;
         JSONObject header = groupChat.getJSONObject("header");
         long actionTime = header.getLong("actionTime");
-        String message = NickUtils.filter(groupChat.getJSONObject("body").getString("message"));
+        String message = NickUtils.decode(groupChat.getJSONObject("body").getString("message"));
 
         holder.contentText.setOnClickListener(new AtUserClickListener(ChatMessageAdapter.this,
                 userobj));
@@ -273,7 +273,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String message = NickUtils.filter(respBody.getString("message"));
+        String message = NickUtils.decode(respBody.getString("message"));
 
         holder.contentText.setOnClickListener(new OwnSenderClickListener(ChatMessageAdapter.this,
                 senderUser));
@@ -352,7 +352,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         JSONObject header = groupChat.getJSONObject("header");
         long actionTime = header.getLong("actionTime");
-        String message = NickUtils.filter(groupChat.getJSONObject("body").getString("message"));
+        String message = NickUtils.decode(groupChat.getJSONObject("body").getString("message"));
 
         holder.contentText.setOnClickListener(new AtUserClickListenerOther(ChatMessageAdapter.this,
                 senderUser));
@@ -385,7 +385,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             SpannableString spannableStringN = UserProfileOpener.createNameSpan(
-                    NickUtils.filter(userobj.getString("nick")), activity);
+                    NickUtils.decode(userobj.getString("nick")), activity);
             holder.contentText.append(spannableStringN);
         }
 
@@ -474,7 +474,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         String dataString = DateFormatter.format(timeStamp, "HH:mm");
 
         SpannableString msgSpannableString = UserProfileOpener.createSystemSpan(
-                NickUtils.filter(message), activity);
+                NickUtils.decode(message), activity);
         holder.contentText.setText(msgSpannableString);
     }
 
@@ -588,8 +588,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         String kick = activity.getResources().getString(
                 R.string.bobo_kickout_the_room);
 
-        String msgTip = NickUtils.filter(respBody.getString("kickUserNick")) + bei
-                + NickUtils.filter(respBody.getString("adminUserNick")) + kick;
+        String msgTip = NickUtils.decode(respBody.getString("kickUserNick")) + bei
+                + NickUtils.decode(respBody.getString("adminUserNick")) + kick;
 
         long actionTime = header.getLong("actionTime");
         DateFormatter.format(actionTime, "HH:mm");
@@ -608,8 +608,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         String kick = activity.getResources().getString(
                 R.string.bobo_kickout_the_room);
 
-        String msgTip = NickUtils.filter(respBody.getString("kickUserNick")) + bei
-                + NickUtils.filter(respBody.getString("adminUserNick")) + kick;
+        String msgTip = NickUtils.decode(respBody.getString("kickUserNick")) + bei
+                + NickUtils.decode(respBody.getString("adminUserNick")) + kick;
 
         long actionTime = header.getLong("actionTime");
         DateFormatter.format(actionTime, "HH:mm");
@@ -651,7 +651,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         long actionTime = header.getLong("actionTime");
         DateFormatter.format(actionTime, "HH:mm");
 
-        String nick = NickUtils.filter(respBody.getString("nick"));
+        String nick = NickUtils.decode(respBody.getString("nick"));
 
         String songName = respBody.getString("songName");
         String agree = activity.getResources()
@@ -659,13 +659,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         SpannableString spannableString = UserProfileOpener.createNoticeSpan(agree, activity);
         holder.contentText.setText(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNoticeSpan(NickUtils.filter(nick), activity);
+        SpannableString spannableString1 = UserProfileOpener.createNoticeSpan(NickUtils.decode(nick), activity);
         holder.contentText.append(spannableString1);
 
         String request = activity.getResources()
                 .getString(R.string.bobo_live_request_song);
         SpannableString spannableString2 = UserProfileOpener.createNoticeSpan(
-                request + "《" + NickUtils.filter(songName) + "》", activity);
+                request + "《" + NickUtils.decode(songName) + "》", activity);
         holder.contentText.append(spannableString2);
 
     }
@@ -771,7 +771,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         }
         SpannableString userName = UserProfileOpener.createNameSpan(" "
-                + NickUtils.filter(user.getString("nick")) + " ", activity);
+                + NickUtils.decode(user.getString("nick")) + " ", activity);
         holder.contentText.append(userName);
         holder.contentText.append(context.getResources().getString(
                 R.string.bobo_open_guard));
@@ -808,7 +808,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         }
         SpannableString userName = UserProfileOpener.createNameSpan(" "
-                + NickUtils.filter(user.getString("nick")) + " ", activity);
+                + NickUtils.decode(user.getString("nick")) + " ", activity);
         holder.contentText.append(userName);
         holder.contentText.append(context.getResources().getString(
                 R.string.bobo_take_sofa));
@@ -1112,7 +1112,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (toUser != null) {
             if (!toUser.getString("userId").equals(anchor)) {
                 SpannableString toUserSpan = UserProfileOpener.createNameSpan(
-                        NickUtils.filter(toUser.getString("nick")) + " ", activity);
+                        NickUtils.decode(toUser.getString("nick")) + " ", activity);
                 holder.contentText.append(toUserSpan);
             }
         }
@@ -1266,7 +1266,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.append(spannableString3);
 
         SpannableString spannableString4 = UserProfileOpener.createNameSpan(
-                NickUtils.filter(toUser.getString("nick")) + " ", activity);
+                NickUtils.decode(toUser.getString("nick")) + " ", activity);
         holder.contentText.append(spannableString4);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
@@ -1348,7 +1348,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.append(spannableString2);
 
         SpannableString spannableString4 = UserProfileOpener.createNameSpan(
-                NickUtils.filter(toUser.getString("nick")) + " ", activity);
+                NickUtils.decode(toUser.getString("nick")) + " ", activity);
         holder.contentText.append(spannableString4);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
@@ -1427,7 +1427,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             SpannableString userName = UserProfileOpener.createNameSpan(" "
-                    + NickUtils.filter(user.getString("nick")) + " ", activity);
+                    + NickUtils.decode(user.getString("nick")) + " ", activity);
             holder.contentText.append(userName);
 
             if (wealthLevel >= 30) {
@@ -1474,7 +1474,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             SpannableString userName = UserProfileOpener.createNameSpan(" "
-                    + NickUtils.filter(user.getString("nick")) + " ", activity);
+                    + NickUtils.decode(user.getString("nick")) + " ", activity);
             holder.travelContentText.append(userName);
 
             String drive = activity.getResources().getString(R.string.bobo_drive);

@@ -2,7 +2,7 @@ package com.netease.vshow.android.sdk.fragment;
 
 import android.view.View;
 
-import com.netease.vshow.android.sdk.view.CustomDialog;
+import com.netease.vshow.android.sdk.view.GuideDialog;
 
 /**
  * Handles dialog cancellation.
@@ -10,14 +10,14 @@ import com.netease.vshow.android.sdk.view.CustomDialog;
 class DialogCancelListener implements View.OnClickListener {
 
     final LiveSpeakFragment fragment;
-    final CustomDialog dialog;
+    final GuideDialog dialog;
 
     /**
      *
      * @param fragment The fragment notified after the dialog is cancelled.
      * @param dialog The dialog which this cancel listener is attached to
      */
-     DialogCancelListener(LiveSpeakFragment fragment, CustomDialog dialog) {
+     DialogCancelListener(LiveSpeakFragment fragment, GuideDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -201,9 +201,9 @@ public class GiftPagerFragment extends Fragment {
 	
 	private void updateAllInVisibility(){
 		if("normal".equals(giftType)){
-			Logger.log("ansen","mAllInButtonLayout--2->"+allInButtonLayout);
+			Logger.debug("ansen","mAllInButtonLayout--2->"+allInButtonLayout);
 			if(allInButtonLayout!=null){
-				Logger.log("ansen","mAllInButtonLayout.setVisibility(View.VISIBLE)--2->");
+				Logger.debug("ansen","mAllInButtonLayout.setVisibility(View.VISIBLE)--2->");
 				allInButtonLayout.setVisibility(View.VISIBLE);	  
 			}
 			if(allInTipView!=null){

@@ -16,7 +16,7 @@ import com.netease.vshow.android.sdk.entity.Gift;
 import com.netease.vshow.android.sdk.listener.FrameListener;
 import com.netease.vshow.android.sdk.listener.GiftLoadListener;
 import com.netease.vshow.android.sdk.loader.GiftAnimationLoader;
-import com.netease.vshow.android.sdk.utils.DensityUtils;
+import com.netease.vshow.android.sdk.utils.DisplayUtils;
 import com.netease.vshow.android.sdk.utils.NickUtils;
 import com.netease.vshow.android.sdk.view.GiftSurfaceView;
 
@@ -121,7 +121,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 		if (animation != null) {
 			GiftSurfaceView view = new GiftSurfaceView(this.roomActivity);
 			view.setFrames(frames);
-			view.setOffset(0, DensityUtils.dipToPx(this.roomActivity, 50.0F));
+			view.setOffset(0, DisplayUtils.dpToPx(this.roomActivity, 50.0F));
 			Bitmap firstFrame = frames.get(frames.keyAt(0));
 			int expectWidth = animation.getWidth();
 			view.setFrameSize(expectWidth, expectWidth * firstFrame.getHeight() / firstFrame.getWidth());
@@ -129,7 +129,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 			view.setGiftType(gift.getGiftId());
 			String nick = roomActivity.getPresenter() != null && roomActivity.getPresenter().getUserId() != null
 					? roomActivity.getPresenter().getNick() : roomActivity.getOwner().getNick();
-			view.setText(NickUtils.formatNick(nick));
+			view.setText(NickUtils.decode(nick));
 			this.giftContainer.addView(view);
 		}
 	}

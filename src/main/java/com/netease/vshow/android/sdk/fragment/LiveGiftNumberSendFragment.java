@@ -479,7 +479,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
 
             if (LoginInfo.isLogin()) {
 
-                Logger.log("tcl", "可以送---》");
+                Logger.debug("tcl", "可以送---》");
                 String giftNumText = numberText.getText().toString();
                 if (gift == null || TextUtils.isEmpty(giftNumText)) {
                     String content = activity.getResources().getString(

@@ -90,9 +90,9 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
         }
         if (!TextUtils.isEmpty(fromNickname) && !TextUtils.isEmpty(skinName) && !TextUtils.isEmpty(toNickname)) {
 
-            fromNickname = NickUtils.escape(fromNickname);
-            skinName = NickUtils.escape(skinName);
-            toNickname = NickUtils.escape(toNickname);
+            fromNickname = NickUtils.decode(fromNickname);
+            skinName = NickUtils.decode(skinName);
+            toNickname = NickUtils.decode(toNickname);
             taskQueue.add(new MarqueeBroadcastUpdater(this, fromNickname, skinName, toNickname));
             if (taskQueue.size() == 1) {
                 handler.postDelayed(taskQueue.peek(), 50);
@@ -147,9 +147,9 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
             case 2: {
                 String message = list.getString("message");
                 String userNick = list.getJSONObject("user").getString("nick");
-                userNick = NickUtils.escape(userNick);
+                userNick = NickUtils.decode(userNick);
                 String anchorNick = list.getJSONObject("anchor").getString("nick");
-                anchorNick = NickUtils.escape(anchorNick);
+                anchorNick = NickUtils.decode(anchorNick);
 
                 taskQueue.add(new MarqueeMessageRunnable(this, userNick, message,anchorNick));
 

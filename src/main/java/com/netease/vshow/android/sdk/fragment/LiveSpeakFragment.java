@@ -407,7 +407,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
             String dui = roomActivity.getResources().getString(R.string.bobo_dui);
             String talk = roomActivity.getResources().getString(R.string.bobo_talk);
             messageEdit.setHint((new StringBuilder(dui))
-                    .append(NickUtils.formatNick(roomActivity.getAtUser().getNick()))
+                    .append(NickUtils.decode(roomActivity.getAtUser().getNick()))
                     .append(talk).append("：").toString());
             clearHintButton.setVisibility(View.VISIBLE);
         } else {

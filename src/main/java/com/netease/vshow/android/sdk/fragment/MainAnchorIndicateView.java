@@ -184,7 +184,7 @@ public class MainAnchorIndicateView extends LinearLayout implements
 
 	@Override
 	public void onSuccess(String url, int arg1, Header[] arg2, JSONArray data) {
-		Logger.log("devlog", "url----->" + url);
+		Logger.debug("devlog", "url----->" + url);
 		try {
 			if (data != null && !data.toString().equals(lastJson)) {
 				lastJson = data.toString();

@@ -35,7 +35,7 @@ class MarqueeBroadcastUpdater implements Runnable {
         spannableStr2.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 255)), 0,
                 spannableStr2.length(), 33);
         spannableStr2.setSpan(
-                new AbsoluteSizeSpan(DisplayUtils.toPx(owner.activity, 12.0f), false), 0,
+                new AbsoluteSizeSpan(DisplayUtils.dpToPx(owner.activity, 12.0f), false), 0,
                 spannableStr2.length(), 33);
         owner.marqueeText.setText(spannableStr2);
         
@@ -43,7 +43,7 @@ class MarqueeBroadcastUpdater implements Runnable {
         spannableStr3.setSpan(new ForegroundColorSpan(Color.rgb(251, 255, 87)), 0,
                 spannableStr3.length(), 33);
         spannableStr3.setSpan(
-                new AbsoluteSizeSpan(DisplayUtils.toPx(owner.activity, 11.0f), false), 0,
+                new AbsoluteSizeSpan(DisplayUtils.dpToPx(owner.activity, 11.0f), false), 0,
                 spannableStr3.length(), 33);
         
         owner.marqueeText.append(spannableStr3);

@@ -27,7 +27,7 @@ class MarqueeMessageRunnable implements Runnable {
 		SpannableString msg = new SpannableString(sender + ": " + content);
 		msg.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 255)), 0,
 				msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		msg.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPixels(fragment.activity,
+		msg.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(fragment.activity,
 				12.0F), false), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fragment.marqueeText.setText(msg);
 
@@ -37,7 +37,7 @@ class MarqueeMessageRunnable implements Runnable {
 				+ ")");
 		from.setSpan(new ForegroundColorSpan(Color.rgb(251, 255, 87)), 0,
 				from.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		from.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPixels(fragment.activity,
+		from.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(fragment.activity,
 				11.0F), false), 0, from.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fragment.marqueeText.append(from);
 

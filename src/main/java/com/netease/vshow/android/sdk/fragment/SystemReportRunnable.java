@@ -25,7 +25,7 @@ class SystemReportRunnable implements Runnable {
 				+ message);
 		msg.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 255)), 0,
 				msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		msg.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPixels(fragment.activity,
+		msg.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(fragment.activity,
 				12.0F), false), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fragment.marqueeText.setText(msg);
 		fragment.showMarquee();

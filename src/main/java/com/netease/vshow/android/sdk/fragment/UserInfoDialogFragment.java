@@ -196,13 +196,13 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 					selfWealthImage.setBackgroundResource(drawableId);
 				}
 
-				selfNick.setText(NickUtils.format(userJson.getString("nick")));
+				selfNick.setText(NickUtils.decode(userJson.getString("nick")));
 				selfAge.setText(userJson.getInt("age") + "");
 				selfProvince.setText(userJson.getString("province"));
 				selfCity.setText(userJson.getString("city"));
 				String introduction = userJson.getString("intro");
 				if (!NickUtils.isEmpty(introduction) && !"null".equals(introduction)) {
-					selfDesc.setText(NickUtils.format(userJson.getString("intro")));
+					selfDesc.setText(NickUtils.decode(userJson.getString("intro")));
 				}
 
 				int sex = userJson.getInt("sex");
@@ -290,13 +290,13 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 					enterRoomLayout.setVisibility(View.VISIBLE);
 				}
 
-				normalNick.setText(NickUtils.format(userJson.getString("nick")));
+				normalNick.setText(NickUtils.decode(userJson.getString("nick")));
 				normalAge.setText(userJson.getInt("age") + "");
 				normalProvince.setText(userJson.getString("province"));
 				normalCity.setText(userJson.getString("city"));
 				String introduction = userJson.getString("intro");
 				if ((!TextUtils.isEmpty(introduction)) && !"null".equals(introduction)) {
-					normalDesc.setText(NickUtils.format(userJson.getString("intro")));
+					normalDesc.setText(NickUtils.decode(userJson.getString("intro")));
 				}
 
 				int sex = userJson.getInt("sex");
@@ -412,13 +412,13 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 					enterRoomLayout.setVisibility(View.VISIBLE);
 				}
 
-				adminNick.setText(NickUtils.format(userJson.getString("nick")));
+				adminNick.setText(NickUtils.decode(userJson.getString("nick")));
 				adminAge.setText(userJson.getInt("age") + "");
 				adminProvince.setText(userJson.getString("province"));
 				adminCity.setText(userJson.getString("city"));
 				String introduction = userJson.getString("intro");
 				if (!TextUtils.isEmpty(introduction) && !"null".equals(introduction)) {
-					adminDesc.setText(NickUtils.format(userJson.getString("intro")));
+					adminDesc.setText(NickUtils.decode(userJson.getString("intro")));
 				}
 
 				int sex = userJson.getInt("sex");

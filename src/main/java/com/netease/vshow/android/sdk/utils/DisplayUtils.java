@@ -1,7 +1,6 @@
 /*
  * Converts dp values to pixels with the display density, rounding to the nearest pixel, and reads
- * the screen size in pixels. dpToPx, dipToPx, toPixels and toPx are the same conversion under the
- * names their callers use.
+ * the screen size in pixels.
  */
 package com.netease.vshow.android.sdk.utils;
 
@@ -11,18 +10,6 @@ import android.util.DisplayMetrics;
 public class DisplayUtils {
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int toPixels(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int toPx(Context context, float dp) {
-        return dpToPx(context, dp);
     }
 
     public static ScreenSize getScreenSize(Context context) {

@@ -1,7 +1,6 @@
 /*
  * Text helpers for strings that come from the server. Nicks, intros, song names and chat text
- * arrive HTML-escaped; decode turns the entities back into characters, and escape, filter, format,
- * formatNick and toDisplayText are the same conversion under the names their callers use.
+ * arrive HTML-escaped; decode turns the entities back into characters.
  */
 package com.netease.vshow.android.sdk.utils;
 
@@ -15,26 +14,6 @@ public class NickUtils {
         // &amp; goes last, so "&amp;lt;" becomes "&lt;" and not "<".
         return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&#39;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
-    }
-
-    public static String escape(String text) {
-        return decode(text);
-    }
-
-    public static String filter(String text) {
-        return decode(text);
-    }
-
-    public static String format(String text) {
-        return decode(text);
-    }
-
-    public static String formatNick(String nick) {
-        return decode(nick);
-    }
-
-    public static String toDisplayText(String text) {
-        return decode(text);
     }
 
     public static boolean isEmpty(String text) {

@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.netease.vshow.android.sdk.listener.FrameListener;
-import com.netease.vshow.android.sdk.utils.DensityUtils;
+import com.netease.vshow.android.sdk.utils.DisplayUtils;
 
 public class GiftSurfaceView extends SurfaceView implements
 		SurfaceHolder.Callback, Runnable {
@@ -73,7 +73,7 @@ public class GiftSurfaceView extends SurfaceView implements
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(Color.YELLOW);
-		textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 25.0F));
+		textPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 25.0F));
 	}
 
 	private boolean running = true;
@@ -108,7 +108,7 @@ public class GiftSurfaceView extends SurfaceView implements
 							canvas.drawText(text, (frameWidth - textWidth) / 2,
 									frameHeight / 2.5f, textPaint);
 							canvas.drawText("生日快乐", (frameWidth - birthdayTextWidth) / 2,
-									frameHeight / 2.5f + DensityUtils.dpToPx(getContext(), 30.0F), textPaint);
+									frameHeight / 2.5f + DisplayUtils.dpToPx(getContext(), 30.0F), textPaint);
 						} else if (currentFrame >= 25 && currentFrame <= 32) {
 							canvas.drawText("有你，我的世界更精彩",
 									(frameWidth - messageTextWidth) / 2, frameHeight / 2, textPaint);
