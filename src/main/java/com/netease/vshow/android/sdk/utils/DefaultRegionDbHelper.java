@@ -10,11 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 class DefaultRegionDbHelper extends SQLiteOpenHelper {
-    final RegionQuery owner;
-
     DefaultRegionDbHelper(RegionQuery owner, Context context) {
         super(context, "location.db", null, 1);
-        this.owner = owner;
     }
 
     @Override
