@@ -20,8 +20,6 @@ public class LoginInfo {
     private static String newToken;
     private static String timestamp;
     private static String random;
-    private static String ursToken;
-    private static String thirdlogin;
     private static String thirdUserId;
     private static String thirdUserToken;
 
@@ -32,8 +30,6 @@ public class LoginInfo {
         newToken = prefs.getString("login_newToken", null);
         timestamp = prefs.getString("login_timestamp", null);
         random = prefs.getString("login_random", null);
-        ursToken = prefs.getString("login_ursToken", null);
-        thirdlogin = prefs.getString("login_thirdlogin", null);
         thirdUserId = prefs.getString("login_thirdUserId", null);
         thirdUserToken = prefs.getString("login_thirdUserToken", null);
     }
@@ -94,12 +90,10 @@ public class LoginInfo {
     }
 
     public static void setUrsToken(String value) {
-        ursToken = value;
         save("login_ursToken", value);
     }
 
     public static void setThirdlogin(String value) {
-        thirdlogin = value;
         save("login_thirdlogin", value);
     }
 
