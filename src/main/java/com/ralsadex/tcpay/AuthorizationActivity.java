@@ -43,10 +43,10 @@ public class AuthorizationActivity extends Activity {
 			public void onClick(View arg0) {
 				TCPayUtils.getInstance().ApkplugCallBack("str_tcpay","ERROR","授权取消",null, null);
 				if (TCPayUtils.getInstance().getPayEntity() != null) {
-					if (TCPayUtils.getInstance().getPayEntity().getCallBackListener() != null) {
+					if (TCPayUtils.getInstance().getPayEntity().getListener() != null) {
 						TCPayResult result = new TCPayResult();
 						result.setStatus(12);
-						TCPayUtils.getInstance().getPayEntity().getCallBackListener().onPostExecute(result);
+						TCPayUtils.getInstance().getPayEntity().getListener().onPostExecute(result);
 					}	
 				}
 				TcPayController.authorizing = false;
@@ -65,10 +65,10 @@ public class AuthorizationActivity extends Activity {
 				Toast.makeText(AuthorizationActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
 				System.out.println("AuthorizationActivity time===" + preferences.getLong(AUTHORIZATION_TIME, 0) + "  uid==" + preferences.getString(AUTHORIZATION_UID, "null"));
 				if (TCPayUtils.getInstance().getPayEntity() != null) {
-					if (TCPayUtils.getInstance().getPayEntity().getCallBackListener() != null) {
+					if (TCPayUtils.getInstance().getPayEntity().getListener() != null) {
 						TCPayResult result = new TCPayResult();
 						result.setStatus(11);
-						TCPayUtils.getInstance().getPayEntity().getCallBackListener().onPostExecute(result);
+						TCPayUtils.getInstance().getPayEntity().getListener().onPostExecute(result);
 						TCPayUtils.getInstance().ApkplugCallBack("str_tcpay","OK","授权成功",null, null);
 					}	
 				}

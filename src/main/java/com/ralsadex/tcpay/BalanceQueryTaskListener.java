@@ -6,13 +6,13 @@ import android.util.Log;
 import com.ralsadex.tcpay.data.ApiResponse;
 import com.ralsadex.tcpay.data.BalanceEntity;
 import com.ralsadex.tcpay.data.xml.PayXmlParser;
-import com.ralsadex.tcpay.https.HttpsUtils$AppTaskListener;
+import com.ralsadex.tcpay.https.HttpsUtils;
 import com.ralsadex.tcpay.listener.BalanceQueryListener;
 
 import java.io.InputStream;
 import java.util.List;
 
-class BalanceQueryTaskListener implements HttpsUtils$AppTaskListener {
+class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
     final TcPayController plugin;
     private final BalanceQueryListener queryListener;
     private final BalanceEntity balanceEntity;

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.ralsadex.tcpay.data.ApiResponse;
 import com.ralsadex.tcpay.data.ChargeListEntity;
 import com.ralsadex.tcpay.data.xml.PayXmlParser;
-import com.ralsadex.tcpay.https.HttpsUtils$AppTaskListener;
+import com.ralsadex.tcpay.https.HttpsUtils;
 import com.ralsadex.tcpay.listener.ChargeListQueryListener;
 
 import java.io.InputStream;
 import java.util.List;
 
-class ChargeListQueryTaskListener implements HttpsUtils$AppTaskListener {
+class ChargeListQueryTaskListener implements HttpsUtils.AppTaskListener {
 
     final TcPayController plugin;
     private final ChargeListQueryListener queryListener;
@@ -41,7 +41,7 @@ class ChargeListQueryTaskListener implements HttpsUtils$AppTaskListener {
 
     @Override
     public void onPostExecute(InputStream inputStream) {
-        Object[] result = PayXmlParser.parseChargeOrderQuery(inputStream);
+        Object[] result = PayXmlParser.parseQueryChargeList(inputStream);
         ApiResponse apiResponse = (ApiResponse) result[0];
         String codeStatus = (String) result[1];
 

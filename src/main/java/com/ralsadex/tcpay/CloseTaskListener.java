@@ -1,10 +1,10 @@
 package com.ralsadex.tcpay;
 
-import com.ralsadex.tcpay.https.HttpsUtils$AppTaskListener;
+import com.ralsadex.tcpay.https.HttpsUtils;
 
 import java.io.InputStream;
 
-class CloseTaskListener implements HttpsUtils$AppTaskListener {
+class CloseTaskListener implements HttpsUtils.AppTaskListener {
     final TcPayController plugin;
 
     CloseTaskListener(TcPayController controller) {

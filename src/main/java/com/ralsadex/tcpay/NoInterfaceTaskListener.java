@@ -89,8 +89,8 @@ import java.io.InputStream;
 							Log.e("PayDebug", "****************handler is not null**********");
 						}
 						SDK_PayClass sp = new SDK_PayClass();
-						sp.start(controller.activity, certificate.payInfo,
-								certificate.partnerId, controller.handler);
+						sp.start(controller.activity, certificate.cp,
+								certificate.preTokenKey, controller.handler);
 
 					} else {
 						if ("ERROR-0002".equals(code)) {

@@ -137,8 +137,7 @@ public class TCPayActivity extends Activity implements View.OnClickListener
                         invokeQuery();
                         return;
                     }
-                    TCPayUtils.getInstance().tcPayWithInterface(TCPayActivity.this,uid,userToken,tcSdkKey,tcSdkId,chargereason,mCallBack);
-                    finish();
+                    TCPayUtils.getInstance().tcPayNoInterface(TCPayActivity.this,uid,userToken,tcSdkKey,tcSdkId,amount,chargereason,"","",mCallBack);
                 }
             }
         });
@@ -252,7 +251,7 @@ public class TCPayActivity extends Activity implements View.OnClickListener
         TCPayUtils.getInstance().tcQueryInterface(this,uid,userToken,tcSdkKey,tcSdkId,new BalanceQueryListener() {
             
             @Override
-            public void onPostExecute(BalanceEntity balanceEntity) {
+            public void onQueryResult(BalanceEntity balanceEntity) {
                 mSurfaceCanTouched = true;
                 
                 if(balanceEntity != null && balanceEntity.isSucc())
@@ -268,7 +267,6 @@ public class TCPayActivity extends Activity implements View.OnClickListener
                 }
             }
 
-            @Override
             public void onPreExecute() {
                 mSurfaceCanTouched = false;
                 cover_loading.setVisibility(View.VISIBLE);

@@ -55,14 +55,8 @@ public class TCPayUtils extends TcPayController{
                 super.handleMessage(msg);
                 switch(msg.what)
                 {
-                    case GET_ORDERID_SUCC:
-                        executeNoInterfacePay((BaseEntity)msg.obj);
-                        break;
-                    case GET_ORDERID_FAIL:
-                        doCallBackFail(msg.obj);
-                        break;
                     case ALIPAY_CALLBACK:
-                        doNoINterfaceAliPayCallBack(msg.obj,(BaseEntity)msg.obj);
+                        dealResult(msg);
                         break;
                     case NOTCONNECATTION:
                         if(callBackListener != null){
@@ -74,7 +68,7 @@ public class TCPayUtils extends TcPayController{
                             tcPayResult.setGold_name(clientEntity.getGoldName()+clientEntity.getGoldUnit());
                             callBackListener.onPostExecute(tcPayResult);
                         }
-                        finish();
+                        close();
                         break;
                 }
             }
@@ -95,14 +89,8 @@ public class TCPayUtils extends TcPayController{
                 super.handleMessage(msg);
                 switch(msg.what)
                 {
-                    case GET_ORDERID_SUCC:
-                         executePay((BaseEntity)(msg.obj));
-                        break;
-                    case GET_ORDERID_FAIL:
-                         doCallBackFail(msg.obj);
-                        break;
                     case ALIPAY_CALLBACK:
-                         doAliPayCallBack(msg.obj);
+                         dealResult(msg);
                         break;
                     case NOTCONNECATTION:
                         if(getTcPayActivity()!=null){
@@ -120,28 +108,29 @@ public class TCPayUtils extends TcPayController{
                             }
                         }
                         break;
-                    case GET_TELECOM_ORDER_FAIL:
-                        doCallBackFail(msg.obj);
-                        break;
-                    case GET_TELECOM_ORDER_SUCC:
-                        ALipayThread tt = new ALipayThread(mContext,payEntity,handler);
-                        tt.preAlipay(msg.obj.toString());
-                        tt.goAlipay();
-                        break;
                     case ALIPAY__TOP_CALLBACK:
-                        doAliPayCallBack(msg.obj);
+                        dealResult(msg);
                         break;
                     case CHARGE_CHOOSE_INIT_NOTCONNECATTION:
                         if(getTcPayActivity()!=null){
                             getTcPayActivity().cover_loading.setVisibility(View.GONE);
                             getTcPayActivity().cover_nonet.setVisibility(View.VISIBLE);
                         }
-                        doCallBackFail(msg.obj);
                         break;
                 }
             }
         };
         super.tcPayWithInterface(context, uid, token, tcsdk_key, tcAppId,chargereason, callback);
+    }
+    
+    /**
+     * 结束一次支付流程: 释放授权标志和商户回调 (单例和 serverUrl 保留)
+     * 
+     */
+    public void destroy()
+    {
+        authorizing = false;
+        callBackListener = null;
     }
     
     /**

@@ -21,6 +21,7 @@ import com.ralsadex.tcpay.https.HttpsUtils;
 import com.ralsadex.tcpay.listener.BalanceQueryListener;
 import com.ralsadex.tcpay.listener.CPCallBackListener;
 import com.ralsadex.tcpay.listener.ChargeListQueryListener;
+import com.netease.vshow.android.sdk.plugin.BundleContextFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,10 +44,16 @@ public class TcPayController {
 
 	public static boolean callbackEnabled = true;
 
+	// 支付应用/网络的 Handler 消息
+	public static final int ALIPAY_CALLBACK = 1;
+	public static final int NOTCONNECATTION = 2;
+	public static final int ALIPAY__TOP_CALLBACK = 3;
+	public static final int CHARGE_CHOOSE_INIT_NOTCONNECATTION = 4;
+
 	// 授权状态标志， 防止同时多次授权
 	public static boolean authorizing = false;
 
-	private PayOrder payEntity;
+	PayOrder payEntity;
 
 	public Activity activity = null;
 
@@ -202,6 +209,10 @@ public class TcPayController {
 
 	public PayOrder getPayEntity() {
 		return payEntity;
+	}
+
+	TCPayActivity getTcPayActivity() {
+		return activity instanceof TCPayActivity ? (TCPayActivity) activity : null;
 	}
 
 	public void switchUrl(int type) {
@@ -387,7 +398,7 @@ public class TcPayController {
 			PayConfig.initialize(acty);
 			PayConfig.userId = userID;
 			String xml = PayRequestBuilder.buildChargeRequest(appid, token,
-					channelID, money, notifyurl, serialnumber, chargereason);
+					channelID, chargereason, notifyurl, serialnumber, money);
 			String resultUrl = serverUrl;
 			/** 支付请求。 */
 			HttpsUtils httpsUtils = HttpsUtils.getInstance(acty);

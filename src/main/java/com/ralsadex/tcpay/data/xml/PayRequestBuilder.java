@@ -3,7 +3,7 @@ package com.ralsadex.tcpay.data.xml;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralsadex.tcpay.data.AtomXmlBuilder;
+import com.ralsadex.tcpay.data.PayConfig;
 import com.ralsadex.tcpay.data.Goods;
 import com.ralsadex.tcpay.data.PayOrder;
 import com.ralsadex.tcpay.data.SignUtil;
@@ -51,7 +51,7 @@ public class PayRequestBuilder {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<data>");
-        sb.append(AtomXmlBuilder.buildAtomXml("11", "queryaccount"));
+        sb.append(PayConfig.buildAtomXml("11", "queryaccount"));
         sb.append("<sdkid>").append(sdkid).append("</sdkid>");
         sb.append("<checksum>").append(checksum).append("</checksum>");
         sb.append("<sdkSignature>").append(sdkSignature).append("</sdkSignature>");
@@ -67,7 +67,7 @@ public class PayRequestBuilder {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<data>");
-        sb.append(AtomXmlBuilder.buildAtomXml("11", "querychargelist"));
+        sb.append(PayConfig.buildAtomXml("11", "querychargelist"));
         sb.append("<sdkid>").append(sdkid).append("</sdkid>");
         sb.append("<checksum>").append(checksum).append("</checksum>");
         sb.append("<sdkSignature>").append(sdkSignature).append("</sdkSignature>");
@@ -89,7 +89,7 @@ public class PayRequestBuilder {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<data>");
-        sb.append(AtomXmlBuilder.buildAtomXml("11", "consume"));
+        sb.append(PayConfig.buildAtomXml("11", "consume"));
         sb.append(toXmlElement("sdkid", order.getSdkId()));
         sb.append(toXmlElement("checksum", checksum));
         sb.append(toXmlElement("sdkSignature", sdkSignature));
@@ -122,7 +122,7 @@ public class PayRequestBuilder {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<data>");
-        sb.append(AtomXmlBuilder.buildAtomXml("11", "chargereport"));
+        sb.append(PayConfig.buildAtomXml("11", "chargereport"));
         sb.append("<sdkid>").append(sdkid).append("</sdkid>");
         sb.append("<checksum>").append(checksum).append("</checksum>");
         sb.append("<sdkSignature>").append(sdkSignature).append("</sdkSignature>");
@@ -140,7 +140,7 @@ public class PayRequestBuilder {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<data>");
-        sb.append(AtomXmlBuilder.buildAtomXml("11", "charge"));
+        sb.append(PayConfig.buildAtomXml("11", "charge"));
         sb.append("<sdkid>").append(sdkid).append("</sdkid>");
         sb.append("<checksum>").append(checksum).append("</checksum>");
         sb.append("<sdkSignature>").append(sdkSignature).append("</sdkSignature>");

@@ -20,7 +20,7 @@ public class PayXmlParser {
                 if (r.getEventType() == XmlPullParser.START_TAG) {
                     if (r.getName().equals("result")) {
                         r.next();
-                        response.result = r.getText();
+                        response.code = r.getText();
                     } else if (r.getName().equals("resultmsg")) {
                         r.next();
                         response.resultMsg = r.getText();

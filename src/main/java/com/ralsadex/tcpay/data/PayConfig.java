@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-public class PayRequestBuilder {
+public class PayConfig {
     private static Context appContext;
     public static String appId = " ";
     public static String packageName = " ";
@@ -157,7 +157,7 @@ public class PayRequestBuilder {
     }
 
     public static void initialize(Context context) {
-        PayRequestBuilder.appContext = context;
+        PayConfig.appContext = context;
         try {
             appId = " ";
             packageName = context.getPackageName(); // 获取包名

@@ -1,0 +1,7 @@
+package com.ralsadex.tcpay.data;
+
+/**
+ * 实体基类.
+ */
+public class BaseEntity {
+}

@@ -1,0 +1,10 @@
+package com.ralsadex.tcpay.listener;
+
+import com.ralsadex.tcpay.data.BalanceEntity;
+
+/**
+ * 账户查询回调: balance, preset amounts and exchange rate of the TC account.
+ */
+public interface BalanceQueryListener {
+	void onQueryResult(BalanceEntity balanceEntity);
+}
