@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.netease.vshow.android.sdk.utils.SignUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,7 +95,7 @@ class LiveHttp implements HttpHandler {
 		case "/spe-data/api/urs/getUrsToken.htm": {
 			String id = q.get("id"), third = q.get("thirdUserId"), key = ls.devices.get(id);
 			if (key == null || third == null || third.isEmpty() || q.get("thirdUserToken") == null || q.get("thirdUserToken").isEmpty()
-					|| !LiveServer.md5(id + third + key).equals(q.get("sign")))
+					|| !SignUtil.md5(id + third + key).equals(q.get("sign")))
 				return LiveServer.o("status", 0, "errorMsg", "设备未注册或签名不符");
 			String ursToken = ls.token();
 			ls.ursTokens.put(ursToken, id + " " + third);

@@ -5,7 +5,7 @@
  * class holds that state, the JSON shapes the SDK reads, and the control calls for the room events the
  * server itself originates; LiveHttp serves the HTTP API and images, LiveSocket the chat socket.
  * Session tokens are issued by the anonymous access call and by the URS login chain; requests prove
- * them with the SDK's signature (md5 over token + timestamp + random with the prime-odd positions dropped).
+ * them with the SDK's own signature (utils.SignUtil.signParams), which this server checks with the same code.
  */
 package stubs.live;
 
@@ -23,8 +23,6 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
@@ -37,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import com.netease.vshow.android.sdk.utils.SignUtil;
 
 import stubs.pay.PayServer;
 
@@ -342,28 +342,7 @@ public class LiveServer {
 	/** The user whose issued token signs to sig with this timestamp and random, or null. */
 	User user(String userId, String sig, String timestamp, String rnd) {
 		String t = userId == null ? null : tokens.get(userId);
-		return t != null && sign(t, timestamp, rnd).equals(sig) ? users.get(userId) : null;
-	}
-
-	static String sign(String token, String timestamp, String rnd) {
-		String data = token + timestamp + rnd;
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < data.length(); i++) {
-			boolean drop = i % 2 == 1;
-			for (int k = 3; drop && k * k <= i; k += 2)
-				drop = i % k != 0;
-			if (!drop)
-				sb.append(data.charAt(i));
-		}
-		return md5(sb.toString());
-	}
-
-	static String md5(String s) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return t != null && SignUtil.signParams(t, timestamp, rnd).equals(sig) ? users.get(userId) : null;
 	}
 
 	// ---- JSON shapes the SDK reads ----

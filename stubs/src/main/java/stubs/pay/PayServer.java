@@ -13,6 +13,7 @@
  */
 package stubs.pay;
 
+import com.ralsadex.tcpay.data.XmlEscaper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -133,7 +134,7 @@ public class PayServer {
 				balances.put(uid, balance.subtract(num));
 				paidOrders.add(orderId);
 				sb.append("<orderid>").append(orderId).append("</orderid><streamid>").append(orderId)
-						.append("</streamid><cpOrderChecksum>").append(text(request, "cpOrderChecksum").replace("&", "&amp;").replace("<", "&lt;"))
+						.append("</streamid><cpOrderChecksum>").append(XmlEscaper.escape(text(request, "cpOrderChecksum")))
 						.append("</cpOrderChecksum>");
 			}
 		} else if ("charge".equals(act)) {
