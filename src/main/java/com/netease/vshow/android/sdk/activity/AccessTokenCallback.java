@@ -30,13 +30,13 @@ class AccessTokenCallback implements JsonHttpHandler {
 				String token_ = response.getString("token");
 				String nonce = String.valueOf(System.currentTimeMillis());
 				String random_ = String.valueOf(Math.random());
-				String signValue = SignUtil.sign(token_, nonce, random_);
+				String signValue = SignUtil.signParams(token_, nonce, random_);
 				JSONObject params = new JSONObject();
 				params.put("userId", userId_);
 				params.put("roomId", activity.roomId);
 				String data = URLEncoder.encode(params.toString(), "utf-8");
 				HttpClient.get(ApiUrls.ROOM_ACCESS_URL + "?data=" + data,
-						null, new RoomAccessCallback(this,random_, nonce, signValue, userId_));
+						null, new EnterRoomCallback(this,random_, nonce, signValue, userId_));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ class BalanceQueryCallback implements BalanceQueryListener {
                 queryTask.liveActivity.user.setcCurrency(NickUtils
                         .parseBalance(result
                                 .getBalance()));
-                queryTask.liveActivity.giftPanelFragment.updateBalance(queryTask.liveActivity.user.getcCurrency());
+                queryTask.liveActivity.giftPanelFragment.setBalance(queryTask.liveActivity.user.getcCurrency());
             }
         } else {
             Logger.debug("debug", "result null---->");

@@ -8,6 +8,6 @@ class ChargeRefreshTask implements Runnable {
     }
 
     public void run() {
-        this.chargeTask.activity.getChatFragment().refresh();
+        this.chargeTask.activity.getGiftPanelFragment().refresh();
     }
 }

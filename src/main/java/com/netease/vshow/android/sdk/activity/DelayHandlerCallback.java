@@ -40,8 +40,8 @@ class DelayHandlerCallback  extends Handler {
           activity.keyboardShowClickLayout.setLayoutParams(params);
           activity.keyboardShowClickLayout.setVisibility(View.GONE);
           activity.middleNav.setVisibility(View.VISIBLE);
-          if (activity.getInputFragment() != null) {
-              activity.getInputFragment().onKeyboardHidden();
+          if (activity.getSpeakFragment() != null) {
+              activity.getSpeakFragment().onKeyboardHidden();
               // ChargeRefreshTask is posted on delayHandler 200 ms later, and only when an input
               // fragment exists.
               activity.delayHandler.postDelayed(new ChargeRefreshTask(this), 200L);
@@ -61,8 +61,8 @@ class DelayHandlerCallback  extends Handler {
           activity.middleNav.setVisibility(View.INVISIBLE);
           activity.keyboardShowClickLayout.setLayoutParams(params);
           activity.keyboardShowClickLayout.setVisibility(View.VISIBLE);
-          if (activity.getInputFragment() != null) {
-              activity.getInputFragment().onKeyboardShown();
+          if (activity.getSpeakFragment() != null) {
+              activity.getSpeakFragment().onKeyboardShown();
           }
           activity.bottomFragmentContainer.setBackgroundColor(activity.getResources().getColor(R.color.bobo_live_main_alpha_color));
           activity.bottomViewPager.setBackgroundColor(activity.getResources().getColor(R.color.bobo_live_main_alpha_color));

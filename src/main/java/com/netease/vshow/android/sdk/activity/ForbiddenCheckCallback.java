@@ -59,7 +59,7 @@ class ForbiddenCheckCallback implements JsonHttpHandler {
                 // saved its state, though it is then not restored.
                 fragmentTransaction.commitAllowingStateLoss();
 
-                activity.playerFragment.suspendPlayback();
+                activity.videoFragment.suspendPlayback();
                 // Posted on messageHandler, the handler created in RoomActivity.onCreate, to run
                 // 3000 ms later.
                 activity.messageHandler.postDelayed(new FinishActivityTask(this), 3000L);

@@ -34,7 +34,7 @@ class GiftImageListener implements com.nostra13.universalimageloader.core.listen
         if (user != null && gift != null && x != 0
                 && y != 0) {
             liveActivity.comboAnimationFragment
-                    .showCombo(user, gift, x + 1,
+                    .addCombo(user, gift, x + 1,
                             y, loadedImage);
         }
     }

@@ -70,7 +70,7 @@ class GiftToastImageListener implements com.nostra13.universalimageloader.core.l
         text.append(comeStr);
 
         mToast.setView(layout);
-        if (liveActivity.canPostChat()) {
+        if (liveActivity.isPublicChatInForeground()) {
             mToast.show();
         }
     }

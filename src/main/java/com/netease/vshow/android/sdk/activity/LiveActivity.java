@@ -65,10 +65,10 @@ import com.netease.vshow.android.sdk.receiver.ConnectionChangeReceiver;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
 import com.netease.vshow.android.sdk.utils.DisplayUtils;
 import com.netease.vshow.android.sdk.utils.GiftSender;
-import com.netease.vshow.android.sdk.utils.ImageSpanUtils;
-import com.netease.vshow.android.sdk.utils.JsonParser;
+import com.netease.vshow.android.sdk.utils.BadgeSpanFactory;
+import com.netease.vshow.android.sdk.utils.AnchorParser;
 import com.netease.vshow.android.sdk.utils.KeyboardUtils;
-import com.netease.vshow.android.sdk.utils.LocationUtils;
+import com.netease.vshow.android.sdk.utils.RegionQuery;
 import com.netease.vshow.android.sdk.utils.Logger;
 import com.netease.vshow.android.sdk.utils.NickUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -196,14 +196,14 @@ public class LiveActivity extends RoomActivity implements
 				.commitAllowingStateLoss();
 	}
 
-	private int retryCount;
-	private final Handler delayHandler = new DelayHandlerCallback(this);
+	int retryCount;
+	final Handler delayHandler = new DelayHandlerCallback(this);
 
 	/**
 	 * 延时7秒执行重试任务，最多5次
 	 */
 
-	private void postRefreshTask(SocketReconnectTask task) {
+	void postRefreshTask(SocketReconnectTask task) {
 		this.retryCount++;
 		if (this.retryCount <= 5 && this.delayHandler != null) {
 			this.delayHandler.postDelayed(task, 7000L);
@@ -226,7 +226,7 @@ public class LiveActivity extends RoomActivity implements
 		carImage = carJsonObject.getString("image");
 		final String nick = userJsonObject.getString("nick");
 		ImageLoader.getInstance().loadImage(carImage,
-				new CarImageLoadListener(this, nick));
+				new GiftToastImageListener(this, nick));
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class LiveActivity extends RoomActivity implements
 		middleNav = (RelativeLayout) findViewById(R.id.live_middle_nav);
 		contentLayout = (RelativeLayout) findViewById(R.id.live_content_layout);
 		keyboardShowClickLayout = (RelativeLayout) findViewById(R.id.keyboard_show_click_layout);
-		keyboardShowClickLayout.setOnClickListener(new KeyboardLayoutClickListener(this));
+		keyboardShowClickLayout.setOnClickListener(new LiveClickListener(this));
 
 		RelativeLayout.LayoutParams middleNavParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, getResources()
@@ -341,7 +341,7 @@ public class LiveActivity extends RoomActivity implements
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("position", 1);
 		params.put("roomId", roomId);
-		HttpClient.get(adConfigUrl, params, new AdConfigResponseHandler(this));
+		HttpClient.get(adConfigUrl, params, new BannerResponseHandler(this));
 	}
 
 	private void loadAnchorAndRoomInfo() {
@@ -351,7 +351,7 @@ public class LiveActivity extends RoomActivity implements
 		String url = ApiUrls.BASE_URL + "/spe-data/api/room/getAnchorAndRoomInfo.htm";
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("roomId", roomId);
-		HttpClient.get(url, params, new AnchorRoomInfoResponseHandler(this));
+		HttpClient.get(url, params, new RoomInfoResponseHandler(this));
 	}
 
 	/**
@@ -378,11 +378,11 @@ public class LiveActivity extends RoomActivity implements
 			} else if (!anchor.isFollowed()) {
 				FollowAction followAction = new FollowAction();
 				followAction.setFollowId(Long.parseLong(anchor.getUserId()));
-				sendAction(followAction.toString());
+				sendChatMessage(followAction.toString());
 			} else {
 				UnFollowAction unFollowAction = new UnFollowAction();
 				unFollowAction.setFollowId(Long.parseLong(anchor.getUserId()));
-				sendAction(unFollowAction.toString());
+				sendChatMessage(unFollowAction.toString());
 			}
 		}
 	}
@@ -501,7 +501,7 @@ public class LiveActivity extends RoomActivity implements
 		watchHistoryRecorder.saveHistory(watchHistory);
 	}
 
-	final void onPageReset() {
+	public final void onPageReset() {
 	}
 
 	final void onBeforeToggleControls() {
@@ -524,10 +524,10 @@ public class LiveActivity extends RoomActivity implements
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("position", 1);
 		params.put("roomId", roomId);
-		HttpClient.get(adConfigUrl, params, new AdConfigReloadHandler(this));
+		HttpClient.get(adConfigUrl, params, new BannerLogResponseHandler(this));
 
 		if (adWebViewFragment.isVisible()) {
-			adWebViewFragment.loadUrl(null);
+			adWebViewFragment.loadPage(null);
 		}
 	}
 
@@ -662,7 +662,7 @@ public class LiveActivity extends RoomActivity implements
 	 */
 	@Override
 	public void startGiftSend() {
-		GiftSender.prepare(this, new GiftSendCallback(this));
+		GiftSender.prepare(this, new PayResultCallback(this));
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class LiveActivity extends RoomActivity implements
 	 */
 	public void showRepeatLoginDialog() {
 
-		clearPendingTasks();
+		releasePlayer();
 
 		RepeatLoginDialogFragment dialogFragment = new RepeatLoginDialogFragment();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -704,7 +704,7 @@ public class LiveActivity extends RoomActivity implements
 		}
 		if (roomInfoReady && contributeReady && audienceReady) {
 			loadAnchorAndRoomInfo();
-			loadRoomData();
+			fetchRoomStatus();
 		}
 	}
 
@@ -726,23 +726,23 @@ public class LiveActivity extends RoomActivity implements
 
 			Logger.debug("onNetChange", "断线----->");
 
-			videoFragment.stopPlay();
-			leaveRoom();
+			videoFragment.stopPlayback();
+			disconnectChat();
 			Toast.makeText(this,
 					getResources().getString(R.string.bobo_toast_net_disconnect),
 					Toast.LENGTH_LONG).show();
 		} else {
 
 			Logger.debug("onNetChange", "连上----->");
-			videoFragment.stopPlay();
-			leaveRoom();
+			videoFragment.stopPlayback();
+			disconnectChat();
 
 			if (netType == 0) {
 				Toast.makeText(this,
 						getResources().getString(R.string.bobo_toast_use_2g_3g_4g_net),
 						Toast.LENGTH_LONG).show();
 			}
-			rejoinRoom();
+			refreshAll();
 		}
 	}
 
@@ -785,7 +785,7 @@ public class LiveActivity extends RoomActivity implements
 	public void setSelectedPanel(int selectedPanel) {
 		this.selectedPanel = selectedPanel;
 		if (audienceFragment != null) {
-			audienceFragment.setSelectedPanel(selectedPanel);
+			audienceFragment.setAudienceCount(selectedPanel);
 		}
 	}
 
@@ -810,7 +810,7 @@ public class LiveActivity extends RoomActivity implements
 	 */
 	@Override
 	protected void onMessage(JSONObject object) {
-		chatManager.dispatch(object);
+		chatManager.handleMessage(object);
 	}
 
 	/**
@@ -878,21 +878,21 @@ public class LiveActivity extends RoomActivity implements
 				liveJson = respBody.getJSONObject("live");
 			}
 			guardPrinceInfo = respBody.getString("guardPrince");
-			room = JsonParser.parseRoom(roomJsonObject);
+			room = AnchorParser.parseRoom(roomJsonObject);
 			roomInfoLoaded = true;
 			onRoomLoaded(roomJsonObject);
-			setSofaList(JsonParser.parseSofaList(respBody));
+			setSofaList(AnchorParser.parseSofaList(respBody));
 			toggleControls();
 			JSONObject anchorJsonObject;
 			if (room.getLiveId() != -1L) {
 				anchorJsonObject = respBody.getJSONObject("anchor");
-				anchor = JsonParser.parseAnchor(anchorJsonObject);
+				anchor = AnchorParser.parseLiveAnchor(anchorJsonObject);
 				isLiveStreaming = true;
 			} else {
 				anchorJsonObject = respBody.getJSONObject("owner");
-				anchor = JsonParser.parseAnchor(anchorJsonObject);
+				anchor = AnchorParser.parseLiveAnchor(anchorJsonObject);
 				isLiveStreaming = false;
-				videoFragment.showNoLive();
+				videoFragment.showRestAnimation();
 			}
 			anchorUserInfo = anchor;
 			recordWatchHistory();
@@ -912,20 +912,20 @@ public class LiveActivity extends RoomActivity implements
 			// getIdentifier 找不到资源时返回 0
 			if (identifier != 0) {
 				anchorNameText.append("  ");
-				anchorNameText.append(ImageSpanUtils.getImageSpan(this, identifier));
+				anchorNameText.append(BadgeSpanFactory.drawableToSpan(this, identifier));
 			}
 			int provinceId = anchor.getProvinceId();
 			int cityId = anchor.getCityId();
-			String province = LocationUtils.getProvinceName(this, provinceId);
-			String city = LocationUtils.getCityName(this, cityId);
+			String province = RegionQuery.queryProvinceName(this, provinceId);
+			String city = RegionQuery.queryCityName(this, cityId);
 			anchorLocationText.setText(province + " " + city);
-			user = JsonParser.parseUser(userJsonObject, anchorJsonObject);
+			user = AnchorParser.parseUser(userJsonObject, anchorJsonObject);
 			userLoaded = true;
-			audienceFragment.loadData();
-			contributeFragment.loadData();
+			audienceFragment.reloadLists();
+			contributeFragment.requestRanks();
 			startBalanceQuery();
-			giftPanelFragment.setBoquan(user.getBoquan());
-			giftPanelFragment.loadGifts();
+			giftPanelFragment.updateCoinBalance(user.getBoquan());
+			giftPanelFragment.requestGiftListAll();
 			anchorLevelConfig = respBody.getJSONObject("anchorLevelConfig");
 			if (user.getType() != -1 && user.getWealthLevel() >= 1) {
 				obj.put("item_type", 0);
@@ -992,7 +992,7 @@ public class LiveActivity extends RoomActivity implements
 			bottomViewPager.setCurrentItem(0, true);
 			isPublicChatMode = true;
 			speakFragment.switchToPublicChat();
-			speakFragment.refreshSpeakTarget();
+			speakFragment.updateHint();
 			publicChatFragment.scrollToBottom();
 			break;
 		case 2:
@@ -1070,7 +1070,7 @@ public class LiveActivity extends RoomActivity implements
 				}
 				final Gift finalGift = gift;
 				ImageLoader.getInstance().loadImage((gift.getImageUrl()),
-						new ComboImageLoadListener(this, fromUser, finalGift, combo, quantity));
+						new GiftImageListener(this, fromUser, finalGift, combo, quantity));
 			}
 		} catch (Exception e) {
 
@@ -1131,7 +1131,7 @@ public class LiveActivity extends RoomActivity implements
 					Gift gif = new Gift();
 					gif.setGiftId(0);
 					if (getGiftAnimationFragment() != null) {
-						getGiftAnimationFragment().playAnimation(gif, 0, gifName);
+						getGiftAnimationFragment().enqueueGift(gif, 0, gifName);
 					}
 				}
 			}
@@ -1149,15 +1149,15 @@ public class LiveActivity extends RoomActivity implements
 		if (delayHandler != null) {
 			delayHandler.removeCallbacks(pendingTask);
 		}
-		applicationUtils.setCurrentRoomId(-1);
+		applicationUtils.setStatus(-1);
 		PlugOSGIServiceAgent.sendCloseRoomActionCallBack();
-		leaveRoom();
+		disconnectChat();
 		ConnectionChangeReceiver.listeners.remove(this);
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 		}
 		if (videoFragment != null) {
-			videoFragment.release();
+			videoFragment.teardown();
 		}
 		System.gc();
 	}
@@ -1306,18 +1306,18 @@ public class LiveActivity extends RoomActivity implements
 			buyAction.setItemId(itemId);
 			buyAction.setQuantity(quantity);
 			buyAction.setUnit(unit);
-			sendAction(buyAction.toString());
+			sendChatMessage(buyAction.toString());
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (giftPanelFragment.getGiftNumberFragment().isVisible()) {
+		if (giftPanelFragment.getNumberSendFragment().isVisible()) {
 			fragmentManager
 					.beginTransaction()
 					.setCustomAnimations(R.anim.bobo_slide_in_right,
 							R.anim.bobo_slide_out_right)
-					.hide(giftPanelFragment.getGiftNumberFragment()).commitAllowingStateLoss();
+					.hide(giftPanelFragment.getNumberSendFragment()).commitAllowingStateLoss();
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 							| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1358,7 +1358,7 @@ public class LiveActivity extends RoomActivity implements
 		try {
 			int id = view.getId();
 			if (id == R.id.live_video_part_relativeLayout) {
-				speakFragment.hideSoftInput();
+				speakFragment.closeInput();
 				speakFragment.hideEmojiWindow();
 				toggleControls();
 			} else if (id == R.id.live_video_back_imageview) {
@@ -1389,7 +1389,7 @@ public class LiveActivity extends RoomActivity implements
 					popAllBackStack();
 				}
 				selectBottomTab(0);
-				speakFragment.hideSoftInput();
+				speakFragment.closeInput();
 				speakFragment.hideEmojiWindow();
 				speakFragment.focusPublicChat();
 
@@ -1398,21 +1398,21 @@ public class LiveActivity extends RoomActivity implements
 					popAllBackStack();
 				}
 				selectBottomTab(12);
-				speakFragment.hideSoftInput();
+				speakFragment.closeInput();
 				speakFragment.hideEmojiWindow();
 			} else if (id == R.id.live_middle_nav_audience) {
 				if (fragmentManager.getBackStackEntryCount() > 0) {
 					popAllBackStack();
 				}
 				selectBottomTab(2);
-				speakFragment.hideSoftInput();
+				speakFragment.closeInput();
 				speakFragment.hideEmojiWindow();
 			} else if (id == R.id.live_middle_nav_more) {
 				if (fragmentManager.getBackStackEntryCount() > 0) {
 					popAllBackStack();
 				}
 				selectBottomTab(3);
-				speakFragment.hideSoftInput();
+				speakFragment.closeInput();
 				speakFragment.hideEmojiWindow();
 			} else if (id == R.id.live_ad_left_relativeLayout) {
 				if (adConfig != null && adConfig.getInt("respCode") == 200) {
@@ -1430,7 +1430,7 @@ public class LiveActivity extends RoomActivity implements
 					}
 
 					if (type == 0) {
-						adWebViewFragment.loadUrl(picLink);
+						adWebViewFragment.loadPage(picLink);
 						fragmentManager
 								.beginTransaction()
 								.setCustomAnimations(R.anim.bobo_slide_in_bottom,
@@ -1482,7 +1482,7 @@ public class LiveActivity extends RoomActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		applicationUtils.setCurrentRoomId(roomId);
+		applicationUtils.setStatus(roomId);
 
 		setContentView(R.layout.bobo_live);
 
@@ -1493,7 +1493,7 @@ public class LiveActivity extends RoomActivity implements
 		initBottomPager();
 
 		ConnectionChangeReceiver.listeners.add(this);
-		registerRoomListeners();
+		startHeartbeat();
 		gestureDetector = new GestureDetector(this, this);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 4;
@@ -1506,7 +1506,7 @@ public class LiveActivity extends RoomActivity implements
 				.build();
 		watchHistoryRecorder = new WatchHistoryStore(this);
 
-		initMessageListener();
+		checkNetworkState();
 
 		validateToken();
 
@@ -1556,8 +1556,8 @@ public class LiveActivity extends RoomActivity implements
 		try {
 			if (getIntent().getBooleanExtra("success", false)) {
 				user = null;
-				leaveRoom();
-				loadRoomData();
+				disconnectChat();
+				fetchRoomStatus();
 				speakFragment.refresh();
 				Logger.info("devtrace",
 						"liveSpeakFragment.refresh()");
@@ -1619,7 +1619,7 @@ public class LiveActivity extends RoomActivity implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		speakFragment.hideSoftInput();
+		speakFragment.closeInput();
 		speakFragment.hideEmojiWindow();
 		return gestureDetector.onTouchEvent(event);
 	}
@@ -1703,7 +1703,7 @@ public class LiveActivity extends RoomActivity implements
 
 			controlsVisible = true;
 			if (hideControlsTask == null) {
-				hideControlsTask = new HideControlsTask(this);
+				hideControlsTask = new LiveStartRunnable(this);
 			}
 			if (controlsAutoHideFlag) {
 				controlsAutoHideFlag = false;

@@ -15,6 +15,6 @@ class LiveClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Logger.debug("debug", "onClick---->");
-        liveActivity.getSpeakFragment().handleClick();
+        liveActivity.getSpeakFragment().closeInput();
     }
 }

@@ -21,7 +21,7 @@ class LiveStartRunnable implements Runnable {
         liveActivity.bottomBar.setVisibility(View.INVISIBLE);
         liveActivity.roomIdLayout.setVisibility(View.VISIBLE);
         liveActivity.audienceLayout.setVisibility(View.VISIBLE);
-        liveActivity.liveStarting = false;
+        liveActivity.controlsVisible = false;
         if(LoginInfo.isLogin()){
             liveActivity.onPageReset();
         }

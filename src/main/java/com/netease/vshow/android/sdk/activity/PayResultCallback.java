@@ -15,11 +15,11 @@ class PayResultCallback implements CPCallBackListener {
     }
 
     public void onPostExecute(TCPayResult result) {
-        GiftSender.onPayResult(liveActivity, result);
+        GiftSender.handlePayResult(liveActivity, result);
         if (result != null) {
             if (result.getStatus() == 0) {
                 // 刷新余额
-                liveActivity.startBalanceDelayPolling();
+                liveActivity.startBalanceQuery();
             }
         } else {
             Toast.makeText(liveActivity, "充值失败", 1).show();

@@ -4,8 +4,8 @@
  * queries to subclasses through abstract methods. fetchRoomStatus starts the network flow:
  * anonymous users go through AccessTokenCallback, while logged-in users go through
  * ForbiddenCheckCallback, which either shows a seal dialog or opens a SocketConnection, and
- * BroadcastSwitchCallback. Socket messages reach onMessageReceived through RoomMessageHandler.
- * Subclasses must set fragmentManager and playerFragment before these callbacks run.
+ * BroadcastSwitchCallback. Socket messages reach onMessage through RoomMessageHandler.
+ * Subclasses must set fragmentManager and videoFragment before these callbacks run.
  */
 package com.netease.vshow.android.sdk.activity;
 
@@ -30,6 +30,8 @@ import com.netease.vshow.android.sdk.fragment.LiveGiftAnimationFragment;
 import com.netease.vshow.android.sdk.fragment.LiveGiftFragment;
 import com.netease.vshow.android.sdk.fragment.LivePlayerVideoFragment;
 import com.netease.vshow.android.sdk.fragment.LiveSpeakFragment;
+import com.netease.vshow.android.sdk.fragment.PrivateChatFragment;
+import com.netease.vshow.android.sdk.fragment.PublicChatFragment;
 import com.netease.vshow.android.sdk.http.HttpClient;
 import com.netease.vshow.android.sdk.http.JsonHttpHandler;
 import com.netease.vshow.android.sdk.listener.MessageListener;
@@ -45,7 +47,7 @@ import org.json.JSONObject;
 
 public abstract class RoomActivity extends BaseFragmentActivity {
     protected int roomId;
-    protected String roomName;
+    protected String roomToken;
     /**
      * Empty until an enter-room callback stores the domain from the server; serverPort likewise
      * stays 0 until then.
@@ -63,7 +65,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
      */
     protected SocketConnection chatConnection;
     protected FragmentManager fragmentManager;
-    protected UserInfo userInfo;
+    protected UserInfo anchorUserInfo;
     /**
      * Created only by startHeartbeat; onDestroy cancels it when it is set.
      */
@@ -80,49 +82,50 @@ public abstract class RoomActivity extends BaseFragmentActivity {
      * the first.
      */
     protected List<MessageListener> roomListeners = new ArrayList<MessageListener>();
-    protected boolean enabled = true;
-    protected boolean paused = false;
+    protected boolean effectOn = true;
+    protected boolean controlsVisible = false;
     protected GuardInfoEntity guardInfo;
     /**
      * 礼物集合
      * */
     protected List<Gift> giftList = new ArrayList<Gift>();
-    protected LivePlayerVideoFragment playerFragment;
+    protected LivePlayerVideoFragment videoFragment;
+    protected boolean hasPrivateMessage;
     /**
      * Created with the activity and registered in onCreate. Being final and non-null, it is always
      * unregistered in onDestroy.
      */
     private final BroadcastReceiver rechargeReceiver = new RechargeReceiver(this);
 
-    public abstract boolean isAnchorOnline();
+    public abstract boolean isUserLoaded();
 
-    protected abstract void onMessageReceived(JSONObject paramJSONObject);
+    protected abstract void onMessage(JSONObject paramJSONObject);
     
-    public abstract UserInfo getUserInfo();
+    public abstract UserInfo getAnchorUserInfo();
 
-    public abstract void refreshAnchorInfo();
+    public abstract void refreshGiftPanel();
     
-    public abstract boolean isPlayerReady();
+    public abstract boolean isPreviewMode();
 
     public abstract void showGiftPanel();
     
     public abstract void hideGiftPanel();
 
-    public abstract void showSpeakPanel();
+    public abstract void showComboAnimation();
     
-    public abstract void hideSpeakPanel();
+    public abstract void hideComboAnimation();
     
-    public abstract boolean isSpeakEnabled();
+    public abstract boolean isEffectOn();
 
-    public abstract boolean isGuardVisible();
+    public abstract boolean isControlsVisible();
 
-    public abstract void onRoomEnter();
+    public abstract void startBalanceQuery();
     
-    public abstract void onRoomExit();
+    public abstract void startGiftSend();
     
-    public abstract void onRoomTypeChanged(int roomType);
+    public abstract void showMorePanel(int tabIndex);
 
-    public abstract void onOnlineCountChanged(int count) ;
+    public abstract void selectBottomTab(int tabIndex) ;
     
     public int getBroadcastState() {
         return broadcastState;
@@ -147,7 +150,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
         }
     }
     
-    public abstract void onBroadcastStateChanged(int state);
+    public abstract void onPanelLoaded(int flag);
     /**
      * Anonymous users first request an anonymous access token. Logged-in users send a user-info
      * request and a broadcast switch request, each with its own callback.
@@ -178,24 +181,24 @@ public abstract class RoomActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Requires playerFragment to be set. It restarts the player with initPlayer(1L) and reruns
+     * Requires videoFragment to be set. It restarts the player with initPlayer(1L) and reruns
      * fetchRoomStatus, whose success path builds a new chatConnection.
      */
     public void refreshAll() {
-        playerFragment.initPlayer(1L);
+        videoFragment.initPlayer(1L);
         fetchRoomStatus();
     }
 
     /**
-     * Requires both playerFragment and chatConnection to be set, since neither is checked for null
+     * Requires both videoFragment and chatConnection to be set, since neither is checked for null
      * here.
      */
     protected void releasePlayer() {
-        playerFragment.stopPlayback();
+        videoFragment.stopPlayback();
         chatConnection.disconnect();
     }
 
-    public abstract void onSpeakUserChanged(SpeaktoUser speaktoUser);
+    public abstract void setPrivateUser(SpeaktoUser speaktoUser);
 
     protected void startHeartbeat() {
         heartbeatTimer = new Timer();
@@ -218,7 +221,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
 
     public abstract LiveAnchor getAnchor();
     
-    public abstract void  onSpeakUserSelected(SpeaktoUser speaktoUser);
+    public abstract void  setAtUser(SpeaktoUser speaktoUser);
 
     public void removeRoomListener(MessageListener roomListener) {
         roomListeners.remove(roomListener);
@@ -230,47 +233,74 @@ public abstract class RoomActivity extends BaseFragmentActivity {
         }
     }
 
-    public abstract void onGiftsReceived(List<Gift> giftList);
+    public abstract void setGiftList(List<Gift> giftList);
     
     public abstract Room getRoom();
     
-    public abstract void setMuted(boolean muted);
+    public abstract void showPrivateChatTip(boolean show);
 
-    public abstract void setVideoEnabled(boolean videoEnabled);
+    public abstract void showGiftTip(boolean show);
 
-    public abstract void setMessageEnabled(boolean messageEnabled);
+    public abstract void onPanelShown(boolean show);
 
-    public abstract boolean isMessageEnabled();
+    public abstract boolean isPublicChatShown();
 
-    public abstract boolean isChatEnabled();
+    public abstract boolean isPublicChatInForeground();
 
-    public abstract SpeaktoUser getSpeakUser();
+    public abstract SpeaktoUser getAtUser();
 
-    public abstract SpeaktoUser getCurrentSpeaker();
+    public abstract SpeaktoUser getPrivateUser();
     
     public abstract User getCurrentUser();
 
-    public abstract String getRoomTitle();
+    public abstract String getGuardPrinceInfo();
 
-    public abstract boolean isFullScreen();
+    public abstract boolean isLandscapeMode();
     
-    public abstract void onRoomPaused();
+    public abstract void popAllBackStack();
     
-    public abstract void onRoomClosed();
+    public abstract void toggleControls();
 
     public abstract LiveSpeakFragment getSpeakFragment();
     
-    public abstract int getViewerCount();
+    public abstract int getRoomId();
     
-    public abstract String getRoomName();
+    public abstract String getRoomToken();
     
-    public abstract boolean isLiving();
+    public abstract boolean isLiveStreaming();
     
-    public abstract LiveGiftFragment getChatFragment();
+    public abstract LiveGiftFragment getGiftPanelFragment();
     
     public abstract LiveGiftAnimationFragment getGiftAnimationFragment();
     
-    public abstract LivePlayerVideoFragment getPlayerFragment();
+    public abstract LivePlayerVideoFragment getVideoFragment();
+
+    public abstract PublicChatFragment getPublicChatFragment();
+
+    public abstract PrivateChatFragment getPrivateChatFragment();
+
+    public abstract boolean isActivityOnTop();
+
+    public abstract void setLiveJson(JSONObject liveJson);
+
+    /**
+     * The signed-in user's id: the room's user once the dashboard has arrived, LoginInfo's before.
+     */
+    public String getCurrentUserId() {
+        return getCurrentUser() == null ? LoginInfo.getUserId() : getCurrentUser().getUserId();
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public boolean isPrivateChatOpen() {
+        return getPrivateChatFragment() != null && getPrivateChatFragment().isVisible();
+    }
+
+    public void setHasPrivateMessage(boolean hasPrivateMessage) {
+        this.hasPrivateMessage = hasPrivateMessage;
+    }
     
     private void registerRechargeReceiver() {
         // Only broadcasts carrying this exact action reach RechargeReceiver.

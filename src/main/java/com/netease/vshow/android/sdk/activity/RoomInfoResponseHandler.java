@@ -34,7 +34,7 @@ class RoomInfoResponseHandler implements JsonHttpHandler {
                 if (roomType != 1 && familyRoomId == -1) {
                     liveActivity.roomToken = ApiUrls.BASE_URL + "/redirect/video/" + liveActivity.sessionStart;
                     long liveId = param.getLong("liveId");
-                    liveActivity.liveSession.setLiveId(liveId);
+                    liveActivity.videoFragment.initPlayer(liveId);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 /*
  * Handler, created in RoomActivity.onCreate, that parses messages with what 1 as JSON and passes
- * those containing respType to the activity's onMessageReceived.
+ * those containing respType to the activity's onMessage.
  */
 package com.netease.vshow.android.sdk.activity;
 
@@ -21,12 +21,12 @@ class RoomMessageHandler extends Handler {
     public void handleMessage(Message message) {
         try {
             // Other codes, a null obj, JSON without respType and unparsable text are all dropped.
-            // Parse errors and exceptions thrown by onMessageReceived are caught and printed.
+            // Parse errors and exceptions thrown by onMessage are caught and printed.
             if (message != null && message.what == 1 && message.obj != null) {
                 String messageStr = message.obj.toString();
                 JSONObject json = new JSONObject(messageStr);
                 if (json.has("respType"))
-                    activity.onMessageReceived(json);
+                    activity.onMessage(json);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,10 +16,10 @@ public class SocketReconnectTask implements Runnable{
 
 	@Override
 	public void run() {
-		if (!activity.roomLoaded) {
+		if (!activity.roomInfoLoaded) {
 			Logger.debug("tcl", "关闭socket重连----->" + activity.retryCount);
-			activity.closeSocket();
-			activity.connectSocket();
+			activity.disconnectChat();
+			activity.fetchRoomStatus();
 			activity.postRefreshTask(this);
 		}
 	}

@@ -34,7 +34,7 @@ class TokenValidateCallback implements JsonHttpHandler {
 					LoginHelper.onLoginSuccess(activity);
 				} else {
 					Logger.debug("harlow", "validateToken-----1>");
-					PrefsManager.getInstance(activity).setLogin(false);
+					PrefsManager.getInstance(activity).logout(false);
 					Toast.makeText(activity, "用户登录token已过期,请重试",
 							Toast.LENGTH_SHORT).show();
 					Logger.info("login", "token校验失败,退出登录，取消消息绑定");

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.RoomActivity;
+import com.netease.vshow.android.sdk.utils.BadgeSpanFactory;
 import com.netease.vshow.android.sdk.utils.EmojiManager;
 import com.netease.vshow.android.sdk.utils.NickUtils;
 import com.netease.vshow.android.sdk.utils.UserProfileOpener;
@@ -82,17 +83,17 @@ public class ChatAdapter extends BaseAdapter {
 
         // The click opens the profile of the sender object captured here; the listener does not
         // read the message again later.
-        holder.contentView.setOnClickListener(new OtherMessageClickListener2(this, sender));
-        holder.contentView.setText("");
-        SpannableStringBuilder userLabelSpan = UserProfileOpener.buildUserLabelSpan(guardPrince, sender, roomId, currentAnchorUserId, activity);
-        holder.contentView.append(userLabelSpan);
+        holder.contentText.setOnClickListener(new OtherMessageClickListener2(this, sender));
+        holder.contentText.setText("");
+        SpannableStringBuilder userLabelSpan = UserProfileOpener.buildOtherSenderSpan(guardPrince, sender, roomId, currentAnchorUserId, activity);
+        holder.contentText.append(userLabelSpan);
         String you = activity.getResources().getString(R.string.bobo_you2);
         String dui = activity.getResources().getString(R.string.bobo_dui);
         String say = activity.getResources().getString(R.string.bobo_talk);
-        SpannableString dui_Span = UserProfileOpener.buildHighlightSpan(dui + you, activity);
-        holder.contentView.append(dui_Span);
-        SpannableString say_colon_span = UserProfileOpener.buildNickSpan(say + ": ", activity);
-        holder.contentView.append(say_colon_span);
+        SpannableString dui_Span = UserProfileOpener.createHighlightSpan(dui + you, activity);
+        holder.contentText.append(dui_Span);
+        SpannableString say_colon_span = UserProfileOpener.createNameSpan(say + ": ", activity);
+        holder.contentText.append(say_colon_span);
         // Emoji images are sized to this dimension in pixels, truncated to an int; for example,
         // 20.7 becomes 20.
         float chatImageSize = context.getResources().getDimension(R.dimen.bobo_live_chat_emoji_height);
@@ -102,7 +103,7 @@ public class ChatAdapter extends BaseAdapter {
         // keeps the colour from spreading onto text appended later.
         chat_msg_Span.setSpan(colorCode, 0, chat_msg_Span.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.contentView.append(chat_msg_Span);
+        holder.contentText.append(chat_msg_Span);
     }
 
     /**
@@ -129,25 +130,25 @@ public class ChatAdapter extends BaseAdapter {
         content = NickUtils.decode(content);
         long actionTime = respHeader.getLong("actionTime");
 
-        holder.contentView.setOnClickListener(new OwnMessageClickListener(this, sender));
+        holder.contentText.setOnClickListener(new OwnMessageClickListener(this, sender));
         String you = activity.getResources().getString(R.string.bobo_you2);
         String dui = activity.getResources().getString(R.string.bobo_dui);
         SpannableString span = new SpannableString(you + dui);
         ForegroundColorSpan colorCode = new ForegroundColorSpan(activity.getResources().getColor(R.color.bobo_chat_message_color));
         span.setSpan(colorCode, 0, span.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.contentView.append(span);
+        holder.contentText.append(span);
         // The anchor badge is shown when targetUser's userId equals currentAnchorUserId. Otherwise
         // a wealth badge is added only above level 10: level 11 gets one and level 10 gets none.
         // When currentAnchorUserId is missing, the wealth branch is always taken.
         if (currentAnchorUserId != null && currentAnchorUserId.equals(targetUser.getString("userId"))) {
-            SpannableString userLabelSpan = UserProfileOpener.buildDrawableSpan(context, R.drawable.bobo_anchor);
-            holder.contentView.append(userLabelSpan);
+            SpannableString userLabelSpan = BadgeSpanFactory.drawableToSpan(context, R.drawable.bobo_anchor);
+            holder.contentText.append(userLabelSpan);
         } else {
             int wealthLevel = targetUser.getInt("wealthLevel");
             if (wealthLevel > 10) {
-                SpannableString userLabelSpan = UserProfileOpener.buildWealthLevelSpan(context, wealthLevel);
-                holder.contentView.append(userLabelSpan);
+                SpannableString userLabelSpan = UserProfileOpener.createWealthLevelSpan(context, wealthLevel);
+                holder.contentText.append(userLabelSpan);
             }
 
         }
@@ -155,17 +156,17 @@ public class ChatAdapter extends BaseAdapter {
         // The nick goes through the same NickUtils.toDisplayText as the message content before it
         // is styled.
         nick = NickUtils.decode(nick);
-        SpannableString nick_Span = UserProfileOpener.buildNickSpan(nick, activity);
-        holder.contentView.append(nick_Span);
+        SpannableString nick_Span = UserProfileOpener.createNameSpan(nick, activity);
+        holder.contentText.append(nick_Span);
         String say = activity.getResources().getString(R.string.bobo_talk);
-        SpannableString colon_span = UserProfileOpener.buildNickSpan(say + ": ", activity);
-        holder.contentView.append(colon_span);
+        SpannableString colon_span = UserProfileOpener.createNameSpan(say + ": ", activity);
+        holder.contentText.append(colon_span);
         float chatImageSize = context.getResources().getDimension(R.dimen.bobo_live_chat_emoji_height);
         SpannableString chat_msg_Span =  EmojiManager.getInstance().convertExpressions(context, content, (int) chatImageSize);
         ForegroundColorSpan colorCode1 = new ForegroundColorSpan(activity.getResources().getColor(R.color.bobo_chat_message_color));
         chat_msg_Span.setSpan(colorCode1, 0, chat_msg_Span.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.contentView.append(chat_msg_Span);
+        holder.contentText.append(chat_msg_Span);
     }
 
     /**
@@ -176,8 +177,8 @@ public class ChatAdapter extends BaseAdapter {
         JSONObject respBody = message.getJSONObject("respBody");
         JSONObject respHeader = message.getJSONObject("respHeader");
         String errorInfo = respBody.getString("error");
-        SpannableString errorSpan = UserProfileOpener.buildErrorSpan(errorInfo, activity);
-        holder.contentView.append(errorSpan);
+        SpannableString errorSpan = UserProfileOpener.createSystemSpan(errorInfo, activity);
+        holder.contentText.append(errorSpan);
     }
 
     /**
@@ -244,9 +245,9 @@ public class ChatAdapter extends BaseAdapter {
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_broadcast_message_item, null);
                         btVoice = new BroadcastViewHolder(this);
-                        btVoice.contentView = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content);
+                        btVoice.contentText = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content);
                         btVoice.travelLayout = (RelativeLayout) convertView.findViewById(R.id.live_chat_boardcast_message_travel_relativelayout);
-                        btVoice.extraContentView = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content1);
+                        btVoice.travelContentText = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content1);
                         btVoice.travelIcon = (ImageView) convertView.findViewById(R.id.live_chat_boardcast_travel);
                         convertView.setTag(btVoice);
                     } else {
@@ -254,12 +255,12 @@ public class ChatAdapter extends BaseAdapter {
                     }
 
                     //清空状态
-                    btVoice.contentView.setVisibility(View.VISIBLE);
+                    btVoice.contentText.setVisibility(View.VISIBLE);
                     // Every broadcast field is reset because a recycled row may still show another
                     // message's content; only the error case below fills anything back in.
-                    btVoice.contentView.setText("");
+                    btVoice.contentText.setText("");
                     btVoice.travelLayout.setVisibility(View.GONE);
-                    btVoice.extraContentView.setText("");
+                    btVoice.travelContentText.setText("");
                     btVoice.travelIcon.setBackgroundDrawable(null);
 
                     // Only whisper replies with respCode 10011 are bound here; any other message
@@ -275,14 +276,14 @@ public class ChatAdapter extends BaseAdapter {
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_own_message_item, null);
                         ownHolder = new OwnMessageViewHolder(this);
-                        ownHolder.contentView = (TextView) convertView.findViewById(R.id.live_chat_own_message_content);
+                        ownHolder.contentText = (TextView) convertView.findViewById(R.id.live_chat_own_message_content);
                         convertView.setTag(ownHolder);
                     } else {
                         ownHolder = (OwnMessageViewHolder) convertView.getTag();
                     }
 
                     //清空状态
-                    ownHolder.contentView.setText("");
+                    ownHolder.contentText.setText("");
 
                     // Own-message rows are bound only for whisper replies with respCode 200.
                     if (respType.equals("whisper")
@@ -296,14 +297,14 @@ public class ChatAdapter extends BaseAdapter {
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_other_message_item, null);
                         otherHolder = new OtherMessageViewHolder(this);
-                        otherHolder.contentView = (TextView) convertView.findViewById(R.id.live_chat_other_message_content);
+                        otherHolder.contentText = (TextView) convertView.findViewById(R.id.live_chat_other_message_content);
                         convertView.setTag(otherHolder);
                     } else {
                         otherHolder = (OtherMessageViewHolder) convertView.getTag();
                     }
 
                     //清空状态
-                    otherHolder.contentView.setText("");
+                    otherHolder.contentText.setText("");
 
                     // Other-message rows are bound only for whisperMsg messages whose header type
                     // equals "boardcast", compared exactly as spelled, with respCode 200.

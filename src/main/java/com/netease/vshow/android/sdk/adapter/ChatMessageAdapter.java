@@ -19,6 +19,7 @@ import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.LiveActivity;
 import com.netease.vshow.android.sdk.activity.RoomActivity;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
+import com.netease.vshow.android.sdk.utils.BadgeSpanFactory;
 import com.netease.vshow.android.sdk.utils.DateFormatter;
 import com.netease.vshow.android.sdk.utils.EmojiManager;
 import com.netease.vshow.android.sdk.utils.Logger;
@@ -95,7 +96,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      *
      * @throws JSONException
      */
-    private void renderDashboardReply(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderDashboardReply(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -120,14 +121,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(currentUser)
                     && currentUser.equals(user.getString("userId"))) {
 
-                SpannableString guardKingSpan = UserProfileOpener.createDrawableSpan(context,
+                SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
                 holder.contentText.append(guardKingSpan);
             } else {
                 if (roomItemFeatureMap.has(room.getString("roomId"))) {
 
-                    SpannableString guardSpan = UserProfileOpener
-                            .createDrawableSpan(context, R.drawable.bobo_guard);
+                    SpannableString guardSpan = BadgeSpanFactory
+                            .drawableToSpan(context, R.drawable.bobo_guard);
 
                     holder.contentText.append(guardSpan);
                 }
@@ -162,14 +163,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(currentUser)
                     && currentUser.equals(user.getString("userId"))) {
 
-                SpannableString guardKingSpan = UserProfileOpener.createDrawableSpan(context,
+                SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
                 holder.travelContentText.append(guardKingSpan);
             } else {
                 if (roomItemFeatureMap.has(room.getString("roomId"))) {
 
-                    SpannableString guardSpan = UserProfileOpener
-                            .createDrawableSpan(context, R.drawable.bobo_guard);
+                    SpannableString guardSpan = BadgeSpanFactory
+                            .drawableToSpan(context, R.drawable.bobo_guard);
                     holder.travelContentText.append(guardSpan);
                 }
             }
@@ -205,7 +206,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void renderGroupChatOther(View convertView,
-            OtherMessageHolder holder,
+            OtherMessageViewHolder holder,
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -226,7 +227,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         long actionTime = header.getLong("actionTime");
         String message = NickUtils.decode(groupChat.getJSONObject("body").getString("message"));
 
-        holder.contentText.setOnClickListener(new AtUserClickListener(ChatMessageAdapter.this,
+        holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this,
                 userobj));
         holder.contentText.setText("");
 
@@ -240,7 +241,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         float defaultFontSize = context.getResources().getDimension(
                 R.dimen.bobo_live_chat_emoji_height);
 
-        SpannableString span = EmojiManager.getInstance().parseEmoji(context,
+        SpannableString span = EmojiManager.getInstance().convertExpressions(context,
                 message, (int) defaultFontSize);
         span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(
                 R.color.bobo_chat_message_color)), 0, span.length(),
@@ -255,7 +256,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * @throws JSONException
      */
 
-    private void renderGroupChatOwn(View convertView, OwnMessageHolder holder,
+    private void renderGroupChatOwn(View convertView, OwnMessageViewHolder holder,
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -297,7 +298,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             if (anchor != null && anchor.equals(userobj.getString("userId"))) {
 
-                spannableStringBuilder.append(UserProfileOpener.createDrawableSpan(
+                spannableStringBuilder.append(BadgeSpanFactory.drawableToSpan(
                         context, R.drawable.bobo_anchor));
             } else {
                 int level = userobj.getInt("wealthLevel");
@@ -309,14 +310,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             spannableStringBuilder.append(UserProfileOpener.createNameSpan(NickUtils
-                    .filter(userobj.getString("nick")), activity));
+                    .decode(userobj.getString("nick")), activity));
         }
 
         spannableStringBuilder.append(UserProfileOpener.createNameSpan(": ", activity));
 
         float defaultFontSize = context.getResources().getDimension(
                 R.dimen.bobo_live_chat_emoji_height);
-        SpannableString span = EmojiManager.getInstance().parseEmoji(context, message,
+        SpannableString span = EmojiManager.getInstance().convertExpressions(context, message,
                 (int) defaultFontSize);
         span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(
                 R.color.bobo_chat_message_color)), 0, span.length(),
@@ -328,7 +329,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void renderGroupChatAtOther(View convertView,
-            OtherMessageHolder holder,
+            OtherMessageViewHolder holder,
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -354,7 +355,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         long actionTime = header.getLong("actionTime");
         String message = NickUtils.decode(groupChat.getJSONObject("body").getString("message"));
 
-        holder.contentText.setOnClickListener(new AtUserClickListenerOther(ChatMessageAdapter.this,
+        holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this,
                 senderUser));
         holder.contentText.setText("");
 
@@ -371,7 +372,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             if (anchor != null && anchor.equals(userobj.getString("userId"))) {
 
-                SpannableString anchorSpan = UserProfileOpener.createDrawableSpan(context,
+                SpannableString anchorSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_anchor);
 
                 holder.contentText.append(anchorSpan);
@@ -394,7 +395,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         float defaultFontSize = context.getResources().getDimension(
                 R.dimen.bobo_live_chat_emoji_height);
-        SpannableString span = EmojiManager.getInstance().parseEmoji(context, message,
+        SpannableString span = EmojiManager.getInstance().convertExpressions(context, message,
                 (int) defaultFontSize);
 
         span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(
@@ -404,7 +405,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.append(span);
     }
 
-    private void renderGiveFreeOwn(View convertView, OwnMessageHolder holder,
+    private void renderGiveFreeOwn(View convertView, OwnMessageViewHolder holder,
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -418,7 +419,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        holder.contentText.setOnClickListener(new OwnFreeGiftClickListener(ChatMessageAdapter.this,
+        holder.contentText.setOnClickListener(new OwnUserGiftClickListener(ChatMessageAdapter.this,
                 fromUser));
 
         String[] features = fromUser.getString("featureCodes").split(",");
@@ -463,7 +464,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void renderGagBroadcast(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderGagBroadcast(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -478,7 +479,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(msgSpannableString);
     }
 
-    private void renderGroupChatError(BroadcastMessageHolder holder,
+    private void renderGroupChatError(BroadcastViewHolder holder,
             JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -493,7 +494,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderChatLevelUpdate(BroadcastMessageHolder holder,
+    private void renderChatLevelUpdate(BroadcastViewHolder holder,
             JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -558,7 +559,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderChatLevelForbidden(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderChatLevelForbidden(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -578,7 +579,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderKickUserReply(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderKickUserReply(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -598,7 +599,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderKickUserBroadcast(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderKickUserBroadcast(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -618,7 +619,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderManagerApproved(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderManagerApproved(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -631,7 +632,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(message);
     }
 
-    private void renderManagerUnapproved(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderManagerUnapproved(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -643,7 +644,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(message);
     }
 
-    private void renderSongAccepted(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderSongAccepted(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -670,7 +671,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void renderSongListUpdated(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderSongListUpdated(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -684,7 +685,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderRoomNotice(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderRoomNotice(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -698,7 +699,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderMicChanged(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderMicChanged(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -716,7 +717,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText(spannableString);
     }
 
-    private void renderPresenterAssigned(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderPresenterAssigned(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -736,7 +737,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void renderGuardBought(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderGuardBought(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
 
         Logger.info("MessageHelper", "jsonObject---->" + jsonObject);
@@ -754,13 +755,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(currentUser)
                 && currentUser.equals(user.getString("userId"))) {
-            SpannableString guardKingSpan = UserProfileOpener.createDrawableSpan(context,
+            SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                     R.drawable.bobo_guard_king);
             holder.contentText.append(guardKingSpan);
         } else {
             if (roomItemFeatureMap.has(roomId + "")) {
 
-                SpannableString guardSpan = UserProfileOpener.createDrawableSpan(context, R.drawable.bobo_guard);
+                SpannableString guardSpan = BadgeSpanFactory.drawableToSpan(context, R.drawable.bobo_guard);
 
                 holder.contentText.append(guardSpan);
             }
@@ -777,7 +778,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 R.string.bobo_open_guard));
     }
 
-    private void renderTakeSofa(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderTakeSofa(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -791,13 +792,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(currentUser)
                 && currentUser.equals(user.getString("userId"))) {
-            SpannableString guardKingSpan = UserProfileOpener.createDrawableSpan(context,
+            SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                     R.drawable.bobo_guard_king);
             holder.contentText.append(guardKingSpan);
         } else {
             if (roomItemFeatureMap.has(roomId + "")) {
 
-                SpannableString guardSpan = UserProfileOpener.createDrawableSpan(context, R.drawable.bobo_guard);
+                SpannableString guardSpan = BadgeSpanFactory.drawableToSpan(context, R.drawable.bobo_guard);
 
                 holder.contentText.append(guardSpan);
             }
@@ -835,10 +836,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             switch (type) {
                 case TYPE_OUT: {
-                    OwnMessageHolder holder = null;
+                    OwnMessageViewHolder holder = null;
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_own_message_item, null);
-                        holder = new OwnMessageHolder(this);
+                        holder = new OwnMessageViewHolder(this);
                         holder.senderText = (TextView) convertView.findViewById(R.id.live_chat_own_message_sender);
 
                         holder.contentText = (TextView) convertView
@@ -846,7 +847,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                         convertView.setTag(holder);
                     } else {
-                        holder = (OwnMessageHolder) convertView.getTag();
+                        holder = (OwnMessageViewHolder) convertView.getTag();
                     }
                     holder.contentText.setText("");
 
@@ -876,10 +877,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
 
                 case TYPE_IN: {
-                    OtherMessageHolder holder = null;
+                    OtherMessageViewHolder holder = null;
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_other_message_item, null);
-                        holder = new OtherMessageHolder(this);
+                        holder = new OtherMessageViewHolder(this);
 
                         holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.live_chat_other_content_relativelayout);
 
@@ -887,7 +888,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                         convertView.setTag(holder);
                     } else {
-                        holder = (OtherMessageHolder) convertView.getTag();
+                        holder = (OtherMessageViewHolder) convertView.getTag();
                     }
                     holder.contentText.setText("");
                     holder.contentLayout.setOnClickListener(new OtherMessageClickListener(ChatMessageAdapter.this));
@@ -920,10 +921,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                     break;
                 }
                 case TYPE_BOARDCAST: {
-                    BroadcastMessageHolder holder = null;
+                    BroadcastViewHolder holder = null;
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_broadcast_message_item, null);
-                        holder = new BroadcastMessageHolder(this);
+                        holder = new BroadcastViewHolder(this);
 
                         holder.contentText = (TextView) convertView
                                 .findViewById(R.id.live_chat_boardcast_message_content);
@@ -935,7 +936,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                         convertView.setTag(holder);
                     } else {
-                        holder = (BroadcastMessageHolder) convertView.getTag();
+                        holder = (BroadcastViewHolder) convertView.getTag();
                     }
                     holder.contentText.setVisibility(View.VISIBLE);
                     holder.contentText.setText("");
@@ -1021,7 +1022,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void renderFreeGiftOther(View convertView, OtherMessageHolder holder,
+    private void renderFreeGiftOther(View convertView, OtherMessageViewHolder holder,
             JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -1036,7 +1037,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        holder.contentText.setOnClickListener(new OtherFreeGiftClickListener(
+        holder.contentText.setOnClickListener(new OtherUserGiftClickListener(
                 ChatMessageAdapter.this,
                 fromUser
         ));
@@ -1077,7 +1078,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void renderAnchorGiftOther(View convertView, OtherMessageHolder holder,
+    private void renderAnchorGiftOther(View convertView, OtherMessageViewHolder holder,
             JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -1096,7 +1097,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("toUser")) {
             toUser = respBody.getJSONObject("toUser");
         }
-        holder.contentText.setOnClickListener(new OtherGiftSenderClickListener(ChatMessageAdapter.this, fromUser));
+        holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this, fromUser));
         holder.contentText.setText("");
 
         SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
@@ -1154,7 +1155,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void renderAnchorGiftOwn(OwnMessageHolder holder,
+    private void renderAnchorGiftOwn(OwnMessageViewHolder holder,
             final JSONObject jsonObject) throws JSONException {
         Logger.debug("zhangsan",
                 "handleSendAnchorGiftMsgReply jsonObject: "
@@ -1177,7 +1178,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
 
-        holder.contentText.setOnClickListener(new OwnGiftSenderClickListener(ChatMessageAdapter.this, fromUser));
+        holder.contentText.setOnClickListener(new OwnSenderClickListener(ChatMessageAdapter.this, fromUser));
         holder.contentText.setText("");
         holder.senderText.setText("");
 
@@ -1222,14 +1223,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
         } else {
-            ImageLoader.getInstance().loadImage(imageUrl, new OwnGiftImageCallback(
+            ImageLoader.getInstance().loadImage(imageUrl, new OwnUserGiftImageCallback(
                     ChatMessageAdapter.this, jsonObject, holder
             ));
 
         }
     }
 
-    private void renderUserGiftOther(View convertView, OtherMessageHolder holder,
+    private void renderUserGiftOther(View convertView, OtherMessageViewHolder holder,
             JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
@@ -1307,7 +1308,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void renderUserGiftOwn(OwnMessageHolder holder,
+    private void renderUserGiftOwn(OwnMessageViewHolder holder,
             final JSONObject jsonObject) throws JSONException {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -1386,7 +1387,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void renderCarEnterBroadcast(BroadcastMessageHolder holder, JSONObject jsonObject)
+    private void renderCarEnterBroadcast(BroadcastViewHolder holder, JSONObject jsonObject)
             throws JSONException {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -1409,13 +1410,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(currentUser)
                     && currentUser.equals(user.getString("userId"))) {
 
-                SpannableString guardKingSpan = UserProfileOpener.createDrawableSpan(context,
+                SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
                 holder.contentText.append(guardKingSpan);
             } else {
                 if (roomItemFeatureMap.has("" + roomId)) {
 
-                    SpannableString guardSpan = UserProfileOpener.createDrawableSpan(context, R.drawable.bobo_guard);
+                    SpannableString guardSpan = BadgeSpanFactory.drawableToSpan(context, R.drawable.bobo_guard);
 
                     holder.contentText.append(guardSpan);
                 }
@@ -1458,13 +1459,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(currentUser)
                     && currentUser.equals(user.getString("userId"))) {
 
-                SpannableString guardKingSpan = UserProfileOpener.createDrawableSpan(context,
+                SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
                 holder.travelContentText.append(guardKingSpan);
             } else {
                 if (roomItemFeatureMap.has("" + roomId)) {
 
-                    SpannableString guardSpan = UserProfileOpener.createDrawableSpan(context, R.drawable.bobo_guard);
+                    SpannableString guardSpan = BadgeSpanFactory.drawableToSpan(context, R.drawable.bobo_guard);
                     holder.travelContentText.append(guardSpan);
                 }
             }

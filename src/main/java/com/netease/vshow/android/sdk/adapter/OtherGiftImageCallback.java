@@ -1,5 +1,5 @@
 /*
- * When given a Bitmap, appends an image span of it to viewHolder.textView, then a highlighted
+ * When given a Bitmap, appends an image span of it to viewHolder.contentText, then a highlighted
  * count made from respBody.num and the bobo_ge string. The other callbacks are empty. It draws
  * context and activity from the ChatMessageAdapter it holds.
  */
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class OtherGiftImageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ChatMessageAdapter holder;
     final JSONObject message;
-    final OtherMessageHolder viewHolder;
+    final OtherMessageViewHolder viewHolder;
 
-    OtherGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OtherMessageHolder viewHolder) {
+    OtherGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OtherMessageViewHolder viewHolder) {
         this.holder = holder;
         this.message = message;
         this.viewHolder = viewHolder;
@@ -32,16 +32,16 @@ class OtherGiftImageCallback implements com.nostra13.universalimageloader.core.l
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
-            SpannableString giftImageSpan = UserProfileOpener.buildBitmapSpan(holder.context, loadedImage);
+            SpannableString giftImageSpan = UserProfileOpener.createBitmapSpan(holder.context, loadedImage);
             // Appending, not setting, keeps the text already on the view in front of the image. A
             // missing respBody throws before anything is appended; a missing num leaves the image
             // without a count. For example, num 3 appends "3" followed by bobo_ge.
             JSONObject respBody = message.getJSONObject("respBody");
-            viewHolder.textView.append(giftImageSpan);
+            viewHolder.contentText.append(giftImageSpan);
             int num = respBody.getInt("num");
             String ge = holder.activity.getResources().getString(R.string.bobo_ge);
-            SpannableString ge_Span = UserProfileOpener.buildHighlightSpan(num + ge, holder.activity);
-            viewHolder.textView.append(ge_Span);
+            SpannableString ge_Span = UserProfileOpener.createHighlightSpan(num + ge, holder.activity);
+            viewHolder.contentText.append(ge_Span);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,15 +1,19 @@
 package com.netease.vshow.android.sdk.adapter;
 
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds the single text view that ChatAdapter.bindOtherMessage appends into.
+ * Holds the text view that ChatAdapter.bindOtherMessage and ChatMessageAdapter append into, and the
+ * row layout ChatMessageAdapter sets a click listener on.
  */
 class OtherMessageViewHolder {
-    public TextView contentView;
-    final ChatAdapter adapter;
+    public TextView contentText;
+    public RelativeLayout contentLayout;
+    final BaseAdapter adapter;
 
-    OtherMessageViewHolder(ChatAdapter adapter) {
+    OtherMessageViewHolder(BaseAdapter adapter) {
         this.adapter = adapter;
     }
 }

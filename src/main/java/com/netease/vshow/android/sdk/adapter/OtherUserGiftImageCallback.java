@@ -1,5 +1,5 @@
 /*
- * When given a Bitmap, appends an image span built from it to viewHolder.textView, then a
+ * When given a Bitmap, appends an image span built from it to viewHolder.contentText, then a
  * highlighted span of respBody.num joined with the bobo_ge string. The other callbacks are empty.
  * Context and activity are taken from the ChatMessageAdapter it holds.
  */
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class OtherUserGiftImageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ChatMessageAdapter holder;
     final JSONObject message;
-    final OtherMessageHolder viewHolder;
+    final OtherMessageViewHolder viewHolder;
 
-    OtherUserGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OtherMessageHolder viewHolder) {
+    OtherUserGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OtherMessageViewHolder viewHolder) {
         this.holder = holder;
         this.message = message;
         this.viewHolder = viewHolder;
@@ -32,16 +32,16 @@ class OtherUserGiftImageCallback implements com.nostra13.universalimageloader.co
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
-            SpannableString giftImageSpan = UserProfileOpener.buildBitmapSpan(holder.context, loadedImage);
+            SpannableString giftImageSpan = UserProfileOpener.createBitmapSpan(holder.context, loadedImage);
             // Appending keeps the existing text of the row in front of the image. A missing
             // respBody stops before anything is appended, while a missing num leaves the image
             // without a count. For example, num 10 appends "10" followed by bobo_ge.
             JSONObject respBody = message.getJSONObject("respBody");
-            viewHolder.textView.append(giftImageSpan);
+            viewHolder.contentText.append(giftImageSpan);
             int num = respBody.getInt("num");
             String ge = holder.activity.getResources().getString(R.string.bobo_ge);
-            SpannableString ge_Span = UserProfileOpener.buildHighlightSpan(num + ge, holder.activity);
-            viewHolder.textView.append(ge_Span);
+            SpannableString ge_Span = UserProfileOpener.createHighlightSpan(num + ge, holder.activity);
+            viewHolder.contentText.append(ge_Span);
         } catch (JSONException e) {
             e.printStackTrace();
         }

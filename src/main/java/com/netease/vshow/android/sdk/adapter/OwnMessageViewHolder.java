@@ -1,15 +1,18 @@
 /*
- * Holds the single text view that ChatAdapter.bindOwnMessage appends into.
+ * Holds the text view that ChatAdapter.bindOwnMessage and ChatMessageAdapter append into, and the
+ * sender view ChatMessageAdapter clears.
  */
 package com.netease.vshow.android.sdk.adapter;
 
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 class OwnMessageViewHolder {
-    public TextView contentView;
-    final ChatAdapter adapter;
+    public TextView contentText;
+    public TextView senderText;
+    final BaseAdapter adapter;
 
-    OwnMessageViewHolder(ChatAdapter adapter) {
+    OwnMessageViewHolder(BaseAdapter adapter) {
         this.adapter = adapter;
     }
 }

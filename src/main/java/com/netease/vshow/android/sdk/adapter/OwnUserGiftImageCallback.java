@@ -1,5 +1,5 @@
 /*
- * When given a Bitmap, appends an image span built from it to the OwnMessageHolder's titleView,
+ * When given a Bitmap, appends an image span built from it to the OwnMessageViewHolder's contentText,
  * followed by a highlighted count made of respBody.num and the bobo_ge string. The remaining
  * callbacks do nothing. Context and activity come from the ChatMessageAdapter it holds.
  */
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ChatMessageAdapter holder;
     final JSONObject message;
-    final OwnMessageHolder viewHolder;
+    final OwnMessageViewHolder viewHolder;
 
-    OwnUserGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OwnMessageHolder viewHolder) {
+    OwnUserGiftImageCallback(ChatMessageAdapter holder, JSONObject message, OwnMessageViewHolder viewHolder) {
         this.holder = holder;
         this.message = message;
         this.viewHolder = viewHolder;
@@ -32,16 +32,16 @@ class OwnUserGiftImageCallback implements com.nostra13.universalimageloader.core
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
-            SpannableString giftImageSpan = UserProfileOpener.buildBitmapSpan(holder.context, loadedImage);
-            // Text already on titleView stays in front because spans are appended. If respBody is
+            SpannableString giftImageSpan = UserProfileOpener.createBitmapSpan(holder.context, loadedImage);
+            // Text already on contentText stays in front because spans are appended. If respBody is
             // missing, nothing is appended; if num is missing, the image stays without a count.
             // For example, num 2 appends "2" and then bobo_ge.
             JSONObject respBody = message.getJSONObject("respBody");
-            viewHolder.titleView.append(giftImageSpan);
+            viewHolder.contentText.append(giftImageSpan);
             int num = respBody.getInt("num");
             String ge = holder.activity.getResources().getString(R.string.bobo_ge);
-            SpannableString ge_Span = UserProfileOpener.buildHighlightSpan(num + ge, holder.activity);
-            viewHolder.titleView.append(ge_Span);
+            SpannableString ge_Span = UserProfileOpener.createHighlightSpan(num + ge, holder.activity);
+            viewHolder.contentText.append(ge_Span);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.netease.vshow.android.sdk.R;
@@ -56,7 +57,7 @@ public class AdWebViewFragment extends Fragment implements View.OnClickListener 
         webView.addJavascriptInterface(html5Util, "html5Util");
 
         webView.setWebChromeClient(new AdChromeClient(this));
-        webView.setWebViewClient(new AdWebViewClient(this));
+        webView.setWebViewClient(new WebViewClient());
         return rootView;
     }
 

@@ -141,11 +141,11 @@ public class AudienceListFragment extends Fragment
     public void reloadLists() {
         UserListAction userListAction = new UserListAction();
         userListAction.setLimit(pageSize);
-        activity.sendMessage(userListAction.toString());
+        activity.sendChatMessage(userListAction.toString());
 
         ListManagerAction managerListAction = new ListManagerAction();
         managerListAction.setLimit(pageSize);
-        activity.sendMessage(managerListAction.toString());
+        activity.sendChatMessage(managerListAction.toString());
     }
 
     @Override
@@ -154,25 +154,25 @@ public class AudienceListFragment extends Fragment
             UserListAction userListAction = new UserListAction();
             userListAction.setLimit(pageSize);
             userListAction.setStart(pageSize * audiencePage);
-            activity.sendMessage(userListAction.toString());
+            activity.sendChatMessage(userListAction.toString());
         } else if (currentTab == 1) {
             ListManagerAction managerListAction = new ListManagerAction();
             managerListAction.setLimit(pageSize);
             managerListAction.setStart(pageSize * managerPage);
-            activity.sendMessage(managerListAction.toString());
+            activity.sendChatMessage(managerListAction.toString());
         }
     }
 
     @Override
-    public void handleResponse(String roomId,
-            int requestId,
+    public void onResponse(String roomId,
+            int respCode,
             int state,
             JSONObject result,
             JSONObject exceptionArgs)
             throws JSONException {
 
         if (roomId.equals("userList")) {
-            if (state == 200) {
+            if (respCode == 200) {
 
                 counts[1] = result.getInt("total");
                 tempTotal = result.getInt("tempTotal");
@@ -211,7 +211,7 @@ public class AudienceListFragment extends Fragment
             }
 
         } else if (roomId.equals("listManager")) {
-            if (state == 200) {
+            if (respCode == 200) {
                 counts[0] = result.getInt("total");
                 managerTabButton.setText(tabTitles[0] + ":" + counts[0]);
 
@@ -286,9 +286,9 @@ public class AudienceListFragment extends Fragment
         super.onAttach(activity);
 
         this.activity = (RoomActivity) activity;
-        this.activity.addMessageListener(this);
+        this.activity.addRoomListener(this);
         if (this.activity instanceof LiveActivity) {
-            this.activity.setCurrentPage(2);
+            this.activity.onPanelLoaded(2);
         }
     }
 
@@ -340,7 +340,7 @@ public class AudienceListFragment extends Fragment
         // 弹出profile view.
         Audience audience = (Audience) list.getAdapter().getItem(position);
         if (audience != null) {
-            UserProfileOpener.open(activity, audience.getUserId());
+            UserProfileOpener.openUserProfile(activity, audience.getUserId());
         }
     }
 
@@ -352,7 +352,7 @@ public class AudienceListFragment extends Fragment
     @Override
     public void onDetach() {
         super.onDetach();
-        activity.removeMessageListener(this);
+        activity.removeRoomListener(this);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 			this.initialized = true;
 
 			try {
-				if (activity.isLiving() && activity.isFullScreen()) {
+				if (activity.isLiveStreaming() && activity.isLandscapeMode()) {
 					this.pager.setCurrentItem(0);
 				} else {
 					this.pager.setCurrentItem(1);
@@ -215,7 +215,7 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 		// receive rank replies until onDetach unregisters it.
 		this.activity = (RoomActivity) activity;
 		this.activity.addRoomListener(this);
-		this.activity.onBroadcastStateChanged(12);
+		this.activity.onPanelLoaded(12);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 
 		// Starts on current ranks only when the room is live and full screen; for example, a live
 		// room not in full screen opens on weekly.
-		if (this.activity.isLiving() && this.activity.isFullScreen()) {		
+		if (this.activity.isLiveStreaming() && this.activity.isLandscapeMode()) {		
 			
 			this.pager.setCurrentItem(0);	
 			
@@ -309,7 +309,7 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 
 		if (rank != null) {
 
-			UserProfileOpener.open(activity, rank.getUserId());
+			UserProfileOpener.openUserProfile(activity, rank.getUserId());
 		}
 	}
 

@@ -9,6 +9,6 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.roomActivity.performAction(4);
+        owner.roomActivity.showMorePanel(4);
     }
 }

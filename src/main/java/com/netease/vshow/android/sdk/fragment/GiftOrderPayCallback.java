@@ -26,7 +26,7 @@ class GiftOrderPayCallback implements CPCallBackListener {
 			if (result.getStatus() == 9) {
 				fragment.sendTclGift(gift, num, result.getOrderid());
 			} else if (result.getStatus() == 0) {
-				fragment.activity.handlePayFailure();
+				fragment.activity.startBalanceQuery();
 
 			}
 		} else {

@@ -237,7 +237,7 @@ public class GiftPagerFragment extends Fragment {
 		   text = "\n\n" + "(" + 29000 + " " + roomActivity.getResources().getString(R.string.bobo_bocoin)+ ")";
 		}
 		
-		List<Gift> gifts=roomActivity.getGiftManager().getGifts();
+		List<Gift> gifts=roomActivity.getGiftPanelFragment().getGifts();
 		
 		if (gifts != null) {
 			for (int i = 0; i < gifts.size(); i++) {
@@ -258,7 +258,7 @@ public class GiftPagerFragment extends Fragment {
 	final void sendGroupGift(String group,String orderId) {
 		if(LoginInfo.isLogin()){
 			  boolean result=false;
-				List<Gift> gifts=roomActivity.getGiftManager().getGifts();
+				List<Gift> gifts=roomActivity.getGiftPanelFragment().getGifts();
 				if (gifts != null) {
 					for (int i = 0; i < gifts.size(); i++) {
 						Gift gift = gifts.get(i);
@@ -287,8 +287,8 @@ public class GiftPagerFragment extends Fragment {
 			gAction.setGiftId(giftId);
 			gAction.setNum(num);
 			gAction.setOrderId(orderId);
-			if (roomActivity.getTargetUser() != null) {
-				gAction.setTo(roomActivity.getTargetUser().getUserId());
+			if (roomActivity.getPrivateUser() != null) {
+				gAction.setTo(roomActivity.getPrivateUser().getUserId());
 			} else if (roomActivity.getAnchor().isAnchor()) {
 				gAction.setTo(roomActivity.getAnchor().getUserId());
 			} else {
@@ -298,7 +298,7 @@ public class GiftPagerFragment extends Fragment {
 					gAction.setTo("-4967268709775686499");
 				}
 			}
-			roomActivity.sendMessage(gAction.toString());
+			roomActivity.sendChatMessage(gAction.toString());
 		} else {
 			String lessThan9999 = roomActivity.getResources().getString(R.string.bobo_live_toast_9999_is_most_per_time);
 			Toast.makeText(roomActivity, lessThan9999, Toast.LENGTH_LONG).show();
@@ -330,8 +330,8 @@ public class GiftPagerFragment extends Fragment {
 		    }
 		}
 		try {
-			String sendto = roomActivity.getReceiverId()+"";
-			String mNickName = roomActivity.getTargetUser().getNick();
+			String sendto = roomActivity.getRoomId()+"";
+			String mNickName = roomActivity.getPrivateUser().getNick();
 			int giftCount=1;
 			String paymoney = (giftCount * allInGift.getPrice()) + "";
 			String gitfId = allInGift.getGiftId() + "";

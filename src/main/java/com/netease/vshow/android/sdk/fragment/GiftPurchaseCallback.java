@@ -16,12 +16,12 @@ class GiftPurchaseCallback  implements CPCallBackListener {
 	 @Override
      public void onPostExecute(TCPayResult cpPayResult) {
  	    	
-         GiftSender.showPayResult(fragment.roomActivity , cpPayResult);
+         GiftSender.handlePayResult(fragment.roomActivity , cpPayResult);
          if(cpPayResult!=null){
          	if (cpPayResult.getStatus() == 9) {
          		fragment.sendGroupGift(giftGroup,cpPayResult.getOrderid());
          	}else if(cpPayResult.getStatus()==0){
-         		fragment.roomActivity.onPayNotCompleted();
+         		fragment.roomActivity.startBalanceQuery();
          	}
             		
          	

@@ -21,16 +21,16 @@ class GiftSendPayCallback implements CPCallBackListener {
 		if (result != null) {
 			if (result.getStatus() == 9) {
 				TclGiftAction giftAction = new TclGiftAction();
-				giftAction.setFrom(parent.fragment.activity.getLoginUser()
+				giftAction.setFrom(parent.fragment.activity.getCurrentUser()
 						.getUserId());
 				giftAction.setGiftId(parent.gift.getGiftId());
 				giftAction.setNum(1L);
 				giftAction.setOrderId(result.getOrderid());
-				if (parent.fragment.activity.getTargetUser() != null) {
-					giftAction.setTo(parent.fragment.activity.getTargetUser().getUserId());
+				if (parent.fragment.activity.getPrivateUser() != null) {
+					giftAction.setTo(parent.fragment.activity.getPrivateUser().getUserId());
 				} else {
-					if (parent.fragment.activity.getLiveUser().isAnchor()) {
-						giftAction.setTo(parent.fragment.activity.getLiveUser().getUserId());
+					if (parent.fragment.activity.getAnchor().isAnchor()) {
+						giftAction.setTo(parent.fragment.activity.getAnchor().getUserId());
 					} else {
 						if (ApiUrls.isTestEnvironment) {
 							giftAction.setTo("-2660883297686620");
@@ -41,9 +41,9 @@ class GiftSendPayCallback implements CPCallBackListener {
 
 				}
 
-				parent.fragment.activity.sendMessage(giftAction.toString());
+				parent.fragment.activity.sendChatMessage(giftAction.toString());
 			} else if (result.getStatus() == 0) {
-				parent.fragment.activity.handlePayFailure();
+				parent.fragment.activity.startBalanceQuery();
 
 			}
 		} else {

@@ -67,7 +67,7 @@ class GiftToastRunnable implements Runnable {
 				geSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		text.append(geSpan);
 		loader.fragment.toast.setView(toastview);
-		if (loader.fragment.activity.isForeground()) {
+		if (loader.fragment.activity.isActivityOnTop()) {
 			loader.fragment.toast.show();
 		}
 

@@ -34,14 +34,14 @@ class InputTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (fragment.isTyping) {
-            if (fragment.roomActivity.isPublicChat()) {
-                if (TextUtils.isEmpty(s) && fragment.roomActivity.getPublicSpeakTarget() != null) {
+            if (fragment.roomActivity.isPublicChatShown()) {
+                if (TextUtils.isEmpty(s) && fragment.roomActivity.getAtUser() != null) {
                     fragment.clearHintButton.setVisibility(View.VISIBLE);
                 } else {
                     fragment.clearHintButton.setVisibility(View.GONE);
                 }
             } else {
-                if (TextUtils.isEmpty(s) && fragment.roomActivity.getPrivateSpeakTarget() != null) {
+                if (TextUtils.isEmpty(s) && fragment.roomActivity.getPrivateUser() != null) {
                     fragment.clearHintButton.setVisibility(View.VISIBLE);
                 } else {
                     fragment.clearHintButton.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ class InputTextWatcher implements TextWatcher {
             }
         }
 
-        if (fragment.roomActivity.isPublicChat()) {
+        if (fragment.roomActivity.isPublicChatShown()) {
             if (TextUtils.isEmpty(s)) {
                 fragment.hasText = false;
                 fragment.sendButton.setImageResource(R.drawable.bobo_live_send_gift_selector);

@@ -66,7 +66,7 @@ public class LiveComboAnimationFragment extends Fragment {
 		}
 		if ((currentCombo == null) && (comboQueue.size() > 0)) {
 			currentCombo = (ComboDisplay) comboQueue.get(comboQueue.size() - 1);
-			this.roomActivity.refreshComboView();
+			this.roomActivity.showComboAnimation();
 			this.handler.post(currentCombo);
 		}
 	}
@@ -75,14 +75,14 @@ public class LiveComboAnimationFragment extends Fragment {
 		TranslateAnimation anim = new TranslateAnimation(0.0F, this.slideWidth, 0.0F, 0.0F);
 		this.picBottom.startAnimation(anim);
 		anim.setDuration(300L);
-		anim.setAnimationListener(new ComboBottomAnimationListener(this, cd));
+		anim.setAnimationListener(new ComboStartListener(this, cd));
 	}
 
 	public void animateTop(final ComboDisplay cd) {
 		TranslateAnimation anim = new TranslateAnimation(0.0F, -this.slideWidth, 0.0F, 0.0F);
 		this.picTop.startAnimation(anim);
 		anim.setDuration(300L);
-		anim.setAnimationListener(new ComboTopAnimationListener(this, cd));
+		anim.setAnimationListener(new ComboEndListener(this, cd));
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.RoomActivity;
 import com.netease.vshow.android.sdk.entity.Gift;
 import com.netease.vshow.android.sdk.listener.FrameListener;
-import com.netease.vshow.android.sdk.listener.GiftLoadListener;
-import com.netease.vshow.android.sdk.loader.GiftAnimationLoader;
+import com.netease.vshow.android.sdk.listener.GiftAnimationListener;
+import com.netease.vshow.android.sdk.message.GiftFrameLoader;
 import com.netease.vshow.android.sdk.utils.DisplayUtils;
 import com.netease.vshow.android.sdk.utils.NickUtils;
 import com.netease.vshow.android.sdk.view.GiftSurfaceView;
@@ -23,7 +23,7 @@ import com.netease.vshow.android.sdk.view.GiftSurfaceView;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public class LiveGiftAnimationFragment extends Fragment implements FrameListener, GiftLoadListener
+public class LiveGiftAnimationFragment extends Fragment implements FrameListener, GiftAnimationListener
 
 {
 	/**
@@ -44,23 +44,23 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 	private int lastGiftType = -1;
 
 	@Override
-	public void onAnimationStart() {
+	public void onReset() {
 
 	}
 
 	@Override
-	public void onFrameChanged(int arg0, int arg1) {
+	public void onProgress(int arg0, int arg1) {
 
 	}
 
 	@Override
-	public void onViewReady(final View animation) {
-		roomActivity.runOnUiThread(new ViewReadyTask(this, animation));
+	public void onHide(final View animation) {
+		roomActivity.runOnUiThread(new GiftAnimationCleanupTask(this, animation));
 
 	}
 
 	@Override
-	public void onGiftReset(Gift gift) {
+	public void onGiftQueued(Gift gift) {
 
 		if (pendingQueue.size() > 0) {
 			pendingQueue.clear();
@@ -69,7 +69,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 	}
 
 	public void enqueueGift(final Gift gift, final int selectedCount, final String remark) {
-		final GiftAnimationLoader loader = new GiftAnimationLoader(roomActivity, this);
+		final GiftFrameLoader loader = new GiftFrameLoader(roomActivity, this);
 		boolean result = false;
 
 		// 与上一个礼物相同时，若仅剩一个待播放项则替换掉正在显示的动画
@@ -105,7 +105,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 		lastGiftType = selectedCount;
 
 		if (result)
-			pendingQueue.add(new GiftAnimationTask(this, loader, gift, selectedCount, remark));
+			pendingQueue.add(new GiftDisplayTask(this, loader, gift, selectedCount, remark));
 
 		if ((pendingQueue.size() == 1) && (!animating)) {
 			animating = true;
@@ -116,8 +116,8 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 	}
 
 	@Override
-	public void showGift(final Gift gift, SparseArray<Bitmap> frames) {
-		final View animation = roomActivity.getLiveFragment().getContentView();
+	public void onGiftLoaded(final Gift gift, SparseArray<Bitmap> frames) {
+		final View animation = roomActivity.getVideoFragment().getVideoView();
 		if (animation != null) {
 			GiftSurfaceView view = new GiftSurfaceView(this.roomActivity);
 			view.setFrames(frames);
@@ -127,20 +127,19 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 			view.setFrameSize(expectWidth, expectWidth * firstFrame.getHeight() / firstFrame.getWidth());
 			view.setListener(this);
 			view.setGiftType(gift.getGiftId());
-			String nick = roomActivity.getPresenter() != null && roomActivity.getPresenter().getUserId() != null
-					? roomActivity.getPresenter().getNick() : roomActivity.getOwner().getNick();
+			String nick = roomActivity.getAnchor().getNick();
 			view.setText(NickUtils.decode(nick));
 			this.giftContainer.addView(view);
 		}
 	}
 
 	@Override
-	public void onAnimationEnd() {
+	public void onClear() {
 
 	}
 
 	@Override
-	public void onViewDetached(View animation) {
+	public void onShow(View animation) {
 		animating = true;
 	}
 

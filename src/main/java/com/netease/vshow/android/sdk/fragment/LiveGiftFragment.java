@@ -114,15 +114,15 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             } else {
                 // 领取免费花朵
                 GiftFreeAction gfa = new GiftFreeAction();
-                gfa.setLiveId(activity.getLiveInfo().getLiveId());
-                if (activity.getSelectedUser() != null)
-                    gfa.setTo(activity.getSelectedUser().getUserId());
+                gfa.setLiveId(activity.getRoom().getLiveId());
+                if (activity.getPrivateUser() != null)
+                    gfa.setTo(activity.getPrivateUser().getUserId());
                 else if (activity.getAnchor().isAnchor())
                     gfa.setTo(activity.getAnchor().getUserId());
                 else
                     // 根据环境选择默认接收者
                     gfa.setTo(ApiUrls.isTestEnvironment ? "-2660883297686620" : "-4967268709775686499");
-                activity.sendMessage(gfa.toString());
+                activity.sendChatMessage(gfa.toString());
             }
         } else if (gift != null && gift.getType() == 13) {
             showConfirmDialog(gift, activity.getResources().getString(R.string.bobo_gift_send_dialog_content_part_1) + " " + gift.getName() + "?",
@@ -144,7 +144,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
      */
     private void showGiftEffect(final Gift gift, final String sender, final int num, final String independentIdentify) {
         ImageLoader.getInstance().loadImage(gift.getImageUrl(),
-                new GiftEffectLoadingListener(this, gift, sender, num, independentIdentify));
+                new GiftImageLoadListener(this, gift, sender, num, independentIdentify));
     }
 
     /**
@@ -152,15 +152,15 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
      */
     final void requestRewardFree() {
         RewardFreeAction rfa = new RewardFreeAction();
-        activity.sendMessage(rfa.toString());
+        activity.sendChatMessage(rfa.toString());
     }
 
     private void requestGiftPackageList() {
-        activity.sendMessage("{\"action\":\"giftPackageList\"}");
+        activity.sendChatMessage("{\"action\":\"giftPackageList\"}");
     }
 
     private void requestMvInfo() {
-        activity.sendMessage("{\"action\":\"mvInfo\"}");
+        activity.sendChatMessage("{\"action\":\"mvInfo\"}");
     }
 
     private void refreshStarRoomGifts() {
@@ -168,7 +168,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             if (gift.getType() != 2 && gift.getNeedFeature().equals("STAR_ROOM"))
                 giftGroups.get(gift.getGiftGroup()).add(gift);
         }
-        pagerAdapter.setGiftGroups(giftGroups);
+        pagerAdapter.setGiftsByType(giftGroups);
     }
 
     public Gift findGiftById(int giftId) {
@@ -188,7 +188,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 if (gift.getGiftId() == giftId)
                     return gift;
             }
-            return gift;
+            return null;
         } else {
             return null;
         }
@@ -199,7 +199,11 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
      * 向服务器请求礼物列表，响应在onResponse中处理
      */
     public void requestGiftListAll() {
-        activity.sendMessage("{\"action\":\"giftListAll\"}");
+        activity.sendChatMessage("{\"action\":\"giftListAll\"}");
+    }
+
+    public void refresh() {
+        requestGiftListAll();
     }
 
     public void setBalance(double balance) {
@@ -213,8 +217,8 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
 
     public void onGiftSent(Gift gift, int num) {
         if ((num == 50 || num == 99 || num == 100 || num == 365 || num == 520 || num == 1314 || num == 3344 || num == 9999)
-                && activity.getGiftEffectView() != null) {
-            activity.getGiftEffectView().showEffect(gift, num, null);
+                && activity.getGiftAnimationFragment() != null) {
+            activity.getGiftAnimationFragment().enqueueGift(gift, num, null);
         }
     }
 
@@ -250,7 +254,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 freeFlowerAmount = data.getInt("amount");
                 flowerView.setCount(freeFlowerAmount);
                 if (!getUserVisibleHint()) {// 礼物面板不可见时提示
-                    activity.setGiftTipVisible(true);
+                    activity.showGiftTip(true);
                 }
                 if (freeFlowerAmount >= freeFlowerThreshold)
                     cancelTimers();
@@ -261,7 +265,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 g.setType(9999);
                 g.setFreeFlowerNum(freeFlowerAmount);
                 g.setFreeFlowerType(vipFlower ? 1 : 0);
-                pagerAdapter.updateFreeFlower(g);
+                pagerAdapter.setPendingGift(g);
             } else {
                 cancelTimers();// 结束频繁请求流程
                 Toast.makeText(activity, data.getString("error"), Toast.LENGTH_SHORT).show();
@@ -280,7 +284,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 g.setType(9999);
                 g.setFreeFlowerNum(freeFlowerAmount);
                 g.setFreeFlowerType(vipFlower ? 1 : 0);
-                pagerAdapter.updateFreeFlower(g);
+                pagerAdapter.setPendingGift(g);
             } else {
                 if (System.currentTimeMillis() - lastErrorToastTime > 2000)// 大于2秒才有第二次
                     Toast.makeText(activity, data.getString("error"), Toast.LENGTH_SHORT).show();
@@ -295,12 +299,12 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 Gift gift = findGiftById(giftId);
                 if (gift != null) {
                     if (gift.getType() == 12)
-                        activity.refreshBalance();
+                        activity.startBalanceQuery();
                     else if (gift.getType() == 11) {
                         activity.getCurrentUser().setBoquan(activity.getCurrentUser().getBoquan() - (gift.getPrice() * num));
                         updateCoinBalance(activity.getCurrentUser().getBoquan());
                     } else if (gift.getType() != 2) {
-                        activity.refreshBalance();
+                        activity.startBalanceQuery();
                     } else {
                         Gift gift2 = findGiftInList(packageGifts, giftId);
                         if (gift2 != null) {
@@ -311,7 +315,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                             }
                             giftGroups.get("package").clear();
                             giftGroups.get("package").addAll(packageGifts);
-                            pagerAdapter.setGiftGroups(giftGroups);
+                            pagerAdapter.setGiftsByType(giftGroups);
                         }
                     }
                     boolean showToast = true;
@@ -325,11 +329,11 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                             showGiftEffect(gift, activity.getCurrentUser().getNick(), num, null);
                             showToast = false;
                         }
-                        if (activity.isEffectEnabled() && activity.getGiftEffectView() != null)
-                            activity.getGiftEffectView().showEffect(gift, 0, null);
+                        if (activity.isEffectOn() && activity.getGiftAnimationFragment() != null)
+                            activity.getGiftAnimationFragment().enqueueGift(gift, 0, null);
 
                     }
-                    if (activity.isEffectEnabled())
+                    if (activity.isEffectOn())
                         onGiftSent(gift, num);
                     if (showToast) {
                         String ge = activity.getResources().getString(R.string.bobo_ge);
@@ -372,11 +376,11 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                         if (num >= 50)
                             showGiftEffect(gift, data.getJSONObject("fromUser").getString("nick"), num, null);
 
-                        if (activity.isEffectEnabled() && activity.getGiftEffectView() != null)
-                            activity.getGiftEffectView().showEffect(gift, 0, null);
+                        if (activity.isEffectOn() && activity.getGiftAnimationFragment() != null)
+                            activity.getGiftAnimationFragment().enqueueGift(gift, 0, null);
 
                     }
-                    if (activity.isEffectEnabled())
+                    if (activity.isEffectOn())
                         onGiftSent(gift, num);
                 }
             }
@@ -406,7 +410,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                     }
                     giftGroups.get("package").clear();
                     giftGroups.get("package").addAll(packageGifts);
-                    pagerAdapter.setGiftGroups(giftGroups);
+                    pagerAdapter.setGiftsByType(giftGroups);
                 }
             }
         } else if (action.equals("giftPackageUpdateMsg")) {
@@ -423,7 +427,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                             packageGifts.remove(packageItem);
                         giftGroups.get("package").clear();
                         giftGroups.get("package").addAll(packageGifts);
-                        pagerAdapter.setGiftGroups(giftGroups);
+                        pagerAdapter.setGiftsByType(giftGroups);
                     } else {
                         Gift gift = findGiftById(giftId);
                         Gift aimGift = new Gift();
@@ -438,7 +442,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                         packageGifts.add(aimGift);
                         giftGroups.get("package").clear();
                         giftGroups.get("package").addAll(packageGifts);
-                        pagerAdapter.setGiftGroups(giftGroups);
+                        pagerAdapter.setGiftsByType(giftGroups);
 
                     }
                 }
@@ -460,7 +464,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                             String groupName = gift.getGiftGroup();
                             if (groupName == null || TextUtils.isEmpty(groupName) || giftGroups.get(groupName) == null)
                                 continue;
-                            if (activity.isSpecialRoom()) {
+                            if (activity.isPreviewMode()) {
                                 if ((gift.getRoomShowType() & 4) != 0)
                                     giftGroups.get(groupName).add(gift);
                             } else if ((gift.getRoomShowType() & 1) != 0)
@@ -471,13 +475,13 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                     requestMvInfo();
                     requestGiftPackageList();
                 }
-                pagerAdapter.setGiftGroups(giftGroups);
+                pagerAdapter.setGiftsByType(giftGroups);
 
                 User loginUser = activity.getCurrentUser();
                 freeFlowerAmount = loginUser.getFreeGiftAmount();
                 userId = loginUser.getUserId();
-                if (activity.getSelectedUser() != null)
-                    anchorId = activity.getSelectedUser().getUserId();
+                if (activity.getPrivateUser() != null)
+                    anchorId = activity.getPrivateUser().getUserId();
                 else
                     anchorId = activity.getAnchor().getUserId();
 
@@ -492,10 +496,10 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 g.setType(9999);
                 g.setFreeFlowerNum(freeFlowerAmount);
                 g.setFreeFlowerType(vipFlower ? 1 : 0);
-                pagerAdapter.updateFreeFlower(g);
+                pagerAdapter.setPendingGift(g);
 
                 if (LoginInfo.isLogin()  // 只有当登陆状态才需要考虑是否领取免费花朵
-                        && activity.isGiftAllowed())
+                        && activity.isUserLoaded())
                 {// 获取特权
                     String[] featureCodes = loginUser.getFeatureCodes().split(",");
                     for (int i = 0; i < featureCodes.length; i++) {
@@ -523,7 +527,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                     Gift mvGift = findGiftById(70);
                     if (mvGift != null) {
                         giftGroups.get("normal").add(0, mvGift);
-                        pagerAdapter.setGiftGroups(giftGroups);
+                        pagerAdapter.setGiftsByType(giftGroups);
                     }
                 } else {
                     mvActive = false;
@@ -536,7 +540,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             Gift mvGift = findGiftById(70);
             if (mvGift != null) {
                 giftGroups.get("normal").add(0, mvGift);
-                pagerAdapter.setGiftGroups(giftGroups);
+                pagerAdapter.setGiftsByType(giftGroups);
             }
 
         } else if (action.equals("startMVFundingMsg") && code == 200) {
@@ -549,7 +553,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 Gift mvGift = findGiftById(70);
                 if (mvGift != null) {
                     giftGroups.get("normal").add(0, mvGift);
-                    pagerAdapter.setGiftGroups(giftGroups);
+                    pagerAdapter.setGiftsByType(giftGroups);
                 }
 
             }
@@ -560,8 +564,8 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             if (activity.getAnchor().getUserId().equals(String.valueOf(anchorId))) {
                 Gift mvGift = findGiftById(70);
                 if (mvGift != null) {
-                    if (activity.isEffectEnabled() && activity.getGiftEffectView() != null)
-                        activity.getGiftEffectView().showEffect(mvGift, 0, null);
+                    if (activity.isEffectOn() && activity.getGiftAnimationFragment() != null)
+                        activity.getGiftAnimationFragment().enqueueGift(mvGift, 0, null);
                 }
                 String toastMessage = activity.getResources().getString(R.string.bobo_live_toast_anchor_mv_funding_success);
 
@@ -578,7 +582,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
 
                 if (giftGroups.get("normal").get(0).getGiftId() == 70) {
                     giftGroups.get("normal").remove(0);
-                    pagerAdapter.setGiftGroups(giftGroups);
+                    pagerAdapter.setGiftsByType(giftGroups);
                 }
 
             }
@@ -656,8 +660,8 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
         giftGroups.put("special", new ArrayList<Gift>());
         giftGroups.put("package", new ArrayList<Gift>());
         toast = new Toast(this.activity);
-        this.activity.addMessageListener(this);
-        this.activity.setFragmentType(1);
+        this.activity.addRoomListener(this);
+        this.activity.onPanelLoaded(1);
 
     }
 
@@ -668,19 +672,19 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             if (!LoginInfo.isLogin()) {
                 new LoginPromptDialogFragment().show(activity.getSupportFragmentManager(), "loginWindowDialogFragment");
             } else {
-                if (activity.checkSendable()) {
+                if (activity.isUserLoaded()) {
                     // 领取免费花朵
                     if (activity.getCurrentUser().getType() != 6) {
                         GiftFreeAction gfa = new GiftFreeAction();
-                        gfa.setLiveId(activity.getLiveInfo().getLiveId());
-                        if (activity.getSelectedUser() != null)
-                            gfa.setTo(activity.getSelectedUser().getUserId());
+                        gfa.setLiveId(activity.getRoom().getLiveId());
+                        if (activity.getPrivateUser() != null)
+                            gfa.setTo(activity.getPrivateUser().getUserId());
                         else if (activity.getAnchor().isAnchor())
                             gfa.setTo(activity.getAnchor().getUserId());
                         else
                             // 根据环境选择默认接收者
                             gfa.setTo(ApiUrls.isTestEnvironment ? "-2660883297686620" : "-4967268709775686499");
-                        activity.sendMessage(gfa.toString());
+                        activity.sendChatMessage(gfa.toString());
                     } else {
                         String toastText = activity.getResources().getString(R.string.bobo_live_toast_not_allow);
                         Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
@@ -693,10 +697,10 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             viewPager.setCurrentItem(1, true);
         } else if (vid == R.id.live_gift_charge_right) {
             if (LoginInfo.isLogin())
-                activity.openRecharge();
+                activity.startGiftSend();
         } else if (vid == R.id.live_gift_blank_view) {
             activity.hideGiftPanel();
-            activity.hideSoftInput();
+            activity.getSpeakFragment().closeInput();
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
@@ -764,13 +768,13 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDetach() {
         super.onDetach();
-        activity.removeMessageListener(this);
+        activity.removeRoomListener(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View giftView, int position, long id) {
         Logger.info("zhangsan", "LiveGiftFragment onItemClick");
-        if (activity.checkSendable()) {
+        if (activity.isUserLoaded()) {
             if (activity.getCurrentUser().getType() != 6) {
                 Gift gift = (Gift) parent.getAdapter().getItem(position);
 

@@ -216,11 +216,11 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
             action.setFrom(activity.getCurrentUser().getUserId());
             action.setGiftId(gift.getGiftId());
             action.setNum(giftNum);
-            if (activity.getTargetUser() != null) {
-                action.setTo(activity.getTargetUser().getUserId());
+            if (activity.getPrivateUser() != null) {
+                action.setTo(activity.getPrivateUser().getUserId());
             } else {
-                if (activity.getHostUser().isAnchor()) {
-                    action.setTo(activity.getHostUser().getUserId());
+                if (activity.getAnchor().isAnchor()) {
+                    action.setTo(activity.getAnchor().getUserId());
                 } else {
                     if (ApiUrls.isTestEnvironment) {
                         action.setTo("-2660883297686620");
@@ -229,7 +229,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
                     }
                 }
             }
-            activity.sendMessage(action.toString());
+            activity.sendChatMessage(action.toString());
         } else {
             String content = activity.getResources().getString(R.string.bobo_live_toast_9999_is_most_per_time);
             Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
@@ -243,11 +243,11 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
             action.setGiftId(gift.getGiftId());
             action.setNum(giftNum);
             action.setOrderId(orderId);
-            if (activity.getTargetUser() != null) {
-                action.setTo(activity.getTargetUser().getUserId());
+            if (activity.getPrivateUser() != null) {
+                action.setTo(activity.getPrivateUser().getUserId());
             } else {
-                if (activity.getHostUser().isAnchor()) {
-                    action.setTo(activity.getHostUser().getUserId());
+                if (activity.getAnchor().isAnchor()) {
+                    action.setTo(activity.getAnchor().getUserId());
                 } else {
                     if (ApiUrls.isTestEnvironment) {
                         action.setTo("-2660883297686620");
@@ -256,7 +256,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
                     }
                 }
             }
-            activity.sendMessage(action.toString());
+            activity.sendChatMessage(action.toString());
         } else {
             String content = activity.getResources().getString(R.string.bobo_live_toast_9999_is_most_per_time);
             Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
@@ -400,9 +400,9 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
     private void sendGiftWithCallback(Gift gift, long giftNum) {
         if (gift.getPrice() * giftNum < 100000000L && giftNum <= 9999L) {
             try{
-                GiftSender.requestPayment(activity,
+                GiftSender.pay(activity,
                         activity.getRoomId() + "",
-                        activity.getTargetUser().getNick(),
+                        activity.getPrivateUser().getNick(),
                         gift.getPrice() * giftNum + "",
                         gift.getGiftId() + "",
                         gift.getName(),
@@ -458,7 +458,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (!activity.isInteractionEnabled()) {
+        if (!activity.isUserLoaded()) {
             return;
         }
 
@@ -558,14 +558,14 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
         } else if (id == R.id.live_gift_edit_text) {
             giftList.setVisibility(View.VISIBLE);
         } else if (id == R.id.live_gift_return_layout) {
-            activity.closeGiftPanel();
+            activity.hideGiftPanel();
             sendLayout.setVisibility(View.GONE);
             giftList.setVisibility(View.GONE);
         } else if (id == R.id.live_gift_car_left) {
             // 左侧按钮不做处理
         } else if (id == R.id.live_gift_charge_right) {
             if(LoginInfo.isLogin()) {
-                activity.openRecharge();
+                activity.startGiftSend();
             }
         } else if (id == R.id.live_gift_number_9999) {
             selectPresetNumber(9999);

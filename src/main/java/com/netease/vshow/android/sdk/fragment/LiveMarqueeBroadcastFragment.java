@@ -51,7 +51,7 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (RoomActivity) getActivity();
-        activity.addMessageListener(this);
+        activity.addRoomListener(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
     private void handleBroadcast(final String cmd, int code, int count, JSONObject list, JSONObject rawList)
             throws JSONException {
         if (cmd.equals("yellMsg") && code == 200) {
-            if (activity.getDisplayMode() != 1) {
+            if (activity.getBroadcastState() != 1) {
                 return;
             }
 
@@ -164,7 +164,7 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
             }
             }
         } else if (cmd.equals("giveSkinMsg") && code == 200) {
-            if (activity.getDisplayMode() != 1) {
+            if (activity.getBroadcastState() != 1) {
                 return;
             }
             handleSkinGift(list);
@@ -198,14 +198,14 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
     }
 
     @Override
-    public void onMessage(String cmd, int code, int count, JSONObject list, JSONObject rawList) throws JSONException {
+    public void onResponse(String cmd, int code, int count, JSONObject list, JSONObject rawList) throws JSONException {
         handleBroadcast(cmd, code, count, list, rawList);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.removeMessageListener(this);
+        activity.removeRoomListener(this);
     }
 
 }

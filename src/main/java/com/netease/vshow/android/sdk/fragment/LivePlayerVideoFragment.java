@@ -50,23 +50,23 @@ public class LivePlayerVideoFragment extends Fragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (RoomActivity) getActivity();
-		this.activity.notifyFragmentAttached(20);
+		this.activity.onPanelLoaded(20);
 	}
 	
 	// 播放video
 	public void play() {
-		if (TextUtils.isEmpty(activity.getVideoUrl())) {
+		if (TextUtils.isEmpty(activity.getRoomToken())) {
 			showLoadFailed();
 			Logger.error("microChangedMsg", "loadfail----->");
 		} else {
 			try {
-				Logger.debug("videoDebug", "VideoUrl: " + activity.getVideoUrl());
+				Logger.debug("videoDebug", "VideoUrl: " + activity.getRoomToken());
 				if (videoView != null) {
 					videoView.setOnPreparedListener(this);
 					videoView.setOnBufferingUpdateListener(this);
 					videoView.setOnErrorListener(this);
 					videoView.setOnCompletionListener(this);
-					videoView.setVideoPath(activity.getVideoUrl());
+					videoView.setVideoPath(activity.getRoomToken());
 					videoView.requestFocus();
 					videoView.start();
 					activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -107,7 +107,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         context = getActivity();
         roomActivity = (RoomActivity) getActivity();
-        emojiGroups = EmojiManager.getInstance().emojiGroups;
+        emojiGroups = EmojiManager.getInstance().emojiPages;
         chatSession = new ChatSession();
     }
 
@@ -151,7 +151,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onClick(View view) {
-                ((RoomActivity) context).clearAtUser();
+                ((RoomActivity) context).setAtUser(null);
                 updateHint();
             }
         });
@@ -173,7 +173,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (!roomActivity.isGroupChat()) {
+                if (!roomActivity.isPublicChatShown()) {
                     updateHintVisibility();
                 }
 
@@ -210,7 +210,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 setNickEditVisible(false);
-                if (roomActivity.isGroupChat()) {
+                if (roomActivity.isPublicChatShown()) {
                     if (!LoginInfo.isLogin()) {
                         new LoginPromptDialogFragment().show(roomActivity.getSupportFragmentManager(),
                                 "loginWindowDialogFragment");
@@ -238,7 +238,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         speechButton.setOnClickListener(this);
         emojiButton.setOnClickListener(this);
 
-        if (roomActivity.isGroupChat()) {
+        if (roomActivity.isPublicChatShown()) {
             sendButton.setImageResource(R.drawable.bobo_live_send_gift_selector);
         } else {
             sendButton.setImageResource(R.drawable.bobo_live_sendmessage_selector);
@@ -327,13 +327,13 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
     }
 
     public void updateHintVisibility() {
-        if (roomActivity.isGroupChat()) {
+        if (roomActivity.isPublicChatShown()) {
             if (roomActivity.getAtUser() != null && TextUtils.isEmpty(messageEdit.getText())) {
                 clearHintButton.setVisibility(View.VISIBLE);
             } else {
                 clearHintButton.setVisibility(View.GONE);
             }
-        } else if (roomActivity.getWhisperUser() != null && TextUtils.isEmpty(messageEdit.getText())) {
+        } else if (roomActivity.getPrivateUser() != null && TextUtils.isEmpty(messageEdit.getText())) {
             clearHintButton.setVisibility(View.VISIBLE);
         } else {
             clearHintButton.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         params.put("random", LoginInfo.getRandom());
         params.put("nick", nick);
         HttpClient.get(ApiUrls.BASE_URL + "/spe-data/api/user/modify_nick.htm",
-                params, new ModifyNickCallback(this, nick));
+                params, new NickModifyCallback(this, nick));
     }
 
     public void closeInput() {
@@ -397,6 +397,22 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         if (emojiWindow != null && emojiWindow.getVisibility() == View.VISIBLE) {
             emojiWindow.setVisibility(View.GONE);
         }
+    }
+
+    public void switchToPublicChat() {
+        updateHintVisibility();
+    }
+
+    public void onKeyboardHidden() {
+        navLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void onKeyboardShown() {
+        navLayout.setVisibility(View.GONE);
+    }
+
+    public void reset() {
+        messageEdit.setText("");
     }
 
     final void startSpeechRecognition() {
@@ -502,8 +518,8 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                     case 3:
                         if (user.getWealthLevel() <= 3) {
                             CommonDialogFragment fragment = new CommonDialogFragment();
-                            fragment.setLayoutId(R.layout.bobo_common_dialog_white_theme2line_layout);
-                            fragment.setTexts(
+                            fragment.setLayoutRes(R.layout.bobo_common_dialog_white_theme2line_layout);
+                            fragment.setContent(
                                     roomActivity.getResources().getString(
                                             R.string.bobo_live_toast_3_fu_not_allow_talk_private),
                                     null,
@@ -511,15 +527,15 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                                     null, null, null,
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-                            fragment.setCallback(new TwoOptionDialogCallBack() {
+                            fragment.setListener(new SpeakCallback() {
 
                                 @Override
-                                public void onPositive() {
-                                    roomActivity.goToRecharge();
+                                public void onRefresh() {
+                                    roomActivity.startGiftSend();
                                 }
 
                                 @Override
-                                public void onNegative() {
+                                public void onOpen() {
                                 }
                             });
                             fragment.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");
@@ -562,7 +578,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
             if (!TextUtils.isEmpty(content.trim())) {
                 String filteredMessage = ChatTextUtils.filter(content);
                 messageEdit.setText("");
-                boolean isGroupChat = roomActivity.isGroupChat();
+                boolean isGroupChat = roomActivity.isPublicChatShown();
                 Room room = roomActivity.getRoom();
                 if (room != null) {
                     if (isGroupChat) {
@@ -576,7 +592,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                         action.setFly(0);
                         action.setLiveId(room.getLiveId());
                         action.setMessage(content);
-                        roomActivity.sendAction(action.toString());
+                        roomActivity.sendChatMessage(action.toString());
                     } else {
                         if ((user.isCurrentAnchor() || (type == 6))
                                 || (wealthLevel >= 3)) {
@@ -584,19 +600,16 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                             action.setContent(filteredMessage);
                             action.setLiveId(room.getLiveId());
                             action.setMessage(content);
-                            if (roomActivity.getWhisperUser() != null) {
-                                action.setTargetUserId(roomActivity.getWhisperUser().getUserId());
-                            } else if (roomActivity.getTargetUser() != null
-                                    && roomActivity.getTargetUser().getUserId() != null) {
-                                action.setTargetUserId(roomActivity.getTargetUser().getUserId());
+                            if (roomActivity.getPrivateUser() != null) {
+                                action.setTargetUserId(roomActivity.getPrivateUser().getUserId());
                             } else {
                                 action.setTargetUserId(roomActivity.getAnchor().getUserId());
                             }
-                            roomActivity.sendAction(action.toString());
+                            roomActivity.sendChatMessage(action.toString());
                         } else {
                             CommonDialogFragment fragment = new CommonDialogFragment();
-                            fragment.setLayoutId(R.layout.bobo_common_dialog_white_theme2line_layout);
-                            fragment.setTexts(
+                            fragment.setLayoutRes(R.layout.bobo_common_dialog_white_theme2line_layout);
+                            fragment.setContent(
                                     roomActivity.getResources().getString(
                                             R.string.bobo_live_toast_3_fu_not_allow_talk_private),
                                     null,
@@ -604,16 +617,16 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                                     null, null, null,
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-                            fragment.setCallback(new TwoOptionDialogCallBack() {
+                            fragment.setListener(new SpeakCallback() {
 
                                 @Override
-                                public void onPositive() {
-                                    ((RoomActivity) context).goToRecharge();
+                                public void onRefresh() {
+                                    ((RoomActivity) context).startGiftSend();
 
                                 }
 
                                 @Override
-                                public void onNegative() {
+                                public void onOpen() {
                                 }
                             });
                             fragment.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");
@@ -634,7 +647,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
             params.put("random", LoginInfo.getRandom());
 
             HttpClient.get(ApiUrls.CHAT_HOST + "/chat/member/userCard.htm", params,
-                    new UserCardCallback(this));
+                    new NickLoadCallback(this));
         }
     }
 
@@ -652,7 +665,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                     startIndex = startIndex >= 0 ? startIndex : 0;
                     CharSequence tempText = messageEdit.getText().toString()
                             .substring(startIndex, selectionIndex);
-                    String emoText = (String) EmojiManager.getInstance().emojiMap.get(tempText.toString());
+                    String emoText = (String) EmojiManager.getInstance().emojiCodeToName.get(tempText.toString());
                     if (emoText != null) {
                         messageEdit.getText().delete(startIndex, selectionIndex);
                         return;
@@ -667,13 +680,13 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         }
 
         if (!TextUtils.isEmpty(emoji.getCharacter())) {
-            SpannableString spannable = EmojiManager.getInstance().getEmojiSpan(context,
+            SpannableString spannable = EmojiManager.getInstance().createImageSpan(context,
                     emoji.getId(), emoji.getCharacter());
             messageEdit.getText().insert(selectionIndex, spannable);
         }
     }
 
-    public void refreshUserCard() {
+    public void refresh() {
         loadUserCard();
     }
 
@@ -697,7 +710,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
             }
             setNickEditVisible(false);
         } else if (id == R.id.live_sendmessage_image) {
-            if (roomActivity.isGroupChat()) {
+            if (roomActivity.isPublicChatShown()) {
                 if (hasText) {
                     sendMessage();
                 } else {
@@ -707,7 +720,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                 sendMessage();
             }
         } else if (id == R.id.speech_recognition_image) {
-            PreferenceStore store = PrefsManager.getInstance(context).getStore();
+            PreferenceStore store = PrefsManager.getInstance(context).getPrefs();
             if (store.getBoolean("never_use_speech_recognition", true)) {
                 store.putBoolean("never_use_speech_recognition", false);
                 GuideDialog dialog = new GuideDialog(getActivity());
@@ -739,7 +752,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    public void focusGiftButton() {
+    public void focusPublicChat() {
         Logger.debug("devuser", "focusOnGiftButton");
         if (messageEdit != null) {
             messageEdit.clearFocus();

@@ -11,7 +11,7 @@ class MarqueeAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		fragment.clearViewAnimation(fragment.marqueeText);
+		fragment.clearViewAnimation(fragment.broadcastText);
 		fragment.animLayout.setVisibility(View.GONE);
 		fragment.onMarqueeDone();
 	}

@@ -37,7 +37,7 @@ class MarqueeBroadcastUpdater implements Runnable {
         spannableStr2.setSpan(
                 new AbsoluteSizeSpan(DisplayUtils.dpToPx(owner.activity, 12.0f), false), 0,
                 spannableStr2.length(), 33);
-        owner.marqueeText.setText(spannableStr2);
+        owner.broadcastText.setText(spannableStr2);
         
         SpannableString spannableStr3 = new SpannableString(" (" + strFrom + suffix + str4 + ")");
         spannableStr3.setSpan(new ForegroundColorSpan(Color.rgb(251, 255, 87)), 0,
@@ -46,7 +46,7 @@ class MarqueeBroadcastUpdater implements Runnable {
                 new AbsoluteSizeSpan(DisplayUtils.dpToPx(owner.activity, 11.0f), false), 0,
                 spannableStr3.length(), 33);
         
-        owner.marqueeText.append(spannableStr3);
+        owner.broadcastText.append(spannableStr3);
         owner.showMarquee();
     }
 }

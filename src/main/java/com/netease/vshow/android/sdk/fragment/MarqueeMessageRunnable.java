@@ -29,7 +29,7 @@ class MarqueeMessageRunnable implements Runnable {
 				msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msg.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(fragment.activity,
 				12.0F), false), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		fragment.marqueeText.setText(msg);
+		fragment.broadcastText.setText(msg);
 
 		String fromBobo = fragment.activity.getResources().getString(
 				R.string.bobo_from);
@@ -39,7 +39,7 @@ class MarqueeMessageRunnable implements Runnable {
 				from.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		from.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(fragment.activity,
 				11.0F), false), 0, from.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		fragment.marqueeText.append(from);
+		fragment.broadcastText.append(from);
 
 		fragment.showMarquee();
 	}

@@ -28,7 +28,7 @@ class NickLoadCallback implements JsonHttpHandler {
     public void onSuccess(String responseBody, int statusCode, Header[] headers,
             JSONObject jsonMap) {
         try {
-            UserModel u = AnchorParser.parseUserModel(fragment.roomActivity, jsonMap);
+            UserModel u = AnchorParser.updateUserModel(fragment.roomActivity, jsonMap);
             if (u == null)
                 return;
             if (!NickUtils.isEmpty(u.getUser().getNick())) {

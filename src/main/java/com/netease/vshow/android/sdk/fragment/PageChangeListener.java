@@ -33,6 +33,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		((RadioButton) banner.typeButtons.get(arg0)).setChecked(true);
 
-		this.banner.pagerAdapter.setSelectedPage(arg0);
+		this.banner.pagerAdapter.refreshPage(arg0);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.RoomActivity;
-import com.netease.vshow.android.sdk.adapter.PrivateChatAdapter;
+import com.netease.vshow.android.sdk.adapter.ChatAdapter;
 import com.netease.vshow.android.sdk.blur.LiveBlurListView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class PrivateChatFragment extends Fragment implements View.OnClickListene
 
     LiveBlurListView listView;
 
-    PrivateChatAdapter adapter;
+    ChatAdapter adapter;
 
     private ImageView backBottomButton;
 
@@ -71,7 +71,7 @@ public class PrivateChatFragment extends Fragment implements View.OnClickListene
         try {
             if (!activity.isPrivateChatOpen()) {
                 activity.setHasPrivateMessage(true);
-                activity.setPrivateTipVisible(true);
+                activity.showPrivateChatTip(true);
             }
             JSONObject jsonObject = new JSONObject(msg);
             messages.add(jsonObject);
@@ -107,7 +107,7 @@ public class PrivateChatFragment extends Fragment implements View.OnClickListene
         listView.setPullLoadEnabled(false);
         listView.setBlurEnabled(false);
 
-        adapter = new PrivateChatAdapter(activity, activity, messages);
+        adapter = new ChatAdapter(activity, activity, messages);
 
         listView.setAdapter(adapter);
         int headHeight = (int) activity.getResources().getDimension(R.dimen.bobo_live_middle_nav_height);

@@ -93,14 +93,14 @@ public class PublicChatFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onMessage(String message, int first, int second, JSONObject body, JSONObject extra) {
+    public void onResponse(String message, int first, int second, JSONObject body, JSONObject extra) {
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (activity != null) {
-            activity.removeMessageListener(this);
+            activity.removeRoomListener(this);
         }
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -147,7 +147,7 @@ public class PublicChatFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (RoomActivity) getActivity();
-        activity.addMessageListener(this);
+        activity.addRoomListener(this);
     }
 
     @Override

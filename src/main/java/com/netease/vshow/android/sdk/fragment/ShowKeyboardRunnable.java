@@ -8,6 +8,6 @@ class ShowKeyboardRunnable implements Runnable {
 	}
 
 	public void run() {
-		fragment.inputMethodManager.showSoftInput(fragment.inputEdit, 0);
+		fragment.imm.showSoftInput(fragment.inputText, 0);
 	}
 }

@@ -14,6 +14,6 @@ class SpeakCallbackAdapter implements SpeakCallback {
 
     @Override
     public void onRefresh() {
-        owner.roomActivity.refresh();
+        owner.roomActivity.startGiftSend();
     }
 }

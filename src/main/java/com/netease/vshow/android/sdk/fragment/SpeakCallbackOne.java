@@ -13,7 +13,7 @@ class SpeakCallbackOne implements SpeakCallback {
 
     @Override
     public void onRefresh() {
-        fragment.roomActivity.refresh();
+        fragment.roomActivity.startGiftSend();
     }
 
 }

@@ -13,6 +13,6 @@ class SpeakCallbackTwo implements SpeakCallback {
 
     @Override
     public void onRefresh() {
-        fragment.roomActivity.refresh();
+        fragment.roomActivity.startGiftSend();
     }
 }

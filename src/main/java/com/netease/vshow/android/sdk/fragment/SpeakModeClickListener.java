@@ -14,18 +14,18 @@ class SpeakModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.roomActivity.isPublicChat()) {
-            fragment.roomActivity.setPublicSpeakTarget((SpeaktoUser) null);
+        if (fragment.roomActivity.isPublicChatShown()) {
+            fragment.roomActivity.setAtUser((SpeaktoUser) null);
             fragment.messageEdit.setHint(fragment.roomActivity.getString(R.string.bobo_live_edittext_hint));
             fragment.sendButton.setImageResource(R.drawable.bobo_live_send_gift_selector);
         } else {
-            fragment.roomActivity.setPrivateSpeakTarget((SpeaktoUser) null);
+            fragment.roomActivity.setPrivateUser((SpeaktoUser) null);
             fragment.messageEdit.setHint(fragment.roomActivity.getString(R.string.bobo_live_edittext_private_hint));
             fragment.sendButton.setImageResource(R.drawable.bobo_live_sendmessage_selector);
         }
 
         fragment.clearHintButton.setVisibility(View.GONE);
 
-        fragment.roomActivity.setInputMode(0);
+        fragment.roomActivity.selectBottomTab(0);
     }
 }

@@ -27,7 +27,7 @@ class SystemReportRunnable implements Runnable {
 				msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msg.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(fragment.activity,
 				12.0F), false), 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		fragment.marqueeText.setText(msg);
+		fragment.broadcastText.setText(msg);
 		fragment.showMarquee();
 	}
 }

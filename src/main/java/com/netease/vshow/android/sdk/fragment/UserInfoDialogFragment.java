@@ -30,7 +30,7 @@ import com.netease.vshow.android.sdk.entity.LiveAnchor;
 import com.netease.vshow.android.sdk.entity.LoginInfo;
 import com.netease.vshow.android.sdk.entity.SpeaktoUser;
 import com.netease.vshow.android.sdk.entity.User;
-import com.netease.vshow.android.sdk.utils.ImageUrlUtils;
+import com.netease.vshow.android.sdk.utils.ImageUrlBuilder;
 import com.netease.vshow.android.sdk.utils.Logger;
 import com.netease.vshow.android.sdk.utils.NickUtils;
 import com.netease.vshow.android.sdk.utils.UserProfileOpener;
@@ -166,7 +166,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                                         try {
                                             FileInputStream fis = new FileInputStream(file);
                                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                                            SpannableString span = UserProfileOpener.buildBadge(
+                                            SpannableString span = UserProfileOpener.createBitmapSpan(
                                                     roomActivity, bitmap);
                                             selfMedal.append(span);
                                         } catch (FileNotFoundException e) {
@@ -179,7 +179,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                     }
                 }
 				ImageLoader.getInstance().displayImage(
-						ImageUrlUtils.buildUrl(userJson.getString("avatar"), 200, 200, 0), selfAvatar);
+						ImageUrlBuilder.buildImageUrl(userJson.getString("avatar"), 200, 200, 0), selfAvatar);
 
 				if (!userJson.getBoolean("anchor")) {
 					int wealthLevel = userJson.getInt("wealthLevel");
@@ -258,7 +258,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                                         try {
                                             FileInputStream fis = new FileInputStream(file);
                                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                                            SpannableString span = UserProfileOpener.buildBadge(
+                                            SpannableString span = UserProfileOpener.createBitmapSpan(
                                                     roomActivity, bitmap);
                                             normalMedal.append(span);
                                         } catch (FileNotFoundException e) {
@@ -272,7 +272,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                 }
 
 				ImageLoader.getInstance().displayImage(
-						ImageUrlUtils.buildUrl(userJson.getString("avatar"), 200, 200, 0), normalAvatar);
+						ImageUrlBuilder.buildImageUrl(userJson.getString("avatar"), 200, 200, 0), normalAvatar);
 
 				if (!userJson.getBoolean("anchor")) {
 					int wealthLevel = userJson.getInt("wealthLevel");
@@ -380,7 +380,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                                         try {
                                             FileInputStream fis = new FileInputStream(file);
                                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                                            SpannableString span = UserProfileOpener.buildBadge(
+                                            SpannableString span = UserProfileOpener.createBitmapSpan(
                                                     roomActivity, bitmap);
                                             adminMedal.append(span);
                                         } catch (FileNotFoundException e) {
@@ -394,7 +394,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                 }
 
 				ImageLoader.getInstance().displayImage(
-						ImageUrlUtils.buildUrl(userJson.getString("avatar"), 200, 200, 0), adminAvatar);
+						ImageUrlBuilder.buildImageUrl(userJson.getString("avatar"), 200, 200, 0), adminAvatar);
 
 				if (!userJson.getBoolean("anchor")) {
 					int wealthLevel = userJson.getInt("wealthLevel");
@@ -465,7 +465,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			if (!userJson.getBoolean("followed")) {
 				FollowAction followAction = new FollowAction();
 				followAction.setFollowId(Long.parseLong(userJson.getString("userId")));
-				roomActivity.sendRequest(followAction.toString());
+				roomActivity.sendChatMessage(followAction.toString());
 				normalFocusImage.setImageResource(R.drawable.bobo_focused_heart);
 				normalFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focused_text));
 				userJson.put("followed", true);
@@ -481,7 +481,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			} else {
 				UnFollowAction unFollowAction = new UnFollowAction();
 				unFollowAction.setFollowId(Long.parseLong(userJson.getString("userId")));
-				roomActivity.sendRequest(unFollowAction.toString());
+				roomActivity.sendChatMessage(unFollowAction.toString());
 				normalFocusImage.setImageResource(R.drawable.bobo_focus_heart);
 				normalFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focus_text));
 				userJson.put("followed", false);
@@ -508,7 +508,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			if (!userJson.getBoolean("followed")) {
 				FollowAction followAction = new FollowAction();
 				followAction.setFollowId(Long.parseLong(userJson.getString("userId")));
-				roomActivity.sendRequest(followAction.toString());
+				roomActivity.sendChatMessage(followAction.toString());
 				adminFocusImage.setImageResource(R.drawable.bobo_focused_heart);
 				adminFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focused_text));
 				userJson.put("followed", true);
@@ -521,7 +521,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			} else {
 				UnFollowAction unFollowAction = new UnFollowAction();
 				unFollowAction.setFollowId(Long.parseLong(userJson.getString("userId")));
-				roomActivity.sendRequest(unFollowAction.toString());
+				roomActivity.sendChatMessage(unFollowAction.toString());
 				adminFocusImage.setImageResource(R.drawable.bobo_focus_heart);
 				adminFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focus_text));
 				userJson.put("followed", false);
@@ -597,7 +597,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 		roomActivity.selectBottomTab(0);
 		KickUserAction kickUserAction = new KickUserAction();
 		kickUserAction.setUserId(userJson.getString("userId"));
-		roomActivity.sendRequest(kickUserAction.toString());
+		roomActivity.sendChatMessage(kickUserAction.toString());
 		this.dismiss();
 
 	}
@@ -608,14 +608,14 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			grantUserAction.setLiveId(roomActivity.getRoom().getLiveId());
 			grantUserAction.setUserId(userJson.getString("userId"));
 			grantUserAction.setType(1);
-			roomActivity.sendRequest(grantUserAction.toString());
+			roomActivity.sendChatMessage(grantUserAction.toString());
 
 		} else {
 			GagUserAction grantUserAction = new GagUserAction();
 			grantUserAction.setLiveId(roomActivity.getRoom().getLiveId());
 			grantUserAction.setUserId(userJson.getString("userId"));
 			grantUserAction.setType(0);
-			roomActivity.sendRequest(grantUserAction.toString());
+			roomActivity.sendChatMessage(grantUserAction.toString());
 		}
 		this.dismiss();
 

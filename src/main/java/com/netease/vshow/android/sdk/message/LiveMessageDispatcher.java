@@ -71,7 +71,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
         KickedDialogFragment kickedFragment = new KickedDialogFragment();
         kickedFragment.show(fragmentManager, "liveBeKickedMsgDialogFragment");
         kickedFragment.setCancelable(false);
-        activity.getVideoFragment().stopPlay();
+        activity.getVideoFragment().stopPlayback();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
             @Override
@@ -105,15 +105,15 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
             JSONObject respJson = json;
             try {
                 respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
-                respBody.put("guardPrince", activity.getGuardPrince());
+                respBody.put("guardPrince", activity.getGuardPrinceInfo());
                 respBody.put("roomId", activity.getRoom().getRoomId());
                 respBody.put("giftImageUrl", imageUrl);
                 respJson.put("respBody", respBody);
                 respJson.put("item_type", type);
-                if (activity.getChatFragment() != null) {
-                    activity.getChatFragment().addMessage(respJson.toString());
+                if (activity.getPublicChatFragment() != null) {
+                    activity.getPublicChatFragment().addMessage(respJson.toString());
                     if (shouldNotify) {
-                        activity.getChatFragment().scrollToBottom();
+                        activity.getPublicChatFragment().scrollToBottom();
                     }
                 }
             } catch (JSONException e) {
@@ -134,25 +134,25 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                 if (respCode == 200) {
                     //1.处理房间消息
                     if (type.equals("dashboard") && headerType.equals("reply")) {
-                        activity.onRoomInfoLoaded(json);
+                        activity.onRoomInfo(json);
 
                     } else if (type.equals("anchorChangeRoomMsg") && headerType.equals("boardcast")) {
-                        activity.onBalanceResult(json);
+                        activity.handleBroadcast(json);
 
                     } else if (type.equals("luckyBoStartMsg") || type.equals("luckyBoStopMsg")) {
-                        activity.loadActivityBanner();
+                        activity.reloadAdConfig();
 
                     } else if (type.equals("goldRoomThemeMsg")) {
                         Logger.debug("testuser", "goldRoomThemeMsg");
                         Logger.debug("testuser", "goldRoomThemeMsg respBodyJsonObject: " + respBody.toString());
-                        activity.onUserEvent(json);
+                        activity.handleRoomEvent(json);
                     } else if (type.equals("giftComboMsg"))      //连送
                     {
                         activity.onGiftComboMessage(json);
                     } else if (type.equals("goldRoomPendantMsg")) {
                         activity.onSoilRoomMessage(json);
                     } else if (type.equals("skinChangeMsg")) {
-                        activity.onAnchorEvent(json);
+                        activity.handleRoomNotice(json);
                     }
                     //2.处理公共区的消息
                     //2.1 新成员进入消息
@@ -168,12 +168,12 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 loadCarImage(respBody, respHeader);
                             }
                             JSONObject respJson = json;
-                            respBody.put("guardPrince", activity.getGuardPrince());
+                            respBody.put("guardPrince", activity.getGuardPrinceInfo());
                             respBody.put("roomId", activity.getRoom().getRoomId());
                             respJson.put("respBody", respBody);
                             respJson.put("item_type", 0);
-                            if (activity.getChatFragment() != null) {
-                                activity.getChatFragment().addMessage(respJson.toString());
+                            if (activity.getPublicChatFragment() != null) {
+                                activity.getPublicChatFragment().addMessage(respJson.toString());
                             }
                         }
                         // Preload event badge icons that are not in the disk cache yet
@@ -194,25 +194,25 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     }
                     else if (type.equals("guardBuyMsg") && headerType.equals("boardcast")) {
                         JSONObject respJson = json;
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
                         respJson.put("respBody", respBody);
                         respJson.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(respJson.toString());
-                            activity.getChatFragment().scrollToBottom();
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(respJson.toString());
+                            activity.getPublicChatFragment().scrollToBottom();
                         }
                     } else if (type.equals("takeSofaMsg") && headerType.equals("boardcast")) {
                         JSONObject respJson = json;
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
                         respJson.put("respBody", respBody);
                         respJson.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(respJson.toString());
-                            activity.getChatFragment().scrollToBottom();
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(respJson.toString());
+                            activity.getPublicChatFragment().scrollToBottom();
                         }
                     }
                     //2.2 房间人数消息
@@ -223,45 +223,45 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     }
                     //2.3 开播消息
                     else if (type.equals("roomBroadcastStart") && headerType.equals("boardcast")) {
-                        LiveAnchor anchor = AnchorParser.parse(respBody.getJSONObject("anchor"));
+                        LiveAnchor anchor = AnchorParser.parseLiveAnchor(respBody.getJSONObject("anchor"));
                         activity.setAnchor(anchor);
                         activity.setLiveStreaming(true);
                         JSONObject liveJsonObject = respBody.getJSONObject("live");
-                        activity.setLiveInfo(liveJsonObject);
+                        activity.setLiveJson(liveJsonObject);
                         String token = ApiUrls.BASE_URL + "/redirect/video" + "/" + respBody.getJSONObject("anchor").getLong("userNum");
                         activity.setRoomToken(token);
-                        activity.getVideoFragment().startPlay();
-                        activity.getGiftPanel().onBroadcastStart();
+                        activity.getVideoFragment().play();
+                        activity.getGiftPanelFragment().startTimers();
                     }
                     //2.4 主播关播
                     else if (type.equals("roomBroadcastEnd") && headerType.equals("boardcast")) {
-                        activity.getVideoFragment().onBroadcastEnd();
+                        activity.getVideoFragment().abortPlayback();
                         activity.setLiveStreaming(false);
-                        activity.getGiftPanel().onBroadcastEnd();
+                        activity.getGiftPanelFragment().cancelTimers();
                     }
                     //2.5 房间即将关闭消息
                     else if (type.equals("beforeCloseMsg") && headerType.equals("boardcast")) {
-                        activity.onBeforeClose();
+                        activity.onPageReset();
                     }
                     //3.处理公屏消息
                     //3.1 群聊回复消息
                     else if (type.equals("groupChat") && headerType.equals("reply")) {
                         JSONObject respJson = json;
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
                         respJson.put("respBody", respBody);
                         respJson.put("item_type", 1);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(respJson.toString());
-                            activity.getChatFragment().scrollToBottom();
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(respJson.toString());
+                            activity.getPublicChatFragment().scrollToBottom();
                         }
                     }
                     //3.2 群聊通知消息
                     else if (type.equals("groupChatMsg") && headerType.equals("boardcast")) {
                         String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentUserId", currentUserId);
                         respBody.put("currentAnchorUserId", currentAnchorId);
@@ -276,8 +276,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 respBody.put("groupchat", items);
                                 json.put("respBody", respBody);
                                 json.put("item_type", 2);
-                                if (activity.getChatFragment() != null) {
-                                    activity.getChatFragment().addMessage(json.toString());
+                                if (activity.getPublicChatFragment() != null) {
+                                    activity.getPublicChatFragment().addMessage(json.toString());
                                 }
                             }
                         }
@@ -287,7 +287,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("groupChatWithAtMsg")) {
                         String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentUserId", currentUserId);
                         respBody.put("currentAnchorUserId", currentAnchorId);
@@ -302,8 +302,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 respBody.put("groupchat", items);
                                 json.put("respBody", respBody);
                                 json.put("item_type", 2);
-                                if (activity.getChatFragment() != null) {
-                                    activity.getChatFragment().addMessage(json.toString());
+                                if (activity.getPublicChatFragment() != null) {
+                                    activity.getPublicChatFragment().addMessage(json.toString());
                                 }
                             }
                         }
@@ -313,37 +313,37 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("whisper") && headerType.equals("reply")) {
                         String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentUserId", currentUserId);
                         respBody.put("currentAnchorUserId", currentAnchorId);
                         json.put("respBody", respBody);
                         json.put("item_type", 1);
-                        if (activity.getOverlayFragment() != null) {
-                            activity.getOverlayFragment().addMessage(json.toString());
-                            activity.getOverlayFragment().refresh();
+                        if (activity.getPrivateChatFragment() != null) {
+                            activity.getPrivateChatFragment().addMessage(json.toString());
+                            activity.getPrivateChatFragment().scrollToBottom();
                         }
                     }
                     //4.2 私聊通知消息
                     else if (type.equals("whisperMsg") && headerType.equals("boardcast")) {
                         String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorId = activity.getAnchor().getUserId();
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentUserId", currentUserId);
                         respBody.put("currentAnchorUserId", currentAnchorId);
                         json.put("respBody", respBody);
                         json.put("item_type", 2);
-                        if (activity.getOverlayFragment() != null) {
-                            activity.getOverlayFragment().addMessage(json.toString());
+                        if (activity.getPrivateChatFragment() != null) {
+                            activity.getPrivateChatFragment().addMessage(json.toString());
                         }
                     }
                     //5.主播、用户管理messgae
                     //5.1禁言用户
                     else if (type.equals("gagUserMsg")) {
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
                         }
                     }
                     //5.2解除禁言
@@ -353,17 +353,17 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //5.3踢人
                     else if (type.equals("kickUser")) {
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
-                            activity.getChatFragment().scrollToBottom();
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
+                            activity.getPublicChatFragment().scrollToBottom();
                         }
                     } else if (type.equals("kickUserMsg")) {
                         String currentUserId = activity.getCurrentUser().getUserId();
                         String adminUserId = respBody.getString("adminUserId");
                         if (!adminUserId.equals(currentUserId)) {
                             json.put("item_type", 0);
-                            if (activity.getChatFragment() != null) {
-                                activity.getChatFragment().addMessage(json.toString());
+                            if (activity.getPublicChatFragment() != null) {
+                                activity.getPublicChatFragment().addMessage(json.toString());
                             }
                             String userId = respBody.getString("kickUserId");
                             if (userId.equals(currentUserId)) {
@@ -377,18 +377,18 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //61 发鲜花
                     else if (type.equals("giveFree")) {
                         int num = respBody.getInt("num");
-                        activity.addFlowers(num);
+                        activity.addFlowerCount(num);
                         String currentUserId = activity.getCurrentUser().getUserId();
                         String currentAnchorUserId = activity.getAnchor().getUserId();
-                        respBody.put("guardPrince", activity.getGuardPrince());
+                        respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentUserId", currentUserId);
                         respBody.put("currentAnchorUserId", currentAnchorUserId);
                         json.put("respBody", respBody);
                         json.put("item_type", 1);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
-                            activity.getChatFragment().scrollToBottom();
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
+                            activity.getPublicChatFragment().scrollToBottom();
                         }
                     }
                     //      Common boardcastMessage
@@ -398,16 +398,16 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         JSONObject fromUser = respBody.getJSONObject("fromUser");
                         if (!currentUserId.equals(fromUser.getString("userId"))) {
                             int num = respBody.getInt("num");
-                            activity.addFlowers(num);
+                            activity.addFlowerCount(num);
                             String currentAnchorUserId = activity.getAnchor().getUserId();
-                            respBody.put("guardPrince", activity.getGuardPrince());
+                            respBody.put("guardPrince", activity.getGuardPrinceInfo());
                             respBody.put("roomId", activity.getRoom().getRoomId());
                             respBody.put("currentUserId", currentUserId);
                             respBody.put("currentAnchorUserId", currentAnchorUserId);
                             json.put("respBody", respBody);
                             json.put("item_type", 2);
-                            if (activity.getChatFragment() != null) {
-                                activity.getChatFragment().addMessage(json.toString());
+                            if (activity.getPublicChatFragment() != null) {
+                                activity.getPublicChatFragment().addMessage(json.toString());
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             || type.equals("sendGift4TclSdk")) {
                         long giftId = respBody.getLong("giftId");
                         Gift gift = null;
-                        gift = activity.getGiftPanel().getGiftById(giftId);
+                        gift = activity.getGiftPanelFragment().findGiftByLongId(giftId);
 
                         if (gift != null && gift.getType() == 12
                                 && (gift.getGiftGroup().equals("advanced") || gift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
@@ -425,7 +425,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             if (packageList != null) {
                                 for (LinkGift linkGift : packageList) {                    //拆分礼物包
                                     if (linkGift != null) {
-                                        gift = activity.getGiftPanel().getGiftById((long) linkGift.id);
+                                        gift = activity.getGiftPanelFragment().findGiftByLongId((long) linkGift.id);
                                         dispatchGiftMessage(json, respBody, gift, 1, true);
                                     }
                                 }
@@ -443,7 +443,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         activity.updateAnchorLevel(toUser.getInt("anchorLevel"), toUser.getInt("upAnchorLevelScore"));
                         if (!currentUserId.equals(fromUser.getString("userId"))) {
                             long fromGiftId = respBody.getLong("giftId");
-                            Gift fromGift = activity.getGiftPanel().getGiftById(fromGiftId);
+                            Gift fromGift = activity.getGiftPanelFragment().findGiftByLongId(fromGiftId);
 
                             if (fromGift != null && fromGift.getType() == 12
                                     && (fromGift.getGiftGroup().equals("advanced") || fromGift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
@@ -451,7 +451,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 if (packageList != null) {
                                     for (LinkGift linkGift : packageList) {                    //拆分礼物包
                                         if (linkGift != null) {
-                                            fromGift = activity.getGiftPanel().getGiftById((long) linkGift.id);
+                                            fromGift = activity.getGiftPanelFragment().findGiftByLongId((long) linkGift.id);
                                             dispatchGiftMessage(json, respBody, fromGift, 2, false);
                                         }
                                     }
@@ -467,14 +467,14 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         JSONObject fromUser = respBody.getJSONObject("fromUser");
                         if (!currentUserId.equals(fromUser.getString("userId"))) {
                             long userGiftId = respBody.getLong("giftId");
-                            Gift userGift = activity.getGiftPanel().getGiftById(userGiftId);
+                            Gift userGift = activity.getGiftPanelFragment().findGiftByLongId(userGiftId);
                             if (userGift != null && userGift.getType() == 12
                                     && (userGift.getGiftGroup().equals("advanced") || userGift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
                                 List<LinkGift> packageList = userGift.getGiftPackageList();
                                 if (packageList != null) {
                                     for (LinkGift linkGift : packageList) {                    //拆分礼物包
                                         if (linkGift != null) {
-                                            userGift = activity.getGiftPanel().getGiftById((long) linkGift.id);
+                                            userGift = activity.getGiftPanelFragment().findGiftByLongId((long) linkGift.id);
                                             dispatchGiftMessage(json, respBody, userGift, 2, false);
                                         }
                                     }
@@ -498,13 +498,13 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         JSONObject anchor = respBody.getJSONObject("anchor");
                         activity.updateAnchorLevel(anchor.getInt("anchorLevel"), anchor.getInt("upAnchorLevelScore"));
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
                         }
                         String nick = NickUtils.decode(respBody.getString("nick"));
                         String songName = NickUtils.decode(respBody.getString("songName"));
                         //自定义toast
-                        if (activity.isTopActivity()) {
+                        if (activity.isActivityOnTop()) {
                             String acceptStr = activity.getResources().getString(R.string.bobo_live_anchor_agree);
                             String requestStr = activity.getResources().getString(R.string.bobo_live_request_song);
                             KeyboardUtils.showToast(activity, acceptStr + nick + requestStr + "《" + songName + "》");
@@ -516,8 +516,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //10.3 歌曲列表更新
                     else if (type.equals("roomSongListUpdateMsg")) {
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
                         }
                     }
                     //11.1 修改弹幕
@@ -531,8 +531,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         activity.getRoom().setDuration(duration);
                         if (duration <= 0) {
                             json.put("item_type", 0);
-                            if (activity.getChatFragment() != null) {
-                                activity.getChatFragment().addMessage(json.toString());
+                            if (activity.getPublicChatFragment() != null) {
+                                activity.getPublicChatFragment().addMessage(json.toString());
                             }
                         }
                     }
@@ -552,7 +552,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
 
                             activity.getCurrentUser().setWealthScore(userJson.getInt("wealthScore"));
                         }
-                        if (activity.isTopActivity() && (wealthLevel <= 10 && activity.getCurrentUser().getUserId().equals(userJson.getString("userId")) || wealthLevel > 10)) {
+                        if (activity.isActivityOnTop() && (wealthLevel <= 10 && activity.getCurrentUser().getUserId().equals(userJson.getString("userId")) || wealthLevel > 10)) {
                             String name = userJson.getString("nick");
                             Toast toast = new Toast(activity);
                             toast.setDuration(Toast.LENGTH_LONG);
@@ -579,7 +579,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             icon.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.append(icon);
                             toast.setView(layout);
-                            if (activity.canPostChat()) {
+                            if (activity.isPublicChatInForeground()) {
                                 toast.show();
                             }
                         }
@@ -655,8 +655,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             activity.getCurrentUser().setType(4);
                         }
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
                         }
                     }
                     //16.2 移除管理员消息 boardcast
@@ -667,8 +667,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             activity.getCurrentUser().setType(2);
                         }
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
                         }
                     }
                     //抢沙发、飞屏消息: 更新主播等级
@@ -690,16 +690,16 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         }
                     } else if (type.equals("roomNoticeMsg")) {
                         json.put("item_type", 0);
-                        if (activity.getChatFragment() != null) {
-                            activity.getChatFragment().addMessage(json.toString());
+                        if (activity.getPublicChatFragment() != null) {
+                            activity.getPublicChatFragment().addMessage(json.toString());
                         }
                     }
                 } else { //异常情况处理
                     if (type.equals("groupChat") && headerType.equals("reply")) {
                         if (respCode == 10011) {
                             json.put("item_type", 0);
-                            if (activity.getChatFragment() != null) {
-                                activity.getChatFragment().addMessage(json.toString());
+                            if (activity.getPublicChatFragment() != null) {
+                                activity.getPublicChatFragment().addMessage(json.toString());
                             }
                         } else {
                             if (!respBody.isNull("error")) {
@@ -710,8 +710,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     } else if (type.equals("whisper") && headerType.equals("reply")) {
                         if (respCode == 10011) {
                             json.put("item_type", 0);
-                            if (activity.getOverlayFragment() != null) {
-                                activity.getOverlayFragment().addMessage(json.toString());
+                            if (activity.getPrivateChatFragment() != null) {
+                                activity.getPrivateChatFragment().addMessage(json.toString());
                             }
                         } else {
                             if (!respBody.isNull("error")) {
@@ -729,22 +729,22 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                     } else if (type.equals("dashboard") && headerType.equals("reply")
                             && json.getInt("respCode") == 403) {
-                        activity.onUserForbidden();
+                        activity.showRepeatLoginDialog();
                     } else if (type.equals("dashboard") && headerType.equals("reply")
                             && json.getInt("respCode") == 10029) {
                         showKickedDialog();
                     } else if (type.equals("acceptSong")) {
                         String msg;
-                        if (respCode == 200 && activity.isPublicChatMode()) {
+                        if (respCode == 200 && activity.isPublicChatShown()) {
                             msg = activity.getResources().getString(R.string.bobo_live_toast_anchor_accept_request_song);
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-                        } else if (respCode == 10001 && activity.isPublicChatMode()) {
+                        } else if (respCode == 10001 && activity.isPublicChatShown()) {
                             msg = activity.getResources().getString(R.string.bobo_live_toast_not_enough_bocoin);
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }
                     } else if (type.equals("refuseSong")) {
                         String msg;
-                        if (respCode == 200 && activity.isPublicChatMode()) {
+                        if (respCode == 200 && activity.isPublicChatShown()) {
                             msg = activity.getResources().getString(R.string.bobo_live_toast_anchor_refuse_request_song);
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -753,26 +753,26 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             long userId = respBody.getLong("userId");
                             String nick = NickUtils.decode(respBody.getString("nick"));
                             String songName = NickUtils.decode(respBody.getString("songName"));
-                            if (activity.canPostChat()) {
+                            if (activity.isPublicChatInForeground()) {
                                 KeyboardUtils.showToast(activity, "主播拒绝了" + nick + "点的" + "《" + songName + "》");
                             }
                         }
                     } else if (type.equals("accetpAllSong")
                             || type.equals("refuseAllSong")) {
                     } else if (type.equals("accetpAllSongMsg")) {
-                        if (respCode == 200 && activity.canPostChat()) {
+                        if (respCode == 200 && activity.isPublicChatInForeground()) {
                             KeyboardUtils.showToast(activity, "主播接受了所有点歌");
                         }
                     } else if (type.equals("refuseAllSongMsg")) {
-                        if (respCode == 200 && activity.canPostChat()) {
+                        if (respCode == 200 && activity.isPublicChatInForeground()) {
                             KeyboardUtils.showToast(activity, "主播拒绝了所有点歌");
                         }
                     }
                 }
 
-                List<MessageListener> list = activity.getMessageListeners();
+                List<MessageListener> list = activity.getRoomListeners();
                 for (MessageListener listener : list) {
-                    listener.onMessage(type, respCode, respNo, respBody, respHeader);
+                    listener.onResponse(type, respCode, respNo, respBody, respHeader);
                 }
             }
         } catch (JSONException e) {
@@ -796,7 +796,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                 sealFragment.setArguments(sealBundle);
                 sealFragment.show(fragmentManager, "liveBeForbiddenMsgDialogfragment");
                 sealFragment.setCancelable(false);
-                activity.getVideoFragment().stopPlay();
+                activity.getVideoFragment().stopPlayback();
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
