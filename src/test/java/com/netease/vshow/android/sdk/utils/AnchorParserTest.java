@@ -13,6 +13,7 @@ import com.netease.vshow.android.sdk.entity.SofaEntity;
 import com.netease.vshow.android.sdk.entity.User;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -75,7 +76,11 @@ public class AnchorParserTest {
 	@Test
 	public void userCardGetsRegionNamesFromTheBundledDatabase() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		// The first PrefsManager copies the region database off the main thread.
+		// The first PrefsManager copies the region database off the main thread. An earlier test's
+		// one holds that test's context: start from none, as a new process does.
+		Field instance = PrefsManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		PrefsManager.getInstance(context);
 		JSONObject card = new JSONObject().put("nick", "n").put("userId", "2002").put("sex", 1).put("avatar", "")
 				.put("age", 30).put("anchor", false).put("intro", "").put("followCount", 1).put("followedCount", 2)
