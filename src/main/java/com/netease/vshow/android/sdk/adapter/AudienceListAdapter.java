@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.RoomActivity;
 import com.netease.vshow.android.sdk.entity.Audience;
+import com.netease.vshow.android.sdk.entity.ChatMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -59,10 +60,10 @@ public class AudienceListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.live_audience_item_nick)).setText(audience.getNick());
         // Only the current user's row knows its anchor level (-1 otherwise), so the other anchors
         // show their wealth level like everyone else.
-        String drawableName = audience.isAnchor() && audience.getAnchorLevel() >= 0
-                ? "bobo_anchor" + audience.getAnchorLevel() : "bobo_wealth" + audience.getWealthLevel();
         ((ImageView) convertView.findViewById(R.id.live_audience_item_level)).setImageResource(
-                activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName()));
+                audience.isAnchor() && audience.getAnchorLevel() >= 0
+                        ? ChatMessage.getbobo_anchorLevelImageSource(audience.getAnchorLevel())
+                        : ChatMessage.getbobo_wealthLevelImageSource(audience.getWealthLevel()));
         return convertView;
     }
 }

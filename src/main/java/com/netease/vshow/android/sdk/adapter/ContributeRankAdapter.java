@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.RoomActivity;
+import com.netease.vshow.android.sdk.entity.ChatMessage;
 import com.netease.vshow.android.sdk.entity.ContributeRank;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -63,8 +64,7 @@ public class ContributeRankAdapter extends BaseAdapter {
                 (ImageView) convertView.findViewById(R.id.live_contribute_item_avatar));
         ((TextView) convertView.findViewById(R.id.live_contribute_item_nick)).setText(rank.getNick());
         ((ImageView) convertView.findViewById(R.id.live_contribute_item_level)).setImageResource(
-                activity.getResources().getIdentifier("bobo_wealth" + rank.getWealthLevel(), "drawable",
-                        activity.getPackageName()));
+                ChatMessage.getbobo_wealthLevelImageSource(rank.getWealthLevel()));
         ((TextView) convertView.findViewById(R.id.live_contribute_item_value)).setText(
                 String.valueOf(rank.getContributionValue()));
         return convertView;
