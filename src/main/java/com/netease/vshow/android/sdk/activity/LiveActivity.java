@@ -670,6 +670,7 @@ public class LiveActivity extends RoomActivity implements
 	 */
 	public void showRepeatLoginDialog() {
 
+		delayHandler.removeCallbacks(pendingTask);
 		releasePlayer();
 
 		RepeatLoginDialogFragment dialogFragment = new RepeatLoginDialogFragment();

@@ -61,7 +61,7 @@ public class RepeatLoginDialogFragment extends DialogFragment implements
 			dismiss();
 			activity.finish();
 		} else if (id == R.id.positiveButton) {
-			activity.fetchRoomStatus();
+			activity.refreshAll();
 			dismiss();
 		}
 	}

@@ -3,19 +3,63 @@ package com.netease.vshow.android.sdk.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.vshow.android.sdk.plugin.BundleContextFactory;
+import com.netease.vshow.android.sdk.plugin.PlugOSGIServiceAgent;
+import com.netease.vshow.android.sdk.utils.PrefsManager;
+import com.netease.vshow.android.sdk.utils.RegionQuery;
+import com.netease.vshow.android.sdk.utils.UrsManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apkplug.Bundle.ApkplugOSGIService;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: runs the SDK as a host app does, HomeActivity then LiveActivity, idling the main looper in real time. */
 final class RoomRun {
+
+	/**
+	 * As in a new process: no login, no URS device (both outlast a test in statics), and the singletons that copy and open
+	 * the region database built for this test's app rather than an earlier test's.
+	 */
+	static void newProcess() throws ReflectiveOperationException {
+		for (Class<?> single : new Class<?>[] { PrefsManager.class, RegionQuery.class }) {
+			Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		PrefsManager.getInstance(app).logout(false);
+		UrsManager.clear(app);
+	}
+
+	/** Hands in the plugin host's BundleContext, whose tianchengCallback service adds each map it is sent to told (null: no host). */
+	static void pluginHost(List<Object> told) throws ReflectiveOperationException {
+		ApkplugOSGIService service = (context, name, code, args) -> told.add(args[0]);
+		ServiceReference<?> reference = (ServiceReference<?>) Proxy.newProxyInstance(RoomRun.class.getClassLoader(),
+				new Class<?>[] { ServiceReference.class }, (proxy, method, args) -> null);
+		BundleContext context = (BundleContext) Proxy.newProxyInstance(RoomRun.class.getClassLoader(),
+				new Class<?>[] { BundleContext.class }, (proxy, method, args) -> method.getName().equals("getServiceReferences")
+						? Collections.singletonList(reference) : method.getName().equals("getService") ? service : null);
+		// As in a new process: the host hands its context in before the plugin's first call builds the agent.
+		Field agent = PlugOSGIServiceAgent.class.getDeclaredField("agent");
+		agent.setAccessible(true);
+		agent.set(null, null);
+		BundleContextFactory.getInstance().setBundleContext(told == null ? null : context);
+	}
 
 	/** Idles the main looper until done holds or the time runs out; the answers come from the stand-ins' threads. */
 	static boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
