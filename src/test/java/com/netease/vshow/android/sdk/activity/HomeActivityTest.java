@@ -13,8 +13,6 @@ import com.netease.vshow.android.sdk.entity.LoginInfo;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
 import com.netease.vshow.android.sdk.utils.PrefsManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +25,7 @@ import stubs.live.LiveServer;
 
 /** The host's launch through HomeActivity (sign-in paths) and new intents on the running room. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-	private LiveServer server;
-
-	@Before
-	public void start() throws Exception {
-		startServer();
-		RoomRun.newProcess();
-	}
-
-	private void startServer() throws Exception {
-		server = new LiveServer(null);
-		ApiUrls.setServer(server.getUrl());
-	}
-
-	@After
-	public void stop() throws Exception {
-		server.stop();
-		RoomRun.newProcess();
-	}
-
+public class HomeActivityTest extends RoomRun {
 	@Test
 	public void newUserRegistersLogsInAndOpensTheRoom() throws Exception {
 		Intent live = RoomRun.signIn(RoomRun.host("fan-new", "t1", "新来的", 1001));
@@ -94,7 +73,8 @@ public class HomeActivityTest {
 		PrefsManager.getInstance(RuntimeEnvironment.getApplication()).logout(false);
 		// The device's URS credentials were issued by a server that is gone; the new one answers status 0.
 		server.stop();
-		startServer();
+		server = new LiveServer(pay);
+		ApiUrls.setServer(server.getUrl());
 		assertNull(RoomRun.signIn(RoomRun.host("fan-new", "t1", "新来的", 1001)));
 		assertEquals("初始化数据失败,请重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginInfo.isLogin());

@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.entity.LoginInfo;
 import com.netease.vshow.android.sdk.socket.SocketConnection;
-import com.netease.vshow.android.sdk.utils.ApiUrls;
-import com.ralsadex.tcpay.TCPayUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,29 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.live.LiveServer;
-import stubs.pay.PayServer;
 import tv.danmaku.ijk.media.widget.VideoView;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveActivityTest {
-	private PayServer pay;
-	private LiveServer server;
-
-	@Before
-	public void startServers() throws Exception {
-		pay = new PayServer();
-		server = new LiveServer(pay);
-		ApiUrls.setServer(server.getUrl());
-		TCPayUtils.getInstance().serverUrl = pay.getUrl();
-		RoomRun.newProcess();
-	}
-
-	@After
-	public void stopServers() {
-		server.stop();
-		pay.stop();
-	}
+public class LiveActivityTest extends RoomRun {
 
 	/** The host's launch: HomeActivity signs the fan in and opens the room. */
 	private LiveActivity enter(String third, String nick, int roomId) throws InterruptedException {

@@ -22,7 +22,6 @@ import com.netease.vshow.android.sdk.receiver.ConnectionChangeReceiver;
 import com.netease.vshow.android.sdk.socket.SocketConnection;
 import com.netease.vshow.android.sdk.utils.ApiUrls;
 import com.netease.vshow.android.sdk.utils.PrefsManager;
-import com.ralsadex.tcpay.TCPayUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -35,7 +34,6 @@ import java.util.Map;
 import java.util.Timer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,38 +42,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.live.LiveServer;
-import stubs.pay.PayServer;
 import tv.danmaku.ijk.media.widget.VideoView;
 
 /** The room's actions run from the host's launch: follow, network changes and reconnects, the activity banner, the live-time report. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomActionsTest {
-	private PayServer pay;
-	private LiveServer server;
+public class RoomActionsTest extends RoomRun {
 	private LiveActivity room;
 	private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer recorder;
-
-	@Before
-	public void anonymousDevice() throws Exception {
-		pay = new PayServer();
-		server = new LiveServer(pay);
-		ApiUrls.setServer(server.getUrl());
-		TCPayUtils.getInstance().serverUrl = pay.getUrl();
-		RoomRun.newProcess();
-	}
 
 	@After
 	public void stop() throws Exception {
 		if (room != null)
 			room.finish();
-		server.stop();
-		pay.stop();
 		if (recorder != null)
 			recorder.stop(0);
 		RoomRun.pluginHost(null);
-		RoomRun.newProcess();
 	}
 
 	private LiveActivity enter(String thirdUserId, int roomId) throws InterruptedException {

@@ -15,43 +15,20 @@ import com.netease.vshow.android.sdk.action.KickUserAction;
 import com.netease.vshow.android.sdk.fragment.KickedDialogFragment;
 import com.netease.vshow.android.sdk.fragment.RepeatLoginDialogFragment;
 import com.netease.vshow.android.sdk.fragment.SealDialogFragment;
-import com.netease.vshow.android.sdk.utils.ApiUrls;
-import com.ralsadex.tcpay.TCPayUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.live.LiveServer;
-import stubs.pay.PayServer;
 import tv.danmaku.ijk.media.widget.VideoView;
 
 /** Leaving the room against the server's word: repeat login, kicked, sealed. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomExitTest {
-	private PayServer pay;
-	private LiveServer server;
-
-	@Before
-	public void startServers() throws Exception {
-		pay = new PayServer();
-		server = new LiveServer(pay);
-		ApiUrls.setServer(server.getUrl());
-		TCPayUtils.getInstance().serverUrl = pay.getUrl();
-		RoomRun.newProcess();
-	}
-
-	@After
-	public void stopServers() {
-		server.stop();
-		pay.stop();
-	}
+public class RoomExitTest extends RoomRun {
 
 	/** The count of shown dialogs of that class in the room. */
 	private static int dialogs(LiveActivity room, Class<? extends DialogFragment> type) {

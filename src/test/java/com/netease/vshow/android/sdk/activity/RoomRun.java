@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.netease.vshow.android.sdk.plugin.BundleContextFactory;
 import com.netease.vshow.android.sdk.plugin.PlugOSGIServiceAgent;
+import com.netease.vshow.android.sdk.utils.ApiUrls;
 import com.netease.vshow.android.sdk.utils.PrefsManager;
 import com.netease.vshow.android.sdk.utils.RegionQuery;
 import com.netease.vshow.android.sdk.utils.UrsManager;
+import com.ralsadex.tcpay.TCPayUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -23,13 +25,38 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apkplug.Bundle.ApkplugOSGIService;
+import org.junit.After;
+import org.junit.Before;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: runs the SDK as a host app does, HomeActivity then LiveActivity, idling the main looper in real time. */
-final class RoomRun {
+import stubs.live.LiveServer;
+import stubs.pay.PayServer;
+
+/**
+ * Test helper: runs the SDK as a host app does, HomeActivity then LiveActivity, idling the main looper in real time. The
+ * room tests extend it for their stand-ins: a new live and pay server and a new process for each test.
+ */
+abstract class RoomRun {
+	PayServer pay;
+	LiveServer server;
+
+	@Before
+	public void startServers() throws Exception {
+		pay = new PayServer();
+		server = new LiveServer(pay);
+		ApiUrls.setServer(server.getUrl());
+		TCPayUtils.getInstance().serverUrl = pay.getUrl();
+		newProcess();
+	}
+
+	@After
+	public void stopServers() {
+		server.stop();
+		pay.stop();
+	}
 
 	/**
 	 * As in a new process: no login, no URS device (both outlast a test in statics), and the singletons that copy and open
