@@ -175,6 +175,15 @@ public class LiveServer {
 		cast(r, "goldRoomPendantMsg", o("room", o("soilRoomSize", r.soilRoomSize)), null);
 	}
 
+	/** num of the gift that the user sent the room's anchor from another client: the room hears sendAnchorGiftMsg. */
+	public synchronized void anchorGift(int roomId, String userId, int giftId, int num) {
+		Room r = rooms.get(roomId);
+		User a = anchorOf(r);
+		a.anchorScore += gifts.get(giftId).price * num;
+		cast(r, "sendAnchorGiftMsg", o("giftId", giftId, "num", num, "fromUser", brief(users.get(userId)), "toUser", o("userId", a.userId,
+				"nick", a.nick, "anchorLevel", al(a), "upAnchorLevelScore", toNext(anchorLevels, a.anchorScore))), null);
+	}
+
 	/** Seals the user until expireTime; the user's sockets in the room are told to look the seal up. */
 	public synchronized void sealUser(int roomId, String userId, String reason, String term, long expireTime) {
 		User u = users.get(userId);
@@ -217,6 +226,28 @@ public class LiveServer {
 			r.managers.add(userId);
 		cast(r, approve ? "approveManagerMsg" : "unapproveManagerMsg",
 				o("targetUserId", userId, "message", users.get(userId).nick + (approve ? " 成为房间管理员" : " 不再是房间管理员")), null);
+	}
+
+	/** The anchor's answer to the user's song request: acceptSongMsg (with the anchor's level) or refuseSongMsg. */
+	public synchronized void answerSong(int roomId, String userId, String songName, boolean accept) {
+		Room r = rooms.get(roomId);
+		User u = users.get(userId), a = anchorOf(r);
+		JsonObject body = o("userId", Long.parseLong(u.userId), "nick", u.nick, "songName", songName);
+		if (accept)
+			body.add("anchor", o("anchorLevel", al(a), "upAnchorLevelScore", toNext(anchorLevels, a.anchorScore)));
+		cast(r, accept ? "acceptSongMsg" : "refuseSongMsg", body, null);
+	}
+
+	public synchronized void takeSofa(int roomId, String userId) {
+		User u = users.get(userId);
+		cast(rooms.get(roomId), "takeSofaMsg", o("user", o("userId", u.userId, "nick", u.nick, "wealthLevel", wl(u),
+				"roomItemFeatureMap", featureMap(u))), null);
+	}
+
+	/** A skin given by one user to another: the marquee line in the room. */
+	public synchronized void giveSkin(int roomId, String fromId, String skinName, String toId) {
+		cast(rooms.get(roomId), "giveSkinMsg", o("fromUser", o("nick", users.get(fromId).nick), "skin", o("skinName", skinName),
+				"toUser", o("nick", users.get(toId).nick)), null);
 	}
 
 	// ---- sending ----

@@ -383,6 +383,7 @@ class LiveSocket {
 		if (u.car != null)
 			body.add("car", ls.car(u));
 		ls.cast(r, "enter", body, c);
+		ls.cast(r, "roomNumberUpdateMsg", LiveServer.o("roomNum", r.conns.size()), c);
 	}
 
 	/** Room chat level: -1 nobody, -2 guards, -3 managers, -4 managers and guards, n > 0 wealth above n. */
@@ -427,8 +428,6 @@ class LiveSocket {
 			ls.usedOrders.add(orderId);
 		} else if (g.type == 2) {
 			u.packages.put(String.valueOf(g.giftId), have - (int) n);
-			ls.send(c, "giftPackageUpdateMsg", "boardcast", 200, 0, LiveServer.o("giftPackage",
-					LiveServer.o("userId", Long.parseLong(u.userId), "giftId", g.giftId, "amount", have - n)));
 		} else {
 			u.boquan -= g.price * n;
 		}
@@ -444,6 +443,9 @@ class LiveSocket {
 		String kind = toAnchor ? "sendAnchorGiftMsg" : "sendUserGiftMsg";
 		JsonObject to = LiveServer.o("userId", t.userId, "nick", t.nick);
 		reply(c, a, 200, LiveServer.o("giftId", g.giftId, "action", kind, "num", n, "fromUser", ls.brief(u), "toUser", to));
+		if (!a.equals("sendGift4TclSdk") && g.type == 2)
+			ls.send(c, "giftPackageUpdateMsg", "boardcast", 200, 0, LiveServer.o("giftPackage",
+					LiveServer.o("userId", Long.parseLong(u.userId), "giftId", g.giftId, "amount", have - n)));
 		if (toAnchor)
 			to = LiveServer.o("userId", t.userId, "nick", t.nick, "anchorLevel", ls.al(t), "upAnchorLevelScore",
 					LiveServer.toNext(ls.anchorLevels, t.anchorScore));

@@ -188,6 +188,10 @@ public class LiveActivity extends RoomActivity implements
 				.add(R.id.live_chat_gift_fragment, giftPanelFragment,
 						"liveGiftFragment").hide(giftPanelFragment)
 				.commitAllowingStateLoss();
+		privateChatFragment = new PrivateChatFragment();
+		fragmentManager.beginTransaction()
+				.add(R.id.live_bottom_fragment, privateChatFragment, "livePrivateChatFragment")
+				.hide(privateChatFragment).commitAllowingStateLoss();
 
 		// 初始化礼物连击动画面板
 		comboAnimationFragment = (LiveComboAnimationFragment) fragmentManager
@@ -216,7 +220,7 @@ public class LiveActivity extends RoomActivity implements
 	 * @param respBody
 	 * @throws JSONException
 	 */
-	private void loadCarImage(JSONObject respBody, JSONObject respHeader)
+	public void loadCarImage(JSONObject respBody, JSONObject respHeader)
 			throws JSONException {
 
 		JSONObject userJsonObject = respBody.getJSONObject("user");
@@ -852,7 +856,8 @@ public class LiveActivity extends RoomActivity implements
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 		if (tabIndex == 4) {
-			transaction.show(speakFragment);
+			transaction.show(speakFragment).show(privateChatFragment);
+			showPrivateChatTip(false);
 		} else {
 			transaction.hide(speakFragment);
 		}
@@ -992,6 +997,7 @@ public class LiveActivity extends RoomActivity implements
 		case 0:
 			bottomViewPager.setCurrentItem(0, true);
 			isPublicChatMode = true;
+			fragmentManager.beginTransaction().show(speakFragment).commitAllowingStateLoss();
 			speakFragment.switchToPublicChat();
 			speakFragment.updateHint();
 			publicChatFragment.scrollToBottom();
@@ -1003,6 +1009,9 @@ public class LiveActivity extends RoomActivity implements
 		case 12:
 			bottomViewPager.setCurrentItem(1, true);
 			isPublicChatMode = false;
+			break;
+		case 3:
+			showMorePanel(4);
 			break;
 		default:
 			break;
@@ -1230,7 +1239,7 @@ public class LiveActivity extends RoomActivity implements
 	}
 
 	public PrivateChatFragment getPrivateChatFragment() {
-		return null;
+		return privateChatFragment;
 	}
 
 	/**
@@ -1721,6 +1730,7 @@ public class LiveActivity extends RoomActivity implements
 
 	public void showViewPager() {
 		onPeroidPageReset();
+		fragmentManager.beginTransaction().hide(privateChatFragment).commitAllowingStateLoss();
 		bottomFragmentContainer.setVisibility(View.GONE);
 		bottomViewPager.setVisibility(View.VISIBLE);
 	}
@@ -1767,6 +1777,7 @@ public class LiveActivity extends RoomActivity implements
 	FrameLayout bottomFragmentContainer;
 	private ArrayList<Fragment> fragments;
 	private PublicChatFragment publicChatFragment;
+	private PrivateChatFragment privateChatFragment;
 	private AudienceListFragment audienceFragment;
 	LiveSpeakFragment speakFragment;
 	LiveGiftFragment giftPanelFragment;

@@ -283,13 +283,6 @@ public abstract class RoomActivity extends BaseFragmentActivity {
 
     public abstract void setLiveJson(JSONObject liveJson);
 
-    /**
-     * The signed-in user's id: the room's user once the dashboard has arrived, LoginInfo's before.
-     */
-    public String getCurrentUserId() {
-        return getCurrentUser() == null ? LoginInfo.getUserId() : getCurrentUser().getUserId();
-    }
-
     public int getRoomType() {
         return roomType;
     }

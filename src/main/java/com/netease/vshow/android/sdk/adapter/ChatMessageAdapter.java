@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
         JSONObject room = respBody.getJSONObject("room");
@@ -210,7 +210,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
         String anchor = null;
 
@@ -263,7 +263,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         String anchor = null;
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long actionTime = header.getLong("actionTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject senderUser = respBody.getJSONObject("senderUser");
         JSONObject userobj = null;
         if (!respBody.isNull("atUser")) {
@@ -333,7 +333,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
         String anchor = null;
         if (!respBody.isNull("currentAnchorUserId")) {
@@ -411,7 +411,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long actionTime = header.getLong("actionTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject fromUser = respBody.getJSONObject("fromUser");
         int roomId = respBody.getInt("roomId");
         String anchor = null;
@@ -743,7 +743,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         Logger.info("MessageHelper", "jsonObject---->" + jsonObject);
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
         int roomId = respBody.getInt("roomId");
@@ -783,7 +783,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
 
@@ -1028,7 +1028,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long boardcastTime = header.getLong("boardcastTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject fromUser = respBody.getJSONObject("fromUser");
 
         int roomId = respBody.getInt("roomId");
@@ -1089,7 +1089,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
@@ -1173,7 +1173,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         long boardcastTime = header.getLong("actionTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
@@ -1240,7 +1240,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         long boardcastTime = header.getLong("boardcastTime");
@@ -1317,7 +1317,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
 
         long boardcastTime = header.getLong("actionTime");
@@ -1392,7 +1392,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getCurrentUserId();
+        String currentUser = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
 
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");

@@ -139,6 +139,7 @@ public class AudienceListFragment extends Fragment
     }
 
     public void reloadLists() {
+        managerPage = audiencePage = 0;
         UserListAction userListAction = new UserListAction();
         userListAction.setLimit(pageSize);
         activity.sendChatMessage(userListAction.toString());

@@ -301,6 +301,13 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+		this.refreshTimer.cancel();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
 		// Because of the header spacer, the wrapping adapter maps position 1 to rank 0 and returns

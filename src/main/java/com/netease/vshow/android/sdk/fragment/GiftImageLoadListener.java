@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.netease.vshow.android.sdk.entity.Gift;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -60,5 +61,7 @@ class GiftImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingCancelled(String arg0, View arg1) {
+		// a second load of the same image at once is cancelled by the loader; by now the image is cached
+		ImageLoader.getInstance().loadImage(arg0, this);
 	}
 }

@@ -331,7 +331,7 @@ public class GiftPagerFragment extends Fragment {
 		}
 		try {
 			String sendto = roomActivity.getRoomId()+"";
-			String mNickName = roomActivity.getPrivateUser().getNick();
+			String mNickName = roomActivity.getPrivateUser() != null ? roomActivity.getPrivateUser().getNick() : roomActivity.getAnchor().getNick();
 			int giftCount=1;
 			String paymoney = (giftCount * allInGift.getPrice()) + "";
 			String gitfId = allInGift.getGiftId() + "";

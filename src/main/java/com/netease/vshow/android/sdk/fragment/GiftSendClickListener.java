@@ -24,7 +24,7 @@ class GiftSendClickListener implements View.OnClickListener {
 		if (LoginInfo.isLogin()) {
 			try {
 				GiftSender.pay(fragment.activity, fragment.activity.getRoomId()
-						+ "", fragment.activity.getPrivateUser().getNick(), gift.getPrice()
+						+ "", fragment.activity.getPrivateUser() != null ? fragment.activity.getPrivateUser().getNick() : fragment.activity.getAnchor().getNick(), gift.getPrice()
 						* 1 + "", gift.getGiftId() + "", gift.getName(),
 						Integer.parseInt("1"), gift.getPrice() + "",
 						new GiftSendPayCallback(this));

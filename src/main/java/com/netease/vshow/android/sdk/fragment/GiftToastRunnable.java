@@ -72,6 +72,6 @@ class GiftToastRunnable implements Runnable {
 		}
 
 		loader.fragment.handler.postDelayed(new GiftToastQueueRunnable(this),
-				-99);
+				3500);
 	}
 }

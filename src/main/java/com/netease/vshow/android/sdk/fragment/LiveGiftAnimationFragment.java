@@ -65,6 +65,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 		if (pendingQueue.size() > 0) {
 			pendingQueue.clear();
 		}
+		animating = false;
 
 	}
 
@@ -77,7 +78,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 			result = true;
 		} else if (isSpecialGiftType(lastGiftType) && isSpecialGiftType(selectedCount)) {
 			if (lastGiftType == selectedCount) {
-				if (pendingQueue.size() == 1) {
+				if (pendingQueue.size() == 1 && giftContainer.getChildCount() > 0) {
 					((GiftSurfaceView) giftContainer.getChildAt(giftContainer.getChildCount() - 1)).setListener(null);
 					giftContainer.removeView(giftContainer.getChildAt(giftContainer.getChildCount() - 1));
 					animating = false;
@@ -90,7 +91,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 
 		} else if (lastGift.getGiftId() == gift.getGiftId() && gift.getEffect() > 0 && lastGiftType == 0
 				&& selectedCount == 0) {
-			if (pendingQueue.size() == 1) {
+			if (pendingQueue.size() == 1 && giftContainer.getChildCount() > 0) {
 				((GiftSurfaceView) giftContainer.getChildAt(giftContainer.getChildCount() - 1)).setListener(null);
 				giftContainer.removeView(giftContainer.getChildAt(giftContainer.getChildCount() - 1));
 				animating = false;

@@ -253,7 +253,8 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
             if (code == 200) {
                 freeFlowerAmount = data.getInt("amount");
                 flowerView.setCount(freeFlowerAmount);
-                if (!getUserVisibleHint()) {// 礼物面板不可见时提示
+                activity.getCurrentUser().setFreeGiftAmount(freeFlowerAmount);
+                if (!isVisible()) {// 礼物面板不可见时提示
                     activity.showGiftTip(true);
                 }
                 if (freeFlowerAmount >= freeFlowerThreshold)
@@ -277,6 +278,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 if (freeFlowerAmount > 0)
                     freeFlowerAmount--;
                 flowerView.setCount(freeFlowerAmount);
+                activity.getCurrentUser().setFreeGiftAmount(freeFlowerAmount);
                 Toast.makeText(activity, activity.getResources().getString(R.string.bobo_live_send_flower_success), Toast.LENGTH_SHORT).show();
                 if (freeFlowerAmount < freeFlowerThreshold)
                     startTimers();// 如果赠送礼物后需要再领取礼物，则继续那个频繁请求流程
@@ -499,8 +501,9 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 pagerAdapter.setPendingGift(g);
 
                 if (LoginInfo.isLogin()  // 只有当登陆状态才需要考虑是否领取免费花朵
-                        && activity.isUserLoaded())
+                        && activity.isLiveStreaming())
                 {// 获取特权
+                    freeFlowerThreshold = 10;
                     String[] featureCodes = loginUser.getFeatureCodes().split(",");
                     for (int i = 0; i < featureCodes.length; i++) {
                         if (featureCodes[i].equals("8"))

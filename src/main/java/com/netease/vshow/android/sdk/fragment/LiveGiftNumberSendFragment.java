@@ -402,7 +402,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
             try{
                 GiftSender.pay(activity,
                         activity.getRoomId() + "",
-                        activity.getPrivateUser().getNick(),
+                        activity.getPrivateUser() != null ? activity.getPrivateUser().getNick() : activity.getAnchor().getNick(),
                         gift.getPrice() * giftNum + "",
                         gift.getGiftId() + "",
                         gift.getName(),

@@ -217,7 +217,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                         return true;
                     }
                 }
-                return false;
+                return new SendTouchListener(LiveSpeakFragment.this).onTouch(view, event);
             }
         });
         messageEdit.setActionBarHideListener(new SoftEditText.ActionBarHideListener() {

@@ -60,6 +60,6 @@ public class LoginPromptDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        
+        dismiss();
     }
 }

@@ -17,6 +17,7 @@ import com.netease.vshow.android.sdk.activity.RoomActivity;
 import com.netease.vshow.android.sdk.adapter.ChatAdapter;
 import com.netease.vshow.android.sdk.blur.LiveBlurListView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
@@ -29,7 +30,7 @@ public class PrivateChatFragment extends Fragment implements View.OnClickListene
 
     private LinearLayout container;
 
-    List<JSONObject> messages;
+    List<JSONObject> messages = new ArrayList<JSONObject>();
 
     LiveBlurListView listView;
 

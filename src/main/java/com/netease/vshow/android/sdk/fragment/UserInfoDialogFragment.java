@@ -647,7 +647,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 	public void onClick(View v) {
 		try {
 			int id = v.getId();
-			if (id == R.id.live_userinfo_normal_focus_relativelayout) {
+			if (id == R.id.live_userinfo_normal_focus_relativelayout || id == R.id.live_userinfo_normal_focus_image) {
 				this.toggleNormalFollow();
 			} else if (id == R.id.live_userinfo_normal_pulicsayto) {
 				this.sendPublicMessage();
@@ -655,7 +655,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 			} else if (id == R.id.live_userinfo_normal_privatesayto) {
 				this.sendPrivateMessage();
 				this.refreshLiveRoom();
-			} else if (id == R.id.live_userinfo_admin_focus_relativelayout) {
+			} else if (id == R.id.live_userinfo_admin_focus_relativelayout || id == R.id.live_userinfo_admin_focus_image) {
 				this.toggleAdminFollow();
 			} else if (id == R.id.live_userinfo_admin_pulicsayto) {
 				this.sendPublicMessage();

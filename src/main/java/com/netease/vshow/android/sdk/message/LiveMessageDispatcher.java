@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.activity.LiveActivity;
+import com.netease.vshow.android.sdk.entity.ChatMessage;
 import com.netease.vshow.android.sdk.entity.Gift;
 import com.netease.vshow.android.sdk.entity.Gift.LinkGift;
 import com.netease.vshow.android.sdk.entity.LiveAnchor;
@@ -79,10 +80,6 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                 activity.finish();
             }
         }, 3000);
-    }
-
-    private void loadCarImage(final JSONObject body, final JSONObject json) {
-
     }
 
     /**
@@ -165,7 +162,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 && !TextUtils.isEmpty(activity.getCurrentUser().getUserId())
                                 && !activity.getCurrentUser().getUserId().equals(userId) && wealthLevel >= 1) {
                             if (Boolean.valueOf(respBody.getBoolean("isNormal")) && respBody.has("car")) {
-                                loadCarImage(respBody, respHeader);
+                                activity.loadCarImage(respBody, respHeader);
                             }
                             JSONObject respJson = json;
                             respBody.put("guardPrince", activity.getGuardPrinceInfo());
@@ -569,7 +566,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             wealthLevelColor.setSpan(new ForegroundColorSpan(Color.BLACK), 0, wealthLevelColor.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.append(wealthLevelColor);
                             SpannableString icon = new SpannableString(" ");
-                            int resId = activity.getResources().getIdentifier(("bobo_wealth" + wealthLevel), "drawable", activity.getPackageName());
+                            int resId = ChatMessage.getbobo_wealthLevelImageSource(wealthLevel);
                             Drawable drawable = activity.getResources().getDrawable(resId);
                             int w = drawable.getIntrinsicWidth();
                             int h = drawable.getIntrinsicHeight();
@@ -619,7 +616,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             } else if (userType == 1 || userType == 2
                                     || userType == 3 || userType == 5) {
                                 mBundle.putString("flag", "admin");
-                            } else if (userType == 4 || userType == 6) {
+                            } else {
                                 mBundle.putString("flag", "normal");
                             }
                         } else if (ownType == 6) {
@@ -694,7 +691,8 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             activity.getPublicChatFragment().addMessage(json.toString());
                         }
                     }
-                } else { //异常情况处理
+                }
+                if (respCode != 200 || type.matches("acceptSong|refuseSong|refuseSongMsg|accetpAllSongMsg|refuseAllSongMsg")) { //异常情况及点歌结果处理
                     if (type.equals("groupChat") && headerType.equals("reply")) {
                         if (respCode == 10011) {
                             json.put("item_type", 0);

@@ -87,7 +87,7 @@ public class LiveActivityTest extends RoomRun {
 		assertEquals("浙江 杭州", text(room, R.id.live_anchor_location));
 		assertEquals("1" + room.getString(R.string.bobo_ren), text(room, R.id.live_video_audience_count));
 		assertEquals("120", text(room, R.id.live_video_flower_count));
-		assertTrue(RoomRun.texts(room.getPublicChatFragment().getView()).contains("欢迎  小鱼 进入直播间"));
+		assertTrue(RoomRun.texts(room.getPublicChatFragment().getView()).contains("欢迎 小鱼 进入直播间"));
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(room.getDatabasePath("common.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 				Cursor watch = db.rawQuery("select user_id, room_id, nick, user_num from watch", null)) {
 			assertEquals(1, watch.getCount());

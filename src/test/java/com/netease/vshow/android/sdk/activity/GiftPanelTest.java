@@ -1,0 +1,154 @@
+package com.netease.vshow.android.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+
+import com.netease.vshow.android.sdk.R;
+import com.netease.vshow.android.sdk.adapter.GiftPagerAdapter;
+import com.netease.vshow.android.sdk.entity.Gift;
+import com.netease.vshow.android.sdk.fragment.GiftPagerFragment;
+import com.netease.vshow.android.sdk.fragment.LiveGiftFragment;
+import com.netease.vshow.android.sdk.fragment.LoginPromptDialogFragment;
+import com.netease.vshow.android.sdk.utils.PrefsManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimerTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The gift panel from the speak bar's gift button: catalogue, pages, package and MV gifts, star rooms, closing. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelTest extends RoomRun {
+	private LiveActivity room;
+
+	@After
+	public void stop() {
+		if (room != null)
+			room.finish();
+	}
+
+	/** Opens the panel with the empty speak box's gift button and waits for the hot page to hold want cells. */
+	static void openPanel(LiveActivity room, int want) throws InterruptedException {
+		room.findViewById(R.id.live_sendmessage_image).performClick();
+		assertTrue(RoomRun.idleUntil(() -> room.giftPanelFragment.isVisible() && cells(room, 0).size() >= want, 5000));
+	}
+
+	static GiftPagerFragment page(LiveActivity room, int page) {
+		return (GiftPagerFragment) ((GiftPagerAdapter) ((ViewPager) room.findViewById(R.id.live_gift_pager)).getAdapter()).getItem(page);
+	}
+
+	static GridView grid(LiveActivity room, int page) {
+		return (GridView) (page(room, page)).getView()
+				.findViewById(R.id.live_gift_pager_grid_view);
+	}
+
+	/** The cells of a page: gift names, the free-flower cell as "flower:count", package gifts with "xamount". */
+	static List<String> cells(LiveActivity room, int page) {
+		List<String> cells = new ArrayList<String>();
+		GiftPagerFragment fragment = page(room, page);
+		if (fragment.getView() == null)
+			return cells;
+		ListAdapter adapter = grid(room, page).getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Gift gift = (Gift) adapter.getItem(i);
+			cells.add(gift.getType() == 9999 ? "flower:" + gift.getFreeFlowerNum()
+					: gift.getName() + ("package".equals(gift.getGiftGroup()) ? "x" + gift.getAmount() : ""));
+		}
+		return cells;
+	}
+
+	@Test
+	public void giftButtonOpensThePanelWithTheCatalogueAndItsPagesAndTheBlankAreaClosesIt() throws Exception {
+		room = RoomRun.enter(RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001)));
+		openPanel(room, 6);
+		// MV funding runs in room 1001, so the MV gift leads; the package bear follows the normal gifts
+		assertEquals(List.of("flower:2", "MV", "玫瑰", "棒棒糖", "博券花", "背包熊x3"), cells(room, 0));
+		assertEquals(List.of("跑车", "皮肤"), cells(room, 1));
+
+		ViewPager pager = (ViewPager) room.findViewById(R.id.live_gift_pager);
+		room.findViewById(R.id.live_gift_advanced_button).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertTrue(((RadioButton) room.findViewById(R.id.live_gift_hot_button)).isChecked());
+
+		room.findViewById(R.id.live_gift_blank_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(room.giftPanelFragment.isVisible());
+	}
+
+	@Test
+	public void aStarRoomShowsOnlyItsStarGifts() throws Exception {
+		room = RoomRun.enter(RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001)).putExtra("roomType", 1000));
+		openPanel(room, 2);
+		assertEquals(List.of("flower:2", "星光"), cells(room, 0));
+		assertEquals(List.of(), cells(room, 1));
+	}
+
+	private static Object field(LiveActivity room, String name) throws Exception {
+		Field field = LiveGiftFragment.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(room.giftPanelFragment);
+	}
+
+	/** One run of the free-flower claim timer (every 10 minutes), as its timer thread runs it. */
+	private static void claim(LiveActivity room) throws Exception {
+		((TimerTask) field(room, "keepAliveTask")).run();
+	}
+
+	@Test
+	public void freeFlowersAreClaimedAndGivenFromTheFlowerButtonAndTheHeaderCell() throws Exception {
+		room = RoomRun.enter(RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001)));
+		assertTrue(RoomRun.idleUntil(() -> { try { return (Boolean) field(room, "timerStarted"); } catch (Exception e) { return false; } }, 5000));
+		// the panel is hidden, so a claimed flower lights the gift tip
+		claim(room);
+		assertTrue(RoomRun.idleUntil(() -> room.findViewById(R.id.live_gift_msg_tip).getVisibility() == View.VISIBLE, 10000));
+		openPanel(room, 6);
+		assertTrue(RoomRun.idleUntil(() -> cells(room, 0).get(0).equals("flower:3"), 10000));
+
+		room.findViewById(R.id.live_gift_free_flower).performClick();
+		assertTrue(RoomRun.idleUntil(() -> cells(room, 0).get(0).equals("flower:2"), 10000));
+		assertEquals("送花成功", ShadowToast.getTextOfLatestToast());
+		GridView grid = grid(room, 0);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertTrue(RoomRun.idleUntil(() -> cells(room, 0).get(0).equals("flower:1"), 10000));
+
+		PrefsManager.getInstance(room).logout(false);
+		room.findViewById(R.id.live_gift_free_flower).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(room.getSupportFragmentManager().findFragmentByTag("loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
+	}
+
+	@Test
+	public void claimsStartWhenTheAnchorGoesLiveAndStopAtTheUsersThresholdAfterReloads() throws Exception {
+		room = RoomRun.enter(RoomRun.signIn(RoomRun.host("fan-wang", "t", "老王", 1002)));
+		openPanel(room, 4);
+		assertFalse((Boolean) field(room, "timerStarted"));
+		server.roomBroadcastStart(1002);
+		assertTrue(RoomRun.idleUntil(() -> { try { return (Boolean) field(room, "timerStarted"); } catch (Exception e) { return false; } }, 5000));
+
+		// reloads of the catalogue do not raise the threshold: 10 + 10 for the guard's feature code 4
+		room.refreshGiftPanel();
+		room.refreshGiftPanel();
+		for (int i = 1; i <= 20; i++) {
+			claim(room);
+			String flowers = "flower:" + i;
+			assertTrue(RoomRun.idleUntil(() -> cells(room, 0).get(0).equals(flowers), 10000));
+		}
+		assertFalse((Boolean) field(room, "timerStarted"));
+	}
+}
