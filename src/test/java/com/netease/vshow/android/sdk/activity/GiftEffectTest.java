@@ -22,7 +22,6 @@ import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.entity.Gift;
 import com.netease.vshow.android.sdk.view.GiftSurfaceView;
 import com.ralsadex.tcpay.TCPayActivity;
-import com.ralsadex.tcpay.TCPayUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GiftEffectTest extends RoomRun {
 	private LiveActivity room;
-
-	@Before
-	public void noPaymentUnderWay() {
-		TCPayUtils.getInstance().destroy();
-	}
 
 	@After
 	public void stop() {

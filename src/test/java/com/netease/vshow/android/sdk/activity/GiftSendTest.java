@@ -15,7 +15,6 @@ import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.entity.Gift;
 import com.ralsadex.tcpay.AuthorizationActivity;
 import com.ralsadex.tcpay.TCPayActivity;
-import com.ralsadex.tcpay.TCPayUtils;
 import com.ralsadex.tcpay.data.PayConfig;
 import com.ralsadex.tcpay.data.xml.PayRequestBuilder;
 
@@ -24,7 +23,6 @@ import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +38,6 @@ import stubs.pay.PayServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest extends RoomRun {
 	LiveActivity room;
-
-	@Before
-	public void noPaymentUnderWay() {
-		TCPayUtils.getInstance().destroy();
-	}
 
 	@After
 	public void stop() {

@@ -16,7 +16,9 @@ import com.netease.vshow.android.sdk.fragment.KickedDialogFragment;
 import com.netease.vshow.android.sdk.fragment.RepeatLoginDialogFragment;
 import com.netease.vshow.android.sdk.fragment.SealDialogFragment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,10 +108,13 @@ public class RoomExitTest extends RoomRun {
 	@Test
 	public void sealedUserIsStoppedAtTheDoor() throws Exception {
 		Intent live = RoomRun.signIn(RoomRun.host("fan-yu", "yu-token", "小鱼", 1001));
-		server.sealUser(1001, "10004", "刷屏", "1天", System.currentTimeMillis() + 86400000L);
+		long expire = System.currentTimeMillis() + 86400000L;
+		server.sealUser(1001, "10004", "刷屏", "1天", expire);
 		LiveActivity room = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
 		assertTrue(RoomRun.idleUntil(() -> dialogs(room, SealDialogFragment.class) == 1, 10000));
 		assertTrue(RoomRun.texts(dialog(room, SealDialogFragment.class).getView()).contains("封停原因：刷屏"));
+		assertTrue(RoomRun.texts(dialog(room, SealDialogFragment.class).getView())
+				.contains("解封时间：" + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(expire))));
 		assertFalse(room.isFinishing());
 		advance(3000);
 		assertTrue(room.isFinishing());

@@ -37,7 +37,7 @@ import stubs.pay.PayServer;
 
 /**
  * Test helper: runs the SDK as a host app does, HomeActivity then LiveActivity, idling the main looper in real time. The
- * room tests extend it for their stand-ins: a new live and pay server and a new process for each test.
+ * room tests extend it for their stand-ins: a new live and pay server, no payment under way and a new process for each test.
  */
 abstract class RoomRun {
 	PayServer pay;
@@ -49,6 +49,7 @@ abstract class RoomRun {
 		server = new LiveServer(pay);
 		ApiUrls.setServer(server.getUrl());
 		TCPayUtils.getInstance().serverUrl = pay.getUrl();
+		TCPayUtils.getInstance().destroy();
 		newProcess();
 	}
 
