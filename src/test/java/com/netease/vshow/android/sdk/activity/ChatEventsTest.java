@@ -159,18 +159,18 @@ public class ChatEventsTest extends RoomRun {
 		LiveActivity yu = ChatTest.enter("fan-yu", "小鱼");
 		LiveActivity admin = ChatTest.enter("admin-sys", "巡管");
 		TextView marquee = (TextView) yu.findViewById(R.id.live_public_chat_marquee);
+		// The broadcast switch of the admin's account is off.
+		assertTrue(RoomRun.idleUntil(() -> admin.getBroadcastState() == 0, 5000));
 		server.yell(1001, null, "系统维护");
 		server.yell(1001, "10003", "大家好");
 		server.giveSkin(1001, "10003", "星空", "10001");
 		List<String> shown = new ArrayList<String>();
-		for (long end = System.currentTimeMillis() + 10000; shown.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+		for (int frames = 0; shown.size() < 3 && frames < 1200; frames++, Thread.sleep(5)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (marquee.length() > 0 && !shown.contains(marquee.getText().toString()))
 				shown.add(marquee.getText().toString());
 		}
 		assertEquals(List.of("系统公告:系统维护", "老王: 大家好 (来自小美)", "老王赠送了星空皮肤给小美，快去围观吧 (来自小美的直播间)"), shown);
-		// The broadcast switch of the admin's account is off: no marquee.
-		assertEquals(0, admin.getBroadcastState());
 		assertEquals("", ((TextView) admin.findViewById(R.id.live_public_chat_marquee)).getText().toString());
 	}
 }

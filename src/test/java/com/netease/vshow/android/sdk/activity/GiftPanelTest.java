@@ -44,6 +44,8 @@ public class GiftPanelTest extends RoomRun {
 
 	/** Opens the panel with the empty speak box's gift button and waits for the hot page to hold want cells. */
 	static void openPanel(LiveActivity room, int want) throws InterruptedException {
+		// The catalogue of the entry first: opening the panel asks for it again (ChargeRefreshTask)
+		assertTrue(RoomRun.idleUntil(() -> !room.giftPanelFragment.getGifts().isEmpty(), 5000));
 		room.findViewById(R.id.live_sendmessage_image).performClick();
 		assertTrue(RoomRun.idleUntil(() -> room.giftPanelFragment.isVisible() && cells(room, 0).size() >= want, 5000));
 	}
