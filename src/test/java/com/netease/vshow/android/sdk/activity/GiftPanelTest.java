@@ -131,8 +131,7 @@ public class GiftPanelTest extends RoomRun {
 
 		PrefsManager.getInstance(room).logout(false);
 		room.findViewById(R.id.live_gift_free_flower).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(room.getSupportFragmentManager().findFragmentByTag("loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
+		assertTrue(ChatTest.dialog(room, "loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
 	}
 
 	@Test

@@ -121,8 +121,7 @@ public class RoomActionsTest extends RoomRun {
 
 		PrefsManager.getInstance(room).logout(false);
 		room.findViewById(R.id.live_middle_nav_follow_image).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(room.getSupportFragmentManager().findFragmentByTag("loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
+		assertTrue(ChatTest.dialog(room, "loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -89,8 +88,7 @@ public class UserCardTest extends RoomRun {
 		assertEquals(View.VISIBLE, card.findViewById(R.id.live_userinfo_enter_room_layout).getVisibility());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.live_userinfo_normal_medal).getVisibility());
 		card.findViewById(R.id.live_userinfo_normal_focus_relativelayout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(room.getSupportFragmentManager().findFragmentByTag("loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
+		assertTrue(ChatTest.dialog(room, "loginWindowDialogFragment") instanceof LoginPromptDialogFragment);
 	}
 
 	@Test
