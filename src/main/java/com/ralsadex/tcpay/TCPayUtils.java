@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.ralsadex.tcpay.data.BaseEntity;
 import com.ralsadex.tcpay.data.ClientEntity;
 import com.ralsadex.tcpay.data.TCPayResult;
 import com.ralsadex.tcpay.listener.BalanceQueryListener;

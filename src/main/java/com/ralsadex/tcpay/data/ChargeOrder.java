@@ -17,10 +17,6 @@ public class ChargeOrder {
 		this.orderId = orderId;
 	}
 
-	public String getOrderTime() {
-		return orderTime;
-	}
-
 	public void setOrderTime(String orderTime) {
 		this.orderTime = orderTime;
 	}

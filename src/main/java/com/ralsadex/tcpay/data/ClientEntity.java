@@ -3,7 +3,7 @@ package com.ralsadex.tcpay.data;
 /**
  * 商户侧的支付数据: 金额 and the name/unit of the goods bought with it.
  */
-public class ClientEntity extends BaseEntity {
+public class ClientEntity {
 	private String money = "";
 	private String goldName = "";
 	private String goldUnit = "";

@@ -22,7 +22,7 @@ public class LoadingView {
 		loadingImage.setImageResource(android.R.drawable.ic_menu_rotate);
 		layout.addView(loadingImage);
 		TextView text = new TextView(context);
-		text.setText("\u52a0\u8f7d\u4e2d...");
+		text.setText("加载中...");
 		layout.addView(text);
 	}
 

@@ -1,7 +1,6 @@
 /*
- * Action name "guardBuy" (chosen here: the tree names it nowhere; it follows the action/"...Msg"
- * pairs such as kickUser/kickUserMsg and the broadcast guardBuyMsg). The server stand-in must
- * accept this name. unit is "m" (months) or "y" (years).
+ * The guard purchase sent to the room server ("guardBuy"): the room's guard item, a quantity and
+ * its unit, "m" (months) or "y" (years). The room sees the purchase as a guardBuyMsg broadcast.
  */
 package com.netease.vshow.android.sdk.action;
 

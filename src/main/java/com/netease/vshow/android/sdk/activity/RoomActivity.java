@@ -90,7 +90,6 @@ public abstract class RoomActivity extends BaseFragmentActivity {
      * */
     protected List<Gift> giftList = new ArrayList<Gift>();
     protected LivePlayerVideoFragment videoFragment;
-    protected boolean hasPrivateMessage;
     /**
      * Created with the activity and registered in onCreate. Being final and non-null, it is always
      * unregistered in onDestroy.
@@ -292,7 +291,6 @@ public abstract class RoomActivity extends BaseFragmentActivity {
     }
 
     public void setHasPrivateMessage(boolean hasPrivateMessage) {
-        this.hasPrivateMessage = hasPrivateMessage;
     }
     
     private void registerRechargeReceiver() {

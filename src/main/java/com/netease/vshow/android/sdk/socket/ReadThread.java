@@ -29,8 +29,7 @@ public class ReadThread extends Thread {
                 while (connection.connectState != 1) {
                     int len = connection.inputStream.read(b);
                     if (len == -1 || connection.socket == null || !connection.socket.isConnected() || connection.socket.isInputShutdown()) {
-                        // End of stream leaves the socket connected, so the outer loop would read
-                        // -1 again at once; the thread ends here instead.
+                        // End of stream, or a closed or shut-down socket, ends the thread.
                         return;
                     }
 

@@ -1,6 +1,6 @@
 /*
  * Process-wide singleton that sets up the SDK on first use. Creating it runs init, which enables
- * StrictMode in the test environment, initializes HttpClient and creates the PreferenceStore that
+ * StrictMode in debug builds, initializes HttpClient and creates the PreferenceStore that
  * LoginInfo receives. init also starts a background thread for emoji setup and the location
  * database copy, configures the image loader and initializes LoginHelper. That thread reads prefs
  * through getPrefs, so prefs must be assigned before it starts. The class also keeps a list of

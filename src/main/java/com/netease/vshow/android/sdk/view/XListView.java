@@ -1,7 +1,7 @@
 /*
  * A ListView with a pull-refresh header and load-more. While loading is enabled, scrolling to the
  * end of the list asks the ResponseListener for the next page once; stopLoadMore ends that load.
- * The refresh header, a one-pixel line, is in the list only while pull refresh is enabled. A
+ * Every owner keeps pull refresh off, so the refresh header, a one-pixel line, is never added. A
  * scroll listener set by the owner still gets every scroll callback.
  */
 package com.netease.vshow.android.sdk.view;
@@ -19,7 +19,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private OnScrollListener scrollListener;
 	private ResponseListener loadListener;
 	private RefreshHeader refreshHeader;
-	private boolean pullRefreshEnabled = false;
 	private boolean pullLoadEnabled = false;
 	private boolean loading = false;
 	private int scrollState = SCROLL_STATE_IDLE;
@@ -45,12 +44,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setPullRefreshEnabled(boolean enabled) {
-		if (enabled && !pullRefreshEnabled) {
-			addHeaderView(refreshHeader, null, false);
-		} else if (!enabled && pullRefreshEnabled) {
-			removeHeaderView(refreshHeader);
-		}
-		pullRefreshEnabled = enabled;
 	}
 
 	public void setPullLoadEnabled(boolean enabled) {

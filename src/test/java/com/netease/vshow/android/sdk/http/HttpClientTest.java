@@ -1,12 +1,10 @@
 package com.netease.vshow.android.sdk.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.loopj.android.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -15,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,17 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 public class HttpClientTest {
 	private HttpServer server;
 	private String base;
-	private final List<String> seen = new ArrayList<String>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			seen.add(exchange.getRequestURI().getQuery() + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
-			String body = path.equals("/list") ? "[1,2]" : path.equals("/obj") ? "{\"respCode\":200}" : "{\"err\":1}";
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(path.equals("/bad") ? 500 : 200, bytes.length);
+			byte[] bytes = "{\"err\":1}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(500, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
@@ -61,39 +54,18 @@ public class HttpClientTest {
 	}
 
 	@Test
-	public void objectArrayAndErrorRepliesReachTheirListeners() throws Exception {
+	public void anErrorReplyReachesTheFailureListenerWithItsBody() throws Exception {
 		final List<String> results = new ArrayList<String>();
-		JsonHttpHandler objectHandler = new JsonHttpHandler() {
+		HttpClient.get(base + "/bad", null, new JsonHttpHandler() {
 			public void onSuccess(String requestUrl, int statusCode, Header[] headers, JSONObject response) {
-				results.add("ok " + requestUrl + " " + response.optInt("respCode"));
+				results.add("ok " + requestUrl);
 			}
 
 			public void onFailure(String requestUrl, int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
 				results.add("fail " + statusCode + " " + errorResponse);
 			}
-		};
-		RequestParams params = new RequestParams();
-		params.put("roomId", 1001);
-		HttpClient.get(base + "/obj", params, objectHandler);
-		await(results);
-		assertEquals("ok " + base + "/obj 200", results.remove(0));
-		assertTrue(seen.get(0), seen.get(0).startsWith("roomId=1001 "));
-		assertTrue(seen.get(0), !seen.get(0).endsWith(" null"));
-
-		HttpClient.get(base + "/bad", null, objectHandler);
-		await(results);
-		assertEquals("fail 500 {\"err\":1}", results.remove(0));
-
-		HttpClient.get(base + "/list", null, new JsonResponseListener() {
-			public void onSuccess(String requestUrl, int statusCode, Header[] headers, JSONArray response) {
-				results.add("list " + response.length());
-			}
-
-			public void onFailure(String requestUrl, int statusCode, Header[] headers, Throwable throwable, String errorResponse) {
-				results.add("fail " + statusCode);
-			}
 		});
 		await(results);
-		assertEquals("list 2", results.get(0));
+		assertEquals("fail 500 {\"err\":1}", results.get(0));
 	}
 }

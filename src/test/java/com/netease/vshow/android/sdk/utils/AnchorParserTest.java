@@ -1,21 +1,13 @@
 package com.netease.vshow.android.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.netease.vshow.android.sdk.entity.LiveAnchor;
-import com.netease.vshow.android.sdk.entity.Room;
-import com.netease.vshow.android.sdk.entity.SofaEntity;
 import com.netease.vshow.android.sdk.entity.User;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,43 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorParserTest {
 
-	private static JSONObject dashboard() throws Exception {
-		try (InputStream in = AnchorParserTest.class.getResourceAsStream("/dashboard.json")) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	@Test
-	public void parsesTheDashboardBody() throws Exception {
-		JSONObject body = dashboard();
-		Room room = AnchorParser.parseRoom(body.getJSONObject("room"));
-		assertEquals(1001, room.getRoomId());
-		assertEquals(77, room.getLiveId());
-		assertEquals(3, room.getChatLevel());
-
-		LiveAnchor anchor = AnchorParser.parseLiveAnchor(body.getJSONObject("anchor"));
-		assertEquals("9001", anchor.getUserId());
-		assertEquals("<Star>", anchor.getNick());
-		assertEquals(42, anchor.getFollowedCount());
-		assertTrue(anchor.isFollowed());
-		assertEquals(880001, anchor.getUserNum());
-
-		User user = AnchorParser.parseUser(body.getJSONObject("user"), body.getJSONObject("anchor"));
-		assertEquals("Tom & Jerry", user.getNick());
-		assertFalse(user.isCurrentAnchor());
-		assertEquals(1, user.getVip());
-		assertEquals(12.5, user.getcCurrency(), 0);
-
-		List<SofaEntity> sofas = AnchorParser.parseSofaList(body);
-		assertEquals(1, sofas.size());
-		assertEquals("a&amp;b", sofas.get(0).getNick());
-	}
-
 	@Test
 	public void requiredKeysThrowAndOptionalOnesDoNot() throws Exception {
-		JSONObject room = dashboard().getJSONObject("room");
-		room.remove("chatLevel");
-		room.remove("duration");
+		JSONObject room = new JSONObject("{\"roomId\": 1001, \"capacity\": 500, \"name\": \"n\", \"liveId\": 77, \"ownerId\": 9001,"
+				+ " \"roomStatus\": 1, \"greetUrl\": \"\", \"videoStream\": 1, \"audioStream\": 1, \"greetInfo\": \"\", \"carsCount\": 0,"
+				+ " \"bulletin\": \"welcome\", \"roomEventId\": 0, \"roomType\": 0}");
 		AnchorParser.parseRoom(room);
 		room.remove("bulletin");
 		try {

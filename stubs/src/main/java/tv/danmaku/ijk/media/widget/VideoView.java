@@ -2,6 +2,7 @@
  * Stands in for the ijkplayer device player's VideoView (native player, not served on Maven
  * Central). It plays nothing: start() after setVideoPath() reports the video as prepared to the
  * OnPreparedListener, posted on the main thread, once per path; stopPlayback() forgets the path.
+ * It never completes, buffers or fails, so those listeners are not kept.
  */
 package tv.danmaku.ijk.media.widget;
 
@@ -16,9 +17,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class VideoView extends SurfaceView implements IMediaPlayer {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private IMediaPlayer.OnPreparedListener onPreparedListener;
-	private IMediaPlayer.OnCompletionListener onCompletionListener;
-	private IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
-	private IMediaPlayer.OnErrorListener onErrorListener;
 	private String videoPath;
 	private boolean prepared;
 	private boolean playing;
@@ -40,15 +38,12 @@ public class VideoView extends SurfaceView implements IMediaPlayer {
 	}
 
 	public void setOnCompletionListener(IMediaPlayer.OnCompletionListener l) {
-		onCompletionListener = l;
 	}
 
 	public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener l) {
-		onBufferingUpdateListener = l;
 	}
 
 	public void setOnErrorListener(IMediaPlayer.OnErrorListener l) {
-		onErrorListener = l;
 	}
 
 	public void setVideoPath(String path) {

@@ -1,7 +1,0 @@
-package com.ralsadex.tcpay.data;
-
-/**
- * 实体基类.
- */
-public class BaseEntity {
-}
