@@ -267,6 +267,7 @@ public class TCPayActivity extends Activity implements View.OnClickListener
                 }
             }
 
+            @Override
             public void onPreExecute() {
                 mSurfaceCanTouched = false;
                 cover_loading.setVisibility(View.VISIBLE);

@@ -504,6 +504,9 @@ public class TcPayController {
 		} else {
 			PayConfig.initialize(context);
 			PayConfig.userId = userID;
+			if (balanceQueryListener != null) {
+				balanceQueryListener.onPreExecute();
+			}
 			BalanceEntity balance = new BalanceEntity();
 			String xml = PayRequestBuilder.buildQueryAccountRequest(appid,
 					token, channelID);

@@ -306,6 +306,9 @@ class LiveSocket {
 			reply(c, a, 200, LiveServer.o("packageList", list));
 			return;
 		}
+		case "roomItemInfo":
+			reply(c, a, 200, LiveServer.o("itemId", r.guardItemId, "guardPriceMonth", r.guardMonth, "guardPriceYear", r.guardYear));
+			return;
 		case "mvInfo":
 			reply(c, a, 200, r.mvMinutes == null ? new JsonObject()
 					: LiveServer.o("mv", LiveServer.o("expired", System.currentTimeMillis() > r.mvEnd, "status", 0)));
@@ -405,7 +408,10 @@ class LiveSocket {
 		}
 	}
 
-	/** Package gifts (type 2) come out of the sender's package, coupon gifts (type 11) out of the coupons; other gifts need a paid order. */
+	/**
+	 * Package gifts (type 2) come out of the sender's package, coupon gifts (type 11) out of the coupons; other gifts need an
+	 * order that the sender paid through the PayServer for the price times the count, each order once.
+	 */
 	private void sendGift(Conn c, JsonObject j, String a) {
 		User u = c.u;
 		Room r = c.r;
@@ -416,7 +422,7 @@ class LiveSocket {
 		Integer have = g == null ? null : u.packages.get(String.valueOf(g.giftId));
 		String err = g == null || t == null || n <= 0 || !u.userId.equals(str(j, "from")) ? "礼物或收礼人不存在"
 				: a.equals("sendGift4TclSdk") ? (ls.pay == null || orderId == null || ls.usedOrders.contains(orderId)
-						|| !ls.pay.isPaidOrder(orderId) ? "订单未支付" : null)
+						|| !ls.pay.isPaidOrder(orderId, u.third, (long) g.price * n) ? "订单未支付" : null)
 				: g.type == 2 ? (have == null || have < n ? "背包礼物不足" : null)
 				: g.type == 11 ? (u.boquan < g.price * n ? "博券不足" : null)
 				: "请先支付";

@@ -4,7 +4,8 @@
  * per-user accounts in memory (keyed by the atom's <uid>) and computes every answer from the request:
  *   queryaccount     balance (a new account has 0.00), 8 preset amounts, exchange MONEY yuan = COIN T币
  *   querychargelist  the user's charge orders, newest first, at most <size> (orderpaystatus 0 pending, 1 paid, 2 failed)
- *   consume          ERROR-0001 unless the balance covers <consumenum>, else debits it: OK + a new orderid
+ *   consume          ERROR-0001 unless the balance covers <consumenum>, else debits it: OK + a new orderid, kept
+ *                    with its account and amount as a paid order
  *   charge           records a pending order of <chargenum>: OK + orderid + a paycertificate made of the order's
  *                    own data (not secret)
  *   chargereport     sdkresult SUCCESS credits a pending order once (the only thing that credits an account;
@@ -27,10 +28,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -46,7 +45,7 @@ public class PayServer {
 	private final Map<String, BigDecimal> balances = new HashMap<String, BigDecimal>();
 	private final Map<String, String[]> charges = new HashMap<String, String[]>(); // orderid -> uid, time, status, num
 	private final List<String> chargeIds = new ArrayList<String>();
-	private final Set<String> paidOrders = new HashSet<String>();
+	private final Map<String, String[]> paidOrders = new HashMap<String, String[]>(); // orderid -> uid, consumenum
 	private int lastOrder;
 
 	public PayServer() throws IOException {
@@ -59,8 +58,10 @@ public class PayServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/AccountInvoker/ac.tdo";
 	}
 
-	public synchronized boolean isPaidOrder(String orderId) {
-		return paidOrders.contains(orderId);
+	/** Whether the order is one that uid paid, of at least amount. */
+	public synchronized boolean isPaidOrder(String orderId, String uid, long amount) {
+		String[] order = paidOrders.get(orderId);
+		return order != null && order[0].equals(uid) && new BigDecimal(order[1]).compareTo(BigDecimal.valueOf(amount)) >= 0;
 	}
 
 	public void stop() {
@@ -132,7 +133,7 @@ public class PayServer {
 			} else {
 				String orderId = "P" + (++lastOrder);
 				balances.put(uid, balance.subtract(num));
-				paidOrders.add(orderId);
+				paidOrders.put(orderId, new String[] { uid, num.toPlainString() });
 				sb.append("<orderid>").append(orderId).append("</orderid><streamid>").append(orderId)
 						.append("</streamid><cpOrderChecksum>").append(XmlEscaper.escape(text(request, "cpOrderChecksum")))
 						.append("</cpOrderChecksum>");

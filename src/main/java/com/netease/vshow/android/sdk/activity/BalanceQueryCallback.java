@@ -14,6 +14,9 @@ class BalanceQueryCallback implements BalanceQueryListener {
         this.queryTask = queryTask;
     }
 
+    public void onPreExecute() {
+    }
+
     public void onQueryResult(BalanceEntity result) {
         if (result != null) {
             Logger.debug("debug",

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.netease.vshow.android.sdk.R;
 import com.netease.vshow.android.sdk.action.BuyGuardAction;
 import com.netease.vshow.android.sdk.action.FollowAction;
+import com.netease.vshow.android.sdk.action.GuardInfoAction;
 import com.netease.vshow.android.sdk.action.UnFollowAction;
 import com.netease.vshow.android.sdk.adapter.LiveBottomPagerAdapter;
 import com.netease.vshow.android.sdk.database.WatchHistoryStore;
@@ -557,6 +558,7 @@ public class LiveActivity extends RoomActivity implements
 	@Override
 	public void showGiftPanel() {
 		if (giftPanelFragment != null) {
+			showGiftTip(false);
 			fragmentManager
 					.beginTransaction()
 					.setCustomAnimations(R.anim.bobo_slide_in_bottom,
@@ -932,6 +934,7 @@ public class LiveActivity extends RoomActivity implements
 			startBalanceQuery();
 			giftPanelFragment.updateCoinBalance(user.getBoquan());
 			giftPanelFragment.requestGiftListAll();
+			sendChatMessage(new GuardInfoAction().toString());
 			anchorLevelConfig = respBody.getJSONObject("anchorLevelConfig");
 			if (user.getType() != -1 && user.getWealthLevel() >= 1) {
 				obj.put("item_type", 0);

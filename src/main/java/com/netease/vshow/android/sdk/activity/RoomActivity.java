@@ -84,7 +84,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
     protected List<MessageListener> roomListeners = new ArrayList<MessageListener>();
     protected boolean effectOn = true;
     protected boolean controlsVisible = false;
-    protected GuardInfoEntity guardInfo;
+    protected GuardInfoEntity guardInfo = new GuardInfoEntity();
     /**
      * 礼物集合
      * */

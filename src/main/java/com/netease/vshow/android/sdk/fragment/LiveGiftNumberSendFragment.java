@@ -558,7 +558,7 @@ public class LiveGiftNumberSendFragment extends Fragment implements View.OnClick
         } else if (id == R.id.live_gift_edit_text) {
             giftList.setVisibility(View.VISIBLE);
         } else if (id == R.id.live_gift_return_layout) {
-            activity.hideGiftPanel();
+            activity.getGiftPanelFragment().hideNumberSendFragment();
             sendLayout.setVisibility(View.GONE);
             giftList.setVisibility(View.GONE);
         } else if (id == R.id.live_gift_car_left) {

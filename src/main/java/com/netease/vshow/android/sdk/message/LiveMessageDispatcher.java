@@ -133,6 +133,11 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     if (type.equals("dashboard") && headerType.equals("reply")) {
                         activity.onRoomInfo(json);
 
+                    } else if (type.equals("roomItemInfo") && headerType.equals("reply")) {
+                        activity.getGuardInfo().setItemId(respBody.getInt("itemId"));
+                        activity.getGuardInfo().setGuardPriceMonth(respBody.getInt("guardPriceMonth"));
+                        activity.getGuardInfo().setGuardPriceYear(respBody.getInt("guardPriceYear"));
+
                     } else if (type.equals("anchorChangeRoomMsg") && headerType.equals("boardcast")) {
                         activity.handleBroadcast(json);
 

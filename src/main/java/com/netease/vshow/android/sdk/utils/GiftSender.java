@@ -20,9 +20,9 @@ public class GiftSender {
     private static final String SDK_ID = "vshow-sdk";
     private static final String SDK_KEY = "vshow-sdk-key";
 
-    // toast text by TCPayResult status (6 is not used)
+    // toast text by TCPayResult status (6 is not used; 11 is toasted by the consent screen itself)
     private static final String[] RESULT_TEXTS = { "充值成功", "支付失败", "用户身份验证失败", "渠道身份验证失败", "网络异常",
-            "服务器连接失败", null, "充值已取消", "需要重新登录", "消费成功", "消费失败", "授权成功", "授权已取消", "交易号无效", "交易号超时" };
+            "服务器连接失败", null, "充值已取消", "需要重新登录", "消费成功", "消费失败", null, "授权已取消", "交易号无效", "交易号超时" };
 
     public static void queryBalance(Context context, BalanceQueryListener listener) {
         TCPayUtils.getInstance().tcQueryInterface(context, LoginInfo.getThirdUserId(), LoginInfo.getThirdUserToken(),

@@ -61,13 +61,14 @@ public class AudienceTest extends RoomRun {
 	@Test
 	public void audienceTabListsViewersAndManagersCountsTheRoomAndOpensACard() throws Exception {
 		LiveActivity room = enter(signIn(host("fan-yu", "t", "小鱼", 1001)));
+		tap(room.findViewById(R.id.live_middle_nav_audience));
 		View tab = fragment(room, AudienceListFragment.class).getView();
 		RadioButton viewers = tab.findViewById(R.id.live_audience_other_btn), managers = tab.findViewById(R.id.live_audience_admin_btn);
 		assertTrue(idleUntil(() -> viewers.getText().toString().equals("观众:1") && managers.getText().toString().equals("管理员:1"), 5000));
 		ViewGroup lists = tab.findViewById(R.id.live_audience_pager);
 		assertEquals("小鱼\n", texts(lists));
 
-		managers.performClick();
+		tap(managers);
 		assertEquals("老王\n", texts(lists));
 		((ListView) lists.getChildAt(1)).performItemClick(null, 1, 1);
 		assertTrue(idleUntil(() -> card(room).contains("老王"), 5000));
@@ -128,7 +129,8 @@ public class AudienceTest extends RoomRun {
 		((TimerTask) field(ranks, "refreshTask")).run();
 		assertTrue(idleUntil(() -> weekly.getAdapter().getCount() == 2 && current.getAdapter().getCount() == 2, 5000));
 		assertTrue(texts(weekly), texts(weekly).contains("小鱼"));
-		ranks.getView().findViewById(R.id.live_contribute_current_btn).performClick();
+		tap(room.findViewById(R.id.live_middle_nav_contribute));
+		tap(ranks.getView().findViewById(R.id.live_contribute_current_btn));
 		assertEquals(0, pager.getCurrentItem());
 		current.performItemClick(null, 1, 1);
 		assertTrue(idleUntil(() -> card(room).contains("小鱼"), 5000));

@@ -88,6 +88,12 @@ public class GiftPanelTest extends RoomRun {
 		pager.setCurrentItem(0);
 		assertTrue(((RadioButton) room.findViewById(R.id.live_gift_hot_button)).isChecked());
 
+		GiftSendTest.pick(room, 0, "玫瑰");
+		GiftSendTest.number(room, R.id.live_gift_return_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(room.giftPanelFragment.getNumberSendFragment().isVisible());
+		assertTrue(room.giftPanelFragment.isVisible());
+
 		room.findViewById(R.id.live_gift_blank_view).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(room.giftPanelFragment.isVisible());
@@ -120,6 +126,7 @@ public class GiftPanelTest extends RoomRun {
 		claim(room);
 		assertTrue(RoomRun.idleUntil(() -> room.findViewById(R.id.live_gift_msg_tip).getVisibility() == View.VISIBLE, 10000));
 		openPanel(room, 6);
+		assertEquals(View.INVISIBLE, room.findViewById(R.id.live_gift_msg_tip).getVisibility());
 		assertTrue(RoomRun.idleUntil(() -> cells(room, 0).get(0).equals("flower:3"), 10000));
 
 		room.findViewById(R.id.live_gift_free_flower).performClick();

@@ -77,7 +77,7 @@ public class GiftSendTest extends RoomRun {
 	}
 
 	/** The test pays money into the user's TC account: a charge and its SUCCESS report, as the pay app would have made them. */
-	static void credit(PayServer pay, String uid, String money) throws Exception {
+	public static void credit(PayServer pay, String uid, String money) throws Exception {
 		PayConfig.userId = uid;
 		String charge = post(pay, PayRequestBuilder.buildChargeRequest("sdk", "key", "tok", "test", "", "", money));
 		post(pay, PayRequestBuilder.buildChargeReportRequest("sdk", "key", "tok", charge.replaceAll(".*<orderid>(.*)</orderid>.*", "$1"),
@@ -118,8 +118,12 @@ public class GiftSendTest extends RoomRun {
 
 		number(room, R.id.live_gift_send_btn).performClick();
 		Intent consentScreen = started(room, AuthorizationActivity.class);
+		int toasts = ShadowToast.shownToastCount();
 		Robolectric.buildActivity(AuthorizationActivity.class, consentScreen).setup().get().findViewById(com.ralsadex.tcpay.R.id.v_ok)
 				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		number(room, R.id.live_gift_send_btn).performClick();
 		assertTrue(toasted("账户余额不足，请充值。", 10000));

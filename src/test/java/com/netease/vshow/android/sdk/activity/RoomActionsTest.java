@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.danmaku.ijk.media.widget.VideoView;
 
-/** The room's actions run from the host's launch: follow, network changes and reconnects, the activity banner, the live-time report. */
+/** The room's actions run from the host's launch: follow, network changes and reconnects, the activity banner, a guard purchase, the live-time report. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActionsTest extends RoomRun {
 	private LiveActivity room;
@@ -186,6 +186,19 @@ public class RoomActionsTest extends RoomRun {
 		assertEquals(SpecialActivity.class.getName(), special.getComponent().getClassName());
 		assertEquals(link, special.getStringExtra("url"));
 		assertEquals("第二轮", special.getStringExtra("title"));
+	}
+
+	@Test
+	public void aGuardBoughtOnTheGuardScreenIsBoughtForTheRoomsItemOnly() throws Exception {
+		enter("fan-qian", 1001);
+		assertTrue(RoomRun.idleUntil(() -> room.getGuardInfo().getItemId() == 1, 5000));
+		// the result the guard screen returns (nothing here opens it)
+		Intent bought = new Intent().putExtra("itemId", 1).putExtra("quantity", 1).putExtra("unit", "m")
+				.putExtra("userId", LoginInfo.getUserId()).putExtra("newToken", LoginInfo.getNewToken());
+		room.onActivityResult(1, 10001, new Intent(bought).putExtra("itemId", 2));
+		assertEquals(room.getString(R.string.bobo_live_open_guard_failed), ShadowToast.getTextOfLatestToast());
+		room.onActivityResult(1, 10001, bought);
+		assertTrue(ChatTest.shows(room, "钱多多 开通了守护"));
 	}
 
 	@Test

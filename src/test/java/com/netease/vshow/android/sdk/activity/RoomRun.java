@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.ralsadex.tcpay.TCPayUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,6 +122,24 @@ abstract class RoomRun {
 		final LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
 		idleUntil(() -> activity.roomInfoLoaded || activity.isFinishing(), 10000);
 		return activity;
+	}
+
+	/**
+	 * A finger's tap on the view's middle, dispatched through the window, so that whatever lies on top there gets it; then a
+	 * second of drawn frames, in which a tab's pager scrolls to it.
+	 */
+	static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			view.getRootView().draw(frame);
+		}
 	}
 
 	/** The visible texts of a view tree, one per line. */
