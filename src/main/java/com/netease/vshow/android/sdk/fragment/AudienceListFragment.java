@@ -259,6 +259,10 @@ public class AudienceListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bobo_live_audience_fragment, null);
 
+        // 视图重建时，列表仍挂在旧容器上，先取下
+        if (pagerContainer != null) {
+            pagerContainer.removeAllViews();
+        }
         pagerContainer = (FrameLayout) rootView.findViewById(R.id.live_audience_pager);
         navContainer = (FrameLayout) rootView
                 .findViewById(R.id.live_audience_nav_frameLayout);

@@ -266,6 +266,10 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 
 		View view = inflater.inflate(R.layout.bobo_live_contribute_fragment, null);
 
+		// 视图重建时，列表仍挂在旧的 pager 上，先取下
+		if (this.pager != null) {
+			this.pager.removeAllViews();
+		}
 		this.pager = (ViewPager) view.findViewById(R.id.live_contribute_pager);
 		this.tabGroup = (RadioGroup) view.findViewById(R.id.live_contribute_radio_group);
 

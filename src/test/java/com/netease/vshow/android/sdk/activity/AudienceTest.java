@@ -83,6 +83,14 @@ public class AudienceTest extends RoomRun {
 			assertTrue(idleUntil(() -> viewers.getText().toString().equals("观众:2"), 5000));
 		}
 		assertTrue(idleUntil(() -> viewers.getText().toString().equals("观众:1"), 5000));
+		// A page's view dropped and made again, as a pager does with pages out of reach: the same lists come back.
+		for (Fragment page : new Fragment[] { fragment(room, AudienceListFragment.class), fragment(room, ContributeFragment.class) }) {
+			room.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+			room.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+		}
+		assertEquals(2, ((ViewGroup) fragment(room, AudienceListFragment.class).getView().findViewById(R.id.live_audience_pager)).getChildCount());
+		ViewGroup ranks = fragment(room, ContributeFragment.class).getView().findViewById(R.id.live_contribute_pager);
+		assertTrue(idleUntil(() -> ranks.getChildCount() == 2, 5000));
 	}
 
 	@Test
