@@ -223,7 +223,8 @@ public class LivePlayerVideoFragment extends Fragment implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		this.surfaceHolder = holder;
-		if (videoView != null && !videoView.isPlaying()) {
+		// 未开播（无频道）时保持休息动画
+		if (activity.isLiveStreaming() && videoView != null && !videoView.isPlaying()) {
 			play();
 		}
 	}
@@ -250,6 +251,8 @@ public class LivePlayerVideoFragment extends Fragment implements
 			return true;
 		}
 
+		showLoadFailed();
+		stopPlayback();
 		return true;
 	}
 

@@ -127,6 +127,9 @@ public class LiveActivityTest extends RoomRun {
 		assertFalse(video(room).isPlaying());
 		assertEquals(View.VISIBLE, animation.getVisibility());
 		assertEquals(R.drawable.bobo_live_video_anchor_rest_01, frame(room));
+		// The surface comes again, as when the screen returns: the off-air room stays at rest.
+		room.getVideoFragment().surfaceCreated(video(room).getHolder());
+		assertFalse(video(room).isPlaying());
 
 		server.roomBroadcastStart(1002);
 		assertTrue(RoomRun.idleUntil(() -> video(room).isPlaying(), 10000));
@@ -144,6 +147,14 @@ public class LiveActivityTest extends RoomRun {
 		assertTrue(RoomRun.idleUntil(() -> !video(room).isPlaying(), 10000));
 		assertEquals(View.VISIBLE, animation.getVisibility());
 		assertEquals(R.drawable.bobo_live_video_anchor_rest_01, frame(room));
+
+		// The player fails on a live stream: playback stops and the failed-load frames show, not the loader.
+		server.roomBroadcastStart(1002);
+		assertTrue(RoomRun.idleUntil(() -> video(room).isPlaying(), 10000));
+		room.getVideoFragment().onError(video(room), -10000, 0);
+		assertFalse(video(room).isPlaying());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.bobo_live_video_loading_fail_01, frame(room));
 	}
 
 	@Test
