@@ -28,7 +28,7 @@ class BannerLogResponseHandler implements JsonHttpHandler {
                 this.liveActivity.adConfig = responeString;
                 JSONObject param = responeString.getJSONObject("result");
                 String imageUrl = param.getString("picUrl");
-                if (imageUrl.contains("http://") == false) {
+                if (imageUrl.contains("http://") == false && imageUrl.contains("https://") == false) {
                     imageUrl = "http://" + imageUrl;
                 }
                 Logger.debug("imageUrl", "left url=" + imageUrl);

@@ -30,7 +30,7 @@ class BannerResponseHandler implements JsonHttpHandler {
                 JSONObject param = responeString
                         .getJSONObject("result");
                 String imageUrl = param.getString("picUrl");
-                if (!imageUrl.contains("http://")) {
+                if (!imageUrl.contains("http://") && !imageUrl.contains("https://")) {
                     imageUrl = "http://" + imageUrl;
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {

@@ -72,8 +72,8 @@ public class HomeActivity extends BaseActivity implements ReleaseListener {
             // 初始化Shared Preference
             LoginInfo.init(new PreferenceStore(context));
             Logger.debug("tcl","传入!LoginInfo.isLogin()---》");
-        } else if (!LoginInfo.getThirdUserId().equals(thirdUserId) && !LoginInfo.getThirdUserToken().equals(userToken)) {
-            // 注销
+        } else if (!LoginInfo.getThirdUserId().equals(thirdUserId)) {
+            // 换了用户就注销；同一用户换了 token 仍沿用原登录
             PrefsManager.getInstance(context).logout(false);
             Logger.debug("ansen", "logout--->");
             Logger.debug("tcl","logout---》");

@@ -959,7 +959,7 @@ public class LiveActivity extends RoomActivity implements
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

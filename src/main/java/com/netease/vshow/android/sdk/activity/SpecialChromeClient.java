@@ -13,7 +13,7 @@ class SpecialChromeClient extends WebChromeClient {
 
     public void onGeolocationPermissionsShowPrompt(String origin,
                                                    android.webkit.GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -166,10 +166,11 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                                         try {
                                             FileInputStream fis = new FileInputStream(file);
                                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                            fis.close();
                                             SpannableString span = UserProfileOpener.createBitmapSpan(
                                                     roomActivity, bitmap);
                                             selfMedal.append(span);
-                                        } catch (FileNotFoundException e) {
+                                        } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                     }
@@ -258,10 +259,11 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                                         try {
                                             FileInputStream fis = new FileInputStream(file);
                                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                            fis.close();
                                             SpannableString span = UserProfileOpener.createBitmapSpan(
                                                     roomActivity, bitmap);
                                             normalMedal.append(span);
-                                        } catch (FileNotFoundException e) {
+                                        } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                     }
@@ -380,10 +382,11 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
                                         try {
                                             FileInputStream fis = new FileInputStream(file);
                                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                            fis.close();
                                             SpannableString span = UserProfileOpener.createBitmapSpan(
                                                     roomActivity, bitmap);
                                             adminMedal.append(span);
-                                        } catch (FileNotFoundException e) {
+                                        } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                     }

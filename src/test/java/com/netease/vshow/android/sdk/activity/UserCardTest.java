@@ -108,6 +108,8 @@ public class UserCardTest extends RoomRun {
 		// The anchor outranks a manager: the server refuses.
 		open(room, "10001").findViewById(R.id.live_userinfo_admin_kick).performClick();
 		assertTrue(idleUntil(() -> "不能对该用户操作".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		open(room, "10001").findViewById(R.id.live_userinfo_admin_focus_image).performClick();
+		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 
 		// An anonymous viewer's type (-1) is none a manager acts on: the normal card.
 		String anon = new JSONObject(new String(new URL(server.getUrl() + "/api/accessToken").openStream().readAllBytes(),
