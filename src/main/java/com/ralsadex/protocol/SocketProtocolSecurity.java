@@ -113,8 +113,8 @@ public class SocketProtocolSecurity implements _SocketProtocolSecurityI {
 		String protocolDate = "";
 
 		if (sourceData.startsWith(getSocketProtocolSecurityImplID())) {
-			String data = sourceData.replaceAll(
-					getSocketProtocolSecurityImplID(), "");
+			String data = sourceData.substring(
+					getSocketProtocolSecurityImplID().length());
 			String stringCode = convertString(data, decodeKeyMap);
 			try {
 				protocolDate = new String(ProtocolSecurity

@@ -56,6 +56,11 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
         String codeStatus = (String)result[1];
 
         if (apiResponse == null || apiResponse.code == null) {
+            if (queryListener != null) {
+                // 原子封装错误
+                balanceEntity.setStatus(1);
+                queryListener.onQueryResult(balanceEntity);
+            }
             return;
         }
 

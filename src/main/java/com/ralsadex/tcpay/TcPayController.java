@@ -81,7 +81,7 @@ public class TcPayController {
 	 */
 	void ApkplugCallBack(String strAction, String strResult, String strTips,
 			String orderid, TCPayResult result) {
-		if (!callbackEnabled) {
+		if (callbackEnabled) {
 			if (strAction != null && strAction.equals("str_tcpay")) {
 				if (strResult != null&&"ERROR".equals(strResult)) {
 					if (activity != null

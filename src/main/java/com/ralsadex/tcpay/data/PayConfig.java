@@ -163,7 +163,7 @@ public class PayConfig {
             packageName = context.getPackageName(); // 获取包名
 
             appName = " ";
-            if (channelId == null || channelId.equals("")) {
+            if (channelId == null || channelId.trim().equals("")) {
                 channelId = "1";
             }
 

@@ -125,7 +125,8 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public void hiddenKeyBoard(){
 		InputMethodManager imm= (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	protected void initParas(Intent intent, String key, Object paras){
@@ -199,7 +200,7 @@ public abstract class BaseActivity extends Activity {
 				if (objValue instanceof ArrayList) {
 					ArrayList list1 = (ArrayList) objValue;
 					if (list1 == null || list1.size() == 0)
-						return;
+						continue;
 
 					if (list1.get(list1.size() - 1) instanceof Integer) {
 						bun.putIntegerArrayList(objKey, list1);

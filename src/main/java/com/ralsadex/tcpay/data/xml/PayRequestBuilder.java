@@ -21,7 +21,7 @@ public class PayRequestBuilder {
             // Free-text fields are wrapped in CDATA
             if ("businessid".equals(tag) || "businessname".equals(tag) || "content".equals(tag) || "goodsid".equals(tag)) {
                 Log.e("PayDebug", "*********businessname encode");
-                sb.append("<![CDATA[").append(XmlEscaper.escape(value)).append("]]>");
+                sb.append("<![CDATA[").append(String.valueOf(value).replace("]]>", "]]]]><![CDATA[>")).append("]]>");
             } else {
                 sb.append(XmlEscaper.escape(value));
             }

@@ -21,6 +21,9 @@ import com.ralsadex.tcpay.data.xml.PayRequestBuilder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +43,10 @@ public class GiftSendTest extends RoomRun {
 	LiveActivity room;
 
 	@After
-	public void stop() {
+	public void stop() throws ReflectiveOperationException {
 		if (room != null)
 			room.finish();
+		RoomRun.pluginHost(null);
 	}
 
 	/** Picks the named gift's cell on a page of the panel. */
@@ -178,7 +182,9 @@ public class GiftSendTest extends RoomRun {
 	}
 
 	@Test
-	public void skinGiftIsConfirmedFirstAndPaid() throws Exception {
+	public void skinGiftIsConfirmedFirstAndPaidAndThePluginHostIsTold() throws Exception {
+		List<Object> told = new ArrayList<Object>();
+		RoomRun.pluginHost(told);
 		enter();
 		consent("fan-yu");
 		credit(pay, "fan-yu", "30");
@@ -187,6 +193,7 @@ public class GiftSendTest extends RoomRun {
 		assertTrue(((TextView) dialog).getText().toString().endsWith("皮肤?"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(toasted("1个皮肤送出成功", 10000));
+		assertEquals("OK", ((Map<?, ?>) told.get(0)).get("str_tcpay"));
 	}
 
 	@Test
