@@ -45,11 +45,11 @@ public class BlurManager {
 		
 		Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);
 		
-		Bitmap cached = getCachedBitmap(""+width+height);
+		Bitmap cached = getCachedBitmap(width+"x"+height);
 		
 		if (cached==null) {
 			cached = scaled.copy(scaled.getConfig(), true);
-			putCachedBitmap(""+width+height,cached);
+			putCachedBitmap(width+"x"+height,cached);
 		}
 		
 		engine.blur(radius, scaled, cached);

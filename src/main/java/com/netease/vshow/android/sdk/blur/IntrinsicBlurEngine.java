@@ -27,12 +27,19 @@ public class IntrinsicBlurEngine extends RenderScriptBlurEngine{
 	@Override
 	public void release() {
 		super.release();
-		blurScript.destroy();
+		if (blurScript!=null) {
+			blurScript.destroy();
+		}
 	}
 
 	@Override
 	@SuppressLint("NewApi")
 	public void blurAllocations(float radius, Allocation input, Allocation output) {
+		if (blurScript==null) {
+			// 模糊脚本创建失败时原样输出
+			output.copyFrom(input);
+			return;
+		}
 		blurScript.setRadius(radius);
 		blurScript.setInput(input);
 		

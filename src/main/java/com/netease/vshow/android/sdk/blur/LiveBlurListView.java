@@ -125,6 +125,14 @@ public class LiveBlurListView extends XListView{
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getWidth()>0) {
+			prepareBlur();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		releaseBitmaps(true);
@@ -144,15 +152,22 @@ public class LiveBlurListView extends XListView{
 		}
 		if (releaseBlurer&&blurer != null) {
 			blurer.release();
+			blurer = null;
 		}
 	}
 	
 	public void setBottomBlurHeight(int height) {
 		blurBottomHeight = height;
+		if (getWidth()>0) {
+			prepareBlur();
+		}
 	}
 	
 	public void setBlurEnabled(boolean b) {
 		blurEnabled = b;
+		if (getWidth()>0) {
+			prepareBlur();
+		}
 	}
 	
 	public void setTopBlurEnabled(boolean b) {

@@ -65,6 +65,7 @@ public class LiveBlurScrollView extends OverScrollView {
 		}
 		if (releaseBlurer&&blurer != null) {
 			blurer.release();
+			blurer = null;
 		}
 	}
 	
@@ -88,7 +89,7 @@ public class LiveBlurScrollView extends OverScrollView {
 		}
 		topRect.left = 0;
 		topRect.right = getWidth();
-		topRect.bottom = getHeight();
+		topRect.bottom = getHeight()+getScrollY();
 		topRect.top = topRect.bottom - blurTopHeight;
 		
 		if (clipRect==null) {
@@ -116,6 +117,9 @@ public class LiveBlurScrollView extends OverScrollView {
 	
 	public void setBottomBlurHeight(int height) {
 		blurBottomHeight = height;
+		if (getWidth()>0) {
+			prepareBlur();
+		}
 	}
 	
 	@Override
@@ -182,6 +186,14 @@ public class LiveBlurScrollView extends OverScrollView {
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getWidth()>0) {
+			prepareBlur();
+		}
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

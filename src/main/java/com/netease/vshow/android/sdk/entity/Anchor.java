@@ -127,6 +127,11 @@ public class Anchor implements Serializable {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (userId ^ (userId >>> 32));
+    }
+
     public int getPid() {
         return pid;
     }

@@ -21,11 +21,16 @@ public class Audience implements Serializable {
         boolean isEqual = false;
         if (object instanceof Audience) {
             Audience audience = (Audience) object;
-            if (this.userId.equals(audience.getUserId())) {
+            if (this.userId == null ? audience.getUserId() == null : this.userId.equals(audience.getUserId())) {
                 isEqual = true;
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
     }
 
     public void setAnchor(boolean anchor) {

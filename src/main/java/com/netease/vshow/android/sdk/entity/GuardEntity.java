@@ -98,7 +98,7 @@ public class GuardEntity implements Serializable {
 	}
 
 	/*
-	 * 传入String时与userId比较（去除首尾空格）；传入UserInfo时与其userId比较；其他情况返回false。
+	 * 传入String时与userId比较（去除首尾空格）；传入GuardEntity或UserInfo时与其userId比较；其他情况返回false。
 	 */
 
 	@Override
@@ -109,11 +109,21 @@ public class GuardEntity implements Serializable {
 		if (o instanceof String) {
 			return o.toString().trim().equals(userId);
 		} else {
+			if (o instanceof GuardEntity) {
+				String id = ((GuardEntity) o).userId;
+				return id == null ? userId == null : id.equals(userId);
+			}
 			if (o instanceof UserInfo) {
-				return ((UserInfo) o).userId.equals(userId);
+				String id = ((UserInfo) o).userId;
+				return id == null ? userId == null : id.equals(userId);
 			}
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return userId == null ? 0 : userId.hashCode();
 	}
 
 }

@@ -195,6 +195,9 @@ public class User implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object anObject) {
+        if (!(anObject instanceof User)) {
+            return false;
+        }
         User other = (User) anObject;// 其他对象
         if (isStringEquals(this.userId, other.getUserId()) && isStringEquals(this.avatar, other.getAvatar()) && isStringEquals(this.nick, other.getNick())
             && isStringEquals(this.intro, other.getIntro()) && this.birthday == other.getBirthday()
@@ -203,6 +206,11 @@ public class User implements Serializable, Cloneable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
     }
 
     public int getAge() {

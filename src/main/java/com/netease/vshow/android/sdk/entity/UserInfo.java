@@ -43,7 +43,7 @@ public class UserInfo {
 			return oid.trim().equals(this.userId);
 		} else if (o instanceof UserInfo) {
 			UserInfo ou = (UserInfo) o;
-			return ou.userId.equals(this.userId);
+			return ou.userId == null ? this.userId == null : ou.userId.equals(this.userId);
 		}
 		return false;
 	}

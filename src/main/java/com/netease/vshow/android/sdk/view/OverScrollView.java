@@ -40,8 +40,8 @@ public class OverScrollView extends ScrollView {
 		case MotionEvent.ACTION_UP:
 			if (isOverScrolled()) {
 				resetPosition();
-				moved = false;
 			}
+			moved = false;
 			break;
 			
 		case MotionEvent.ACTION_MOVE:

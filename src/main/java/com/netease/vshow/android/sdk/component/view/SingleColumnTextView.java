@@ -10,7 +10,7 @@ package com.netease.vshow.android.sdk.component.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -99,9 +99,7 @@ public class SingleColumnTextView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (!useSuper) {
-			// The background must be null or a BitmapDrawable, since it is cast before the null
-			// check.
-			BitmapDrawable background = (BitmapDrawable) getBackground();
+			Drawable background = getBackground();
 
 			if (background != null) {
 				background.setBounds(0, 0, width, height);
