@@ -1266,9 +1266,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .getResources().getString(R.string.bobo_send), activity);
         holder.contentText.append(spannableString3);
 
-        SpannableString spannableString4 = UserProfileOpener.createNameSpan(
-                NickUtils.decode(toUser.getString("nick")) + " ", activity);
-        holder.contentText.append(spannableString4);
+        if (toUser != null) {
+            SpannableString spannableString4 = UserProfileOpener.createNameSpan(
+                    NickUtils.decode(toUser.getString("nick")) + " ", activity);
+            holder.contentText.append(spannableString4);
+        }
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
         File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
@@ -1348,9 +1350,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .getResources().getString(R.string.bobo_send), activity);
         holder.contentText.append(spannableString2);
 
-        SpannableString spannableString4 = UserProfileOpener.createNameSpan(
-                NickUtils.decode(toUser.getString("nick")) + " ", activity);
-        holder.contentText.append(spannableString4);
+        if (toUser != null) {
+            SpannableString spannableString4 = UserProfileOpener.createNameSpan(
+                    NickUtils.decode(toUser.getString("nick")) + " ", activity);
+            holder.contentText.append(spannableString4);
+        }
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
         File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);

@@ -362,7 +362,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                 loadUserCard();
             }
             nickEditText.requestFocus();
-            nickEditText.setText("" + nick);
+            nickEditText.setText(nick == null ? "" : nick);
             CharSequence text = nickEditText.getText();
             if (text instanceof Spannable) {
                 Spannable spanText = (Spannable) text;

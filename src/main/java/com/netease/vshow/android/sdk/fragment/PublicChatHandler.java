@@ -4,6 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 class PublicChatHandler extends Handler {
     final PublicChatFragment fragment;
 
@@ -17,7 +21,7 @@ class PublicChatHandler extends Handler {
         switch (msg.what) {
         case 3: {
             // 只保留最近30条消息
-            fragment.messages = fragment.messages.subList(fragment.messages.size() - 30, fragment.messages.size());
+            fragment.messages = new ArrayList<JSONObject>(fragment.messages.subList(fragment.messages.size() - 30, fragment.messages.size()));
             fragment.adapter.setMessages(fragment.messages);
             fragment.adapter.notifyDataSetChanged();
             if (fragment.autoScroll) {

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.vshow.android.sdk.R;
+import com.netease.vshow.android.sdk.action.GiftAction;
 import com.netease.vshow.android.sdk.action.GroupChatAction;
 import com.netease.vshow.android.sdk.fragment.CommonDialogFragment;
 import com.netease.vshow.android.sdk.fragment.LoginPromptDialogFragment;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +177,29 @@ public class ChatTest extends RoomRun {
 		send.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(yu.getGiftPanelFragment().isVisible());
+	}
+
+	@Test
+	public void aUserGiftLineWithoutItsReceiverShowsForTheSenderAndTheRoom() throws Exception {
+		LiveActivity wang = enter("fan-wang", "老王");
+		LiveActivity yu = enter("fan-yu", "小鱼");
+		assertTrue(RoomRun.idleUntil(() -> !yu.giftPanelFragment.getGifts().isEmpty() && !wang.giftPanelFragment.getGifts().isEmpty(), 5000));
+		GiftAction gift = new GiftAction();
+		gift.setFrom("10004");
+		gift.setTo("10006");
+		gift.setGiftId(30);
+		gift.setNum(1);
+		yu.sendChatMessage(gift.toString());
+		for (LiveActivity room : new LiveActivity[] { yu, wang }) {
+			assertTrue(shows(room, "送出路人甲"));
+			// The same line as the server may send it, with no receiver.
+			@SuppressWarnings("unchecked")
+			List<JSONObject> messages = (List<JSONObject>) AudienceTest.field(room.getPublicChatFragment(), "messages");
+			JSONObject line = new JSONObject(messages.get(messages.size() - 1).toString());
+			line.getJSONObject("respBody").remove("toUser");
+			room.getPublicChatFragment().addMessage(line.toString());
+			assertTrue(lines(room), lines(room).endsWith(": 送出 1个 \n"));
+		}
 	}
 
 	@Test
