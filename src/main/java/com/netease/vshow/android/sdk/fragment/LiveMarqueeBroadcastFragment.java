@@ -206,6 +206,7 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
     public void onDestroy() {
         super.onDestroy();
         activity.removeRoomListener(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

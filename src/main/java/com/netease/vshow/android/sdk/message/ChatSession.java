@@ -45,7 +45,12 @@ public class ChatSession implements MediaPlayer.OnCompletionListener, MediaPlaye
 
   public void stopRecording() {
     if (recorder != null) {
-      recorder.stop();
+      try {
+        recorder.stop();
+      } catch (RuntimeException e) {
+        // stop throws when nothing was recorded yet; the recorder is released all the same.
+        e.printStackTrace();
+      }
       recorder.release();
       // Nulling the field makes a second stopRecording call a no-op.
       recorder = null;
@@ -57,7 +62,12 @@ public class ChatSession implements MediaPlayer.OnCompletionListener, MediaPlaye
 
   public void stopPlaying() {
     if (player != null) {
-      player.stop();
+      try {
+        player.stop();
+      } catch (IllegalStateException e) {
+        // stop throws in the error state; the player is released all the same.
+        e.printStackTrace();
+      }
       player.release();
       player = null;
       setState(0);
