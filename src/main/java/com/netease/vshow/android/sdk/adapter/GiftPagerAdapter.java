@@ -25,8 +25,8 @@ import java.util.Map;
 public class GiftPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Filled on demand, with one slot per title, so getItem returns the same fragment instance for
-     * a position every time.
+     * Filled on demand and by instantiateItem, with one slot per title, so getItem returns the
+     * fragment instance that the pager shows for a position, a restored one too.
      */
     private GiftPagerFragment[] fragments;
     private Context context;
@@ -102,8 +102,9 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The superclass may return a fragment that was already added instead of calling getItem,
-        // so the data is set on whatever it returns.
+        // so the data is set on whatever it returns, and getItem hands that one out from then on.
         GiftPagerFragment f = (GiftPagerFragment) super.instantiateItem(container, position);
+        fragments[position] = f;
 
         String giftType;
         switch (position) {

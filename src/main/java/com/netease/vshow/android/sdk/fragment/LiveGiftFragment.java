@@ -165,7 +165,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
 
     private void refreshStarRoomGifts() {
         for (Gift gift : gifts) {// add new gift
-            if (gift.getType() != 2 && gift.getNeedFeature().equals("STAR_ROOM"))
+            if (gift.getType() != 2 && "STAR_ROOM".equals(gift.getNeedFeature()) && giftGroups.get(gift.getGiftGroup()) != null)
                 giftGroups.get(gift.getGiftGroup()).add(gift);
         }
         pagerAdapter.setGiftsByType(giftGroups);
@@ -430,7 +430,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                         giftGroups.get("package").clear();
                         giftGroups.get("package").addAll(packageGifts);
                         pagerAdapter.setGiftsByType(giftGroups);
-                    } else {
+                    } else if (findGiftById(giftId) != null) {
                         Gift gift = findGiftById(giftId);
                         Gift aimGift = new Gift();
                         aimGift.setAmount(newAmount);
@@ -583,7 +583,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                 String toastMessage = activity.getResources().getString(R.string.bobo_live_toast_anchor_mv_funding_fail);
                 Toast.makeText(activity, toastMessage, Toast.LENGTH_LONG).show();
 
-                if (giftGroups.get("normal").get(0).getGiftId() == 70) {
+                if (!giftGroups.get("normal").isEmpty() && giftGroups.get("normal").get(0).getGiftId() == 70) {
                     giftGroups.get("normal").remove(0);
                     pagerAdapter.setGiftsByType(giftGroups);
                 }
@@ -603,7 +603,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     public void cancelTimers() {
-        if (LoginInfo.isLogin() && timerStarted) {
+        if (timerStarted) {
 
             pollTask.cancel();
             keepAliveTask.cancel();
@@ -766,6 +766,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         cancelTimers();
+        timer.cancel();
     }
 
     @Override

@@ -142,11 +142,13 @@ public class FlowerView extends SurfaceView implements SurfaceHolder.Callback,
 			listener.onShow(this);
 		}
 
+		running = true;
 		new Thread(this).start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		running = false;
 		if (flowerBitmap != null && !flowerBitmap.isRecycled()) {
 			flowerBitmap.recycle();
 		}

@@ -79,9 +79,10 @@ public class GiftSurfaceView extends SurfaceView implements
 	private boolean running = true;
 
 	private void drawFrame() {
-		if (frames.size() == currentFrame && listener != null) {
+		if (frames.size() == currentFrame) {
 			running = false;
-			listener.onHide(this);
+			if (listener != null)
+				listener.onHide(this);
 			return;
 		}
 
@@ -96,7 +97,7 @@ public class GiftSurfaceView extends SurfaceView implements
 					bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
 					Bitmap bitmap = frames.get(currentFrame);
-					if (bitmap != null) {
+					if (bitmap != null && !bitmap.isRecycled()) {
 						Bitmap scaledBitmap = Bitmap.createScaledBitmap(
 								bitmap, frameWidth, frameHeight, false);
 						canvas.drawBitmap(scaledBitmap, offsetX, offsetY,
@@ -190,11 +191,13 @@ public class GiftSurfaceView extends SurfaceView implements
 			listener.onShow(this);
 		}
 
+		running = true;
 		new Thread(this).start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		running = false;
 		for (int i = 0; i < frames.size(); i++) {
 			Bitmap bitmap = frames.get(i);
 			if (bitmap != null && !bitmap.isRecycled()) {

@@ -136,6 +136,20 @@ public class GiftEffectTest extends RoomRun {
 	}
 
 	@Test
+	public void anAnimationStopsWhileItsSurfaceIsGoneAndEndsOnceItIsBack() throws Exception {
+		enter();
+		assertTrue(RoomRun.idleUntil(() -> room.giftPanelFragment.getGifts().size() > 0, 10000));
+		server.anchorGift(1001, "10003", 1, 99);
+		GiftSurfaceView view = play(room);
+		// the room goes to the background: its three frames do not run on while the surface is gone
+		view.surfaceDestroyed(view.getHolder());
+		assertFalse(RoomRun.idleUntil(() -> view.getParent() == null, 1500));
+		// and back: it plays on to its end
+		view.surfaceCreated(view.getHolder());
+		assertTrue(RoomRun.idleUntil(() -> view.getParent() == null, 5000));
+	}
+
+	@Test
 	public void aRepeatedGiftShowsTheComboBannerThenHidesIt() throws Exception {
 		enter();
 		GiftPanelTest.openPanel(room, 6);

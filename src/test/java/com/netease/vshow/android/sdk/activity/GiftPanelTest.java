@@ -2,6 +2,7 @@ package com.netease.vshow.android.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,15 @@ import com.netease.vshow.android.sdk.utils.PrefsManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The gift panel from the speak bar's gift button: catalogue, pages, package and MV gifts, star rooms, closing. */
@@ -102,15 +106,42 @@ public class GiftPanelTest extends RoomRun {
 	@Test
 	public void aStarRoomShowsOnlyItsStarGifts() throws Exception {
 		room = RoomRun.enter(RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001)).putExtra("roomType", 1000));
+		// 星钻's group has no page: it is left out
 		openPanel(room, 2);
 		assertEquals(List.of("flower:2", "星光"), cells(room, 0));
 		assertEquals(List.of(), cells(room, 1));
+	}
+
+	@Test
+	public void aRecreatedRoomsPanelScrollsTheShownPageToTheTopWhenItIsSelected() throws Exception {
+		ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class,
+				RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001))).setup();
+		assertTrue(RoomRun.idleUntil(() -> controller.get().roomInfoLoaded, 10000));
+		openPanel(controller.get(), 6);
+		room = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the hot page the pager shows: the one restored under the pager's tag
+		View shown = room.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.live_gift_pager + ":0").getView()
+				.findViewById(R.id.live_gift_pager_grid_view);
+		shown.scrollTo(0, 50);
+		ViewPager pager = (ViewPager) room.findViewById(R.id.live_gift_pager);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
+		assertEquals(0, shown.getScrollY());
 	}
 
 	private static Object field(LiveActivity room, String name) throws Exception {
 		Field field = LiveGiftFragment.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(room.giftPanelFragment);
+	}
+
+	private static boolean timerStarted(LiveActivity room) {
+		try {
+			return (Boolean) field(room, "timerStarted");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** One run of the free-flower claim timer (every 10 minutes), as its timer thread runs it. */
@@ -121,7 +152,7 @@ public class GiftPanelTest extends RoomRun {
 	@Test
 	public void freeFlowersAreClaimedAndGivenFromTheFlowerButtonAndTheHeaderCell() throws Exception {
 		room = RoomRun.enter(RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001)));
-		assertTrue(RoomRun.idleUntil(() -> { try { return (Boolean) field(room, "timerStarted"); } catch (Exception e) { return false; } }, 5000));
+		assertTrue(RoomRun.idleUntil(() -> timerStarted(room), 5000));
 		// the panel is hidden, so a claimed flower lights the gift tip
 		claim(room);
 		assertTrue(RoomRun.idleUntil(() -> room.findViewById(R.id.live_gift_msg_tip).getVisibility() == View.VISIBLE, 10000));
@@ -147,7 +178,7 @@ public class GiftPanelTest extends RoomRun {
 		openPanel(room, 4);
 		assertFalse((Boolean) field(room, "timerStarted"));
 		server.roomBroadcastStart(1002);
-		assertTrue(RoomRun.idleUntil(() -> { try { return (Boolean) field(room, "timerStarted"); } catch (Exception e) { return false; } }, 5000));
+		assertTrue(RoomRun.idleUntil(() -> timerStarted(room), 5000));
 
 		// reloads of the catalogue do not raise the threshold: 10 + 10 for the guard's feature code 4
 		room.refreshGiftPanel();
@@ -158,5 +189,18 @@ public class GiftPanelTest extends RoomRun {
 			assertTrue(RoomRun.idleUntil(() -> cells(room, 0).get(0).equals(flowers), 10000));
 		}
 		assertFalse((Boolean) field(room, "timerStarted"));
+	}
+
+	@Test
+	public void claimsStopAtTheBroadcastsEndAfterALogoutAndTheirTimerEndsWithTheRoom() throws Exception {
+		ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class,
+				RoomRun.signIn(RoomRun.host("fan-yu", "t", "小鱼", 1001))).setup();
+		assertTrue(RoomRun.idleUntil(() -> timerStarted(controller.get()), 10000));
+		PrefsManager.getInstance(controller.get()).logout(false);
+		server.roomBroadcastEnd(1001);
+		assertTrue(RoomRun.idleUntil(() -> !timerStarted(controller.get()), 5000));
+		Timer timer = (Timer) field(controller.get(), "timer");
+		controller.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() { } }, 0));
 	}
 }
