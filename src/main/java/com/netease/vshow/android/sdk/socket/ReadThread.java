@@ -36,18 +36,19 @@ public class ReadThread extends Thread {
                     connection.buffer.write(b, 0, len);
                     // Example: after a read the buffer holds "ab\r\ncd\r\nef". "ab" and "cd" are
                     // posted, and "ef" is written back into the buffer to wait for its CRLF.
-                    String total = new String(connection.buffer.toByteArray());
+                    // One char per byte, so a UTF-8 character cut by the read stays whole in the bytes kept
+                    String total = new String(connection.buffer.toByteArray(), "ISO-8859-1");
                     // messages are delimited by CRLF; keep the remainder in the buffer
                     int index;
                     while ((index = total.indexOf("\r\n")) != -1) {
-                        String message = total.substring(0, index);
+                        String message = new String(total.substring(0, index).getBytes("ISO-8859-1"), "UTF-8");
                         connection.buffer.flush();
                         connection.buffer.reset();
 
                         // The text after this CRLF is turned back into bytes and kept; the loop
                         // posts any further complete message in it, the tail waits for the next read.
                         total = total.substring(index + "\r\n".length(), total.length());
-                        byte[] remain = total.getBytes();
+                        byte[] remain = total.getBytes("ISO-8859-1");
                         connection.buffer.write(remain, 0, remain.length);
 
                         Message msg = new Message();

@@ -163,6 +163,9 @@ public class SocketConnection {
                 if (buffer != null) {
                     buffer.close();
                 }
+            } else if (this.socket != null) {
+                // A connect still under way fails on the closed socket instead of opening after disconnect.
+                this.socket.close();
             }
 
             if (this.readThread != null && this.readThread.isAlive()) {

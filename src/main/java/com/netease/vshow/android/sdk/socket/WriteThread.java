@@ -45,8 +45,9 @@ public class WriteThread extends Thread {
             synchronized (connection.lock) {
                 try {
                     // The wait has no timeout, so only a notifyAll from sendMessage or an
-                    // interrupt wakes the thread.
-                    connection.lock.wait();
+                    // interrupt wakes the thread; a message queued since the last poll is sent first.
+                    if (connection.sendQueue.isEmpty())
+                        connection.lock.wait();
                 } catch (InterruptedException e) {
                     break;
                 }

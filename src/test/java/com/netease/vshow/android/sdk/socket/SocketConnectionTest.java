@@ -55,7 +55,8 @@ public class SocketConnectionTest {
 				assertEquals("userList", new JSONObject(in.readLine()).getString("action"));
 
 				OutputStream out = client.getOutputStream();
-				out.write("{\"respType\":\"a\"}\r\n{\"respType\":\"聊天\"}\r\n{\"respType\":\"c".getBytes(StandardCharsets.UTF_8));
+				byte[] bytes = "{\"respType\":\"a\"}\r\n{\"respType\":\"聊天\"}\r\n{\"respType\":\"c天".getBytes(StandardCharsets.UTF_8);
+				out.write(bytes, 0, bytes.length - 1); // ends inside 天
 				out.flush();
 				long end = System.currentTimeMillis() + 5000;
 				while (received.size() < 2 && System.currentTimeMillis() < end) {
@@ -66,6 +67,7 @@ public class SocketConnectionTest {
 				assertEquals("{\"respType\":\"a\"}", received.get(0));
 				assertEquals("{\"respType\":\"聊天\"}", received.get(1));
 
+				out.write(bytes[bytes.length - 1]);
 				out.write("\"}\r\n".getBytes(StandardCharsets.UTF_8));
 				out.flush();
 				end = System.currentTimeMillis() + 5000;
@@ -73,7 +75,30 @@ public class SocketConnectionTest {
 					Thread.sleep(20);
 					shadowOf(Looper.getMainLooper()).idle();
 				}
-				assertEquals("{\"respType\":\"c\"}", received.get(2));
+				assertEquals("{\"respType\":\"c天\"}", received.get(2));
+			} finally {
+				connection.disconnect();
+			}
+		}
+	}
+
+	@Test
+	public void sendsAMessageQueuedBetweenTheWritersEmptyPollAndItsWait() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			SocketConnection connection = new SocketConnection("127.0.0.1", server.getLocalPort(), null, null);
+			try {
+				// With no enter to send, the writer's first poll is empty and it waits here for the lock.
+				synchronized (connection.lock) {
+					connection.startSession();
+					for (int i = 0; i < 500 && !Thread.getAllStackTraces().keySet().stream()
+							.anyMatch(t -> t instanceof WriteThread && t.getState() == Thread.State.BLOCKED); i++)
+						Thread.sleep(10);
+					connection.sendMessage("{\"action\":\"userList\"}");
+				}
+				try (Socket client = server.accept()) {
+					client.setSoTimeout(5000);
+					assertEquals("{\"action\":\"userList\"}", new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)).readLine());
+				}
 			} finally {
 				connection.disconnect();
 			}
