@@ -66,7 +66,7 @@ public class LiveBlurListView extends XListView{
 	
 	private void prepareBlur() {
 		int SDK_INT = Build.VERSION.SDK_INT;
-		if (!blurEnabled || SDK_INT <= 17) return;
+		if (!blurEnabled || SDK_INT <= 17 || getWidth() == 0) return;
 		if (!topBlurEnabled) blurTopHeight = 0;
 		if (!bottomBlurEnabled) blurBottomHeight = 0;
 		if (paint==null) {
@@ -127,9 +127,7 @@ public class LiveBlurListView extends XListView{
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (getWidth()>0) {
-			prepareBlur();
-		}
+		prepareBlur();
 	}
 
 	@Override
@@ -158,16 +156,12 @@ public class LiveBlurListView extends XListView{
 	
 	public void setBottomBlurHeight(int height) {
 		blurBottomHeight = height;
-		if (getWidth()>0) {
-			prepareBlur();
-		}
+		prepareBlur();
 	}
 	
 	public void setBlurEnabled(boolean b) {
 		blurEnabled = b;
-		if (getWidth()>0) {
-			prepareBlur();
-		}
+		prepareBlur();
 	}
 	
 	public void setTopBlurEnabled(boolean b) {

@@ -71,7 +71,7 @@ public class LiveBlurScrollView extends OverScrollView {
 	
 	private void prepareBlur() {
 		int SDK_INT = Build.VERSION.SDK_INT;
-		if (!blurEnabled||SDK_INT<=17) return;
+		if (!blurEnabled||SDK_INT<=17||getWidth()==0) return;
 		if (paint==null) {
 			paint = new Paint();
 			paint.setAntiAlias(true);
@@ -117,9 +117,7 @@ public class LiveBlurScrollView extends OverScrollView {
 	
 	public void setBottomBlurHeight(int height) {
 		blurBottomHeight = height;
-		if (getWidth()>0) {
-			prepareBlur();
-		}
+		prepareBlur();
 	}
 	
 	@Override
@@ -189,9 +187,7 @@ public class LiveBlurScrollView extends OverScrollView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (getWidth()>0) {
-			prepareBlur();
-		}
+		prepareBlur();
 	}
 
 	@Override
