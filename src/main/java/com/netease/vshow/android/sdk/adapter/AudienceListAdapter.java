@@ -62,8 +62,8 @@ public class AudienceListAdapter extends BaseAdapter {
         // show their wealth level like everyone else.
         ((ImageView) convertView.findViewById(R.id.live_audience_item_level)).setImageResource(
                 audience.isAnchor() && audience.getAnchorLevel() >= 0
-                        ? ChatMessage.getbobo_anchorLevelImageSource(audience.getAnchorLevel())
-                        : ChatMessage.getbobo_wealthLevelImageSource(audience.getWealthLevel()));
+                        ? ChatMessage.getAnchorLevelImageSource(audience.getAnchorLevel())
+                        : ChatMessage.getWealthLevelImageSource(audience.getWealthLevel()));
         return convertView;
     }
 }

@@ -64,7 +64,7 @@ public class ContributeRankAdapter extends BaseAdapter {
                 (ImageView) convertView.findViewById(R.id.live_contribute_item_avatar));
         ((TextView) convertView.findViewById(R.id.live_contribute_item_nick)).setText(rank.getNick());
         ((ImageView) convertView.findViewById(R.id.live_contribute_item_level)).setImageResource(
-                ChatMessage.getbobo_wealthLevelImageSource(rank.getWealthLevel()));
+                ChatMessage.getWealthLevelImageSource(rank.getWealthLevel()));
         ((TextView) convertView.findViewById(R.id.live_contribute_item_value)).setText(
                 String.valueOf(rank.getContributionValue()));
         return convertView;

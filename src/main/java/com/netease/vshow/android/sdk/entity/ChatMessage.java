@@ -63,9 +63,9 @@ public class ChatMessage implements Serializable {
 
     public String mAction = "";
 
-    public static int getbobo_anchorLevelImageSource(int mAnchorLevel) {
+    public static int getAnchorLevelImageSource(int anchorLevel) {
         int resId = 0;
-        switch (mAnchorLevel) {
+        switch (anchorLevel) {
             case 0:
                 resId = R.drawable.bobo_anchor0;
                 break;
@@ -253,7 +253,7 @@ public class ChatMessage implements Serializable {
                 resId = R.drawable.bobo_anchor61;
                 break;
             default:
-                if (mAnchorLevel > 61) {
+                if (anchorLevel > 61) {
                     resId = R.drawable.bobo_anchor61;
                 } else {
                     resId = R.drawable.bobo_anchor0;
@@ -263,9 +263,9 @@ public class ChatMessage implements Serializable {
         return resId;
     }
 
-    public static int getbobo_wealthLevelImageSource(int mWealthLevel) {
+    public static int getWealthLevelImageSource(int wealthLevel) {
         int resId = 0;
-        switch (mWealthLevel) {
+        switch (wealthLevel) {
             case 0:
                 resId = R.drawable.bobo_wealth0;
                 break;
@@ -360,7 +360,7 @@ public class ChatMessage implements Serializable {
                 resId = R.drawable.bobo_wealth30;
                 break;
             default:
-                if (mWealthLevel > 30) {
+                if (wealthLevel > 30) {
                     resId = R.drawable.bobo_wealth30;
                 } else {
                     resId = R.drawable.bobo_wealth0;

@@ -571,7 +571,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             wealthLevelColor.setSpan(new ForegroundColorSpan(Color.BLACK), 0, wealthLevelColor.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             textView.append(wealthLevelColor);
                             SpannableString icon = new SpannableString(" ");
-                            int resId = ChatMessage.getbobo_wealthLevelImageSource(wealthLevel);
+                            int resId = ChatMessage.getWealthLevelImageSource(wealthLevel);
                             Drawable drawable = activity.getResources().getDrawable(resId);
                             int w = drawable.getIntrinsicWidth();
                             int h = drawable.getIntrinsicHeight();

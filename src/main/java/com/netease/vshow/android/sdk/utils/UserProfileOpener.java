@@ -61,7 +61,7 @@ public class UserProfileOpener {
     }
 
     public static SpannableString createWealthLevelSpan(Context context, int wealthLevel) {
-        return BadgeSpanFactory.drawableToSpan(context, ChatMessage.getbobo_wealthLevelImageSource(wealthLevel));
+        return BadgeSpanFactory.drawableToSpan(context, ChatMessage.getWealthLevelImageSource(wealthLevel));
     }
 
     /**
