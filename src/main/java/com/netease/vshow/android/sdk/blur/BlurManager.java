@@ -18,7 +18,7 @@ public class BlurManager {
 		engine = new IntrinsicBlurEngine(context);
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = maxMemory / 16; 
-		cache = new BitmapCache(this, cacheSize);
+		cache = new BitmapCache(cacheSize);
 	}
 	
 	private Bitmap getCachedBitmap(String key) {
