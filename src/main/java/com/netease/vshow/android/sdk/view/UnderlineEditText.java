@@ -8,10 +8,10 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-public class MyEdit extends EditText {
+public class UnderlineEditText extends EditText {
 	private Paint borderPaint;
 
-	public MyEdit(Context context, AttributeSet attrs) {
+	public UnderlineEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		borderPaint = new Paint();
 		borderPaint.setStyle(Paint.Style.STROKE);
