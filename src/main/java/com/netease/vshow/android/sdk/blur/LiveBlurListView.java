@@ -49,24 +49,21 @@ public class LiveBlurListView extends XListView{
 		// 布局参数解析，获取自定义属性
 		if (attrs!=null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BlurView, defStyle, 0);
-			blurTopHeight = a.getDimensionPixelSize(0, 0);
-			blurBottomHeight = a.getDimensionPixelSize(1, 0);
-			blurEnabled = a.getBoolean(2, false);
+			blurTopHeight = a.getDimensionPixelSize(R.styleable.BlurView_blurTopHeight, 0);
+			blurBottomHeight = a.getDimensionPixelSize(R.styleable.BlurView_blurBottomHeight, 0);
+			blurEnabled = a.getBoolean(R.styleable.BlurView_blurEnabled, false);
 			a.recycle();
 		}
-		if (SDK_INT <= 17) {
+		if (SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			blurTopHeight = 0;
 			blurBottomHeight = 0;
-		}
-		if (!blurEnabled) {
-		} else {
 		}
 		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 	
 	private void prepareBlur() {
 		int SDK_INT = Build.VERSION.SDK_INT;
-		if (!blurEnabled || SDK_INT <= 17 || getWidth() == 0) return;
+		if (!blurEnabled || SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || getWidth() == 0) return;
 		if (!topBlurEnabled) blurTopHeight = 0;
 		if (!bottomBlurEnabled) blurBottomHeight = 0;
 		if (paint==null) {
@@ -175,7 +172,7 @@ public class LiveBlurListView extends XListView{
 	@Override
 	public void draw(Canvas canvas) {
 		int SDK_INT = Build.VERSION.SDK_INT;
-		if (blurEnabled&&SDK_INT>17) {
+		if (blurEnabled&&SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Canvas currentCanvas = canvas;
 			Rect _clipRect = clipRect;
 			Paint _paint = paint;

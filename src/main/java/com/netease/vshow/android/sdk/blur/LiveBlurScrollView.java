@@ -41,17 +41,14 @@ public class LiveBlurScrollView extends OverScrollView {
 		final int SDK_INT = Build.VERSION.SDK_INT;
 			if (attrs!=null) {
 				TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BlurView, defStyle, 0);
-				blurTopHeight = a.getDimensionPixelSize(0, 0);
-				blurBottomHeight = a.getDimensionPixelSize(1, 0);
-				blurEnabled = a.getBoolean(2, false);
+				blurTopHeight = a.getDimensionPixelSize(R.styleable.BlurView_blurTopHeight, 0);
+				blurBottomHeight = a.getDimensionPixelSize(R.styleable.BlurView_blurBottomHeight, 0);
+				blurEnabled = a.getBoolean(R.styleable.BlurView_blurEnabled, false);
 				a.recycle();
 			}
-			if (SDK_INT <= 17) {
+			if (SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				blurTopHeight = 0;
 				blurBottomHeight = 0;
-			}
-			if (!blurEnabled) {
-			} else {
 			}
 			setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
@@ -71,7 +68,7 @@ public class LiveBlurScrollView extends OverScrollView {
 	
 	private void prepareBlur() {
 		int SDK_INT = Build.VERSION.SDK_INT;
-		if (!blurEnabled||SDK_INT<=17||getWidth()==0) return;
+		if (!blurEnabled||SDK_INT<=Build.VERSION_CODES.JELLY_BEAN_MR1||getWidth()==0) return;
 		if (paint==null) {
 			paint = new Paint();
 			paint.setAntiAlias(true);
@@ -123,7 +120,7 @@ public class LiveBlurScrollView extends OverScrollView {
 	@Override
 	public void draw(Canvas canvas) {
 		int SDK_INT = Build.VERSION.SDK_INT;
-		if (blurEnabled&&SDK_INT>17) {
+		if (blurEnabled&&SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Canvas currentCanvas = canvas;
 			Rect _clipRect = clipRect;
 			Paint _paint = paint;

@@ -53,9 +53,8 @@ public class CircleImageView extends ImageView {
 				R.styleable.CircleImageView, defStyle, 0);
 
 		try {
-			// index 0: border width, index 1: border color
-			borderWidth = array.getDimensionPixelSize(0, 0);
-			borderColor = array.getColor(1, 0xFF000000);
+			borderWidth = array.getDimensionPixelSize(R.styleable.CircleImageView_borderWidth, 0);
+			borderColor = array.getColor(R.styleable.CircleImageView_borderColor, 0xFF000000);
 		} finally {
 			array.recycle();
 		}
