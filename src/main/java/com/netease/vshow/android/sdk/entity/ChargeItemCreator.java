@@ -15,7 +15,7 @@ final class ChargeItemCreator implements Parcelable.Creator<ChargeItem> {
     }
 
     @Override
-    public ChargeItem[] newArray(int i) {
-        return new ChargeItem[i];
+    public ChargeItem[] newArray(int size) {
+        return new ChargeItem[size];
     }
 }

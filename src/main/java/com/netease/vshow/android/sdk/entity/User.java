@@ -182,15 +182,15 @@ public class User implements Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        User stuObject = null;
+        User copy = null;
         try {
             // 浅复制
-            stuObject = (User) super.clone();
+            copy = (User) super.clone();
         }
         catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stuObject;
+        return copy;
     }
 
     @Override
