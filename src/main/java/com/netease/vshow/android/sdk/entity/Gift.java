@@ -39,18 +39,12 @@ public class Gift implements Serializable {
 	public class LinkGift implements Serializable {
 		private static final long serialVersionUID = 8401858772415754668L;
 
-		public LinkGift(Gift gift) {
-			this.gift = gift;
-		}
-
-		final Gift gift;
-
 		public int id;
 		public int num;
 	}
 
 	public LinkGift createLinkGift() {
-		return new LinkGift(this);
+		return new LinkGift();
 	}
 
 	public int getAmount() {
