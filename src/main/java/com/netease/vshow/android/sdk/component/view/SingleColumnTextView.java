@@ -65,7 +65,7 @@ public class SingleColumnTextView extends TextView {
 		paint.setColor(getTextColors().getDefaultColor());
 
 		String text = (String) getText(); // 获得文字
-		offsetY = (int) getPaddingTop();
+		offsetY = getPaddingTop();
 
 		String temp = "";
 
