@@ -83,7 +83,7 @@ public class ChatAdapter extends BaseAdapter {
 
         // The click opens the profile of the sender object captured here; the listener does not
         // read the message again later.
-        holder.contentText.setOnClickListener(new OtherMessageClickListener2(this, sender));
+        holder.contentText.setOnClickListener(new OtherWhisperClickListener(this, sender));
         holder.contentText.setText("");
         SpannableStringBuilder userLabelSpan = UserProfileOpener.buildOtherSenderSpan(guardPrince, sender, roomId, currentAnchorUserId, activity);
         holder.contentText.append(userLabelSpan);

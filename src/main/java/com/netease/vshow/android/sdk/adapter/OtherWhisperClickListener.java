@@ -12,11 +12,11 @@ import com.netease.vshow.android.sdk.utils.UserProfileOpener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OtherMessageClickListener2 implements View.OnClickListener {
+class OtherWhisperClickListener implements View.OnClickListener {
     final ChatAdapter adapter;
     final JSONObject sender;
 
-    OtherMessageClickListener2(ChatAdapter adapter, JSONObject sender) {
+    OtherWhisperClickListener(ChatAdapter adapter, JSONObject sender) {
         this.adapter = adapter;
         this.sender = sender;
     }
