@@ -239,36 +239,36 @@ public class ChatAdapter extends BaseAdapter {
 
             switch (getItemViewType(position)) {
                 case 0:
-                    BroadcastViewHolder btVoice;
+                    BroadcastViewHolder broadcastHolder;
                     // The cast on getTag relies on the list passing only a convertView that was
                     // created for the same item type.
                     if (convertView == null) {
                         convertView = inflater.inflate(R.layout.bobo_live_chat_broadcast_message_item, null);
-                        btVoice = new BroadcastViewHolder(this);
-                        btVoice.contentText = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content);
-                        btVoice.travelLayout = (RelativeLayout) convertView.findViewById(R.id.live_chat_boardcast_message_travel_relativelayout);
-                        btVoice.travelContentText = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content1);
-                        btVoice.travelIcon = (ImageView) convertView.findViewById(R.id.live_chat_boardcast_travel);
-                        convertView.setTag(btVoice);
+                        broadcastHolder = new BroadcastViewHolder(this);
+                        broadcastHolder.contentText = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content);
+                        broadcastHolder.travelLayout = (RelativeLayout) convertView.findViewById(R.id.live_chat_boardcast_message_travel_relativelayout);
+                        broadcastHolder.travelContentText = (TextView) convertView.findViewById(R.id.live_chat_boardcast_message_content1);
+                        broadcastHolder.travelIcon = (ImageView) convertView.findViewById(R.id.live_chat_boardcast_travel);
+                        convertView.setTag(broadcastHolder);
                     } else {
-                        btVoice = (BroadcastViewHolder) convertView.getTag();
+                        broadcastHolder = (BroadcastViewHolder) convertView.getTag();
                     }
 
                     //清空状态
-                    btVoice.contentText.setVisibility(View.VISIBLE);
+                    broadcastHolder.contentText.setVisibility(View.VISIBLE);
                     // Every broadcast field is reset because a recycled row may still show another
                     // message's content; only the error case below fills anything back in.
-                    btVoice.contentText.setText("");
-                    btVoice.travelLayout.setVisibility(View.GONE);
-                    btVoice.travelContentText.setText("");
-                    btVoice.travelIcon.setBackgroundDrawable(null);
+                    broadcastHolder.contentText.setText("");
+                    broadcastHolder.travelLayout.setVisibility(View.GONE);
+                    broadcastHolder.travelContentText.setText("");
+                    broadcastHolder.travelIcon.setBackgroundDrawable(null);
 
                     // Only whisper replies with respCode 10011 are bound here; any other message
                     // with item_type 0 shows an empty row.
                     if (respType.equals("whisper")
                             && type.equals("reply")
                             && respCode == 10011) {
-                        bindErrorMessage(btVoice, message);
+                        bindErrorMessage(broadcastHolder, message);
                     }
                     break;
                 case 1:
