@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
         JSONObject room = respBody.getJSONObject("room");
@@ -118,8 +118,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.contentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
@@ -160,8 +160,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.travelContentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
@@ -210,7 +210,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
         String anchor = null;
 
@@ -231,7 +231,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 userobj));
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -263,7 +263,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         String anchor = null;
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long actionTime = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject senderUser = respBody.getJSONObject("senderUser");
         JSONObject userobj = null;
         if (!respBody.isNull("atUser")) {
@@ -282,7 +282,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.senderText.setText("");
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         spannableStringBuilder.append(builder);
 
@@ -333,7 +333,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
         String anchor = null;
         if (!respBody.isNull("currentAnchorUserId")) {
@@ -359,7 +359,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 senderUser));
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         holder.contentText.append(builder);
         if (userobj != null) {
@@ -411,7 +411,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long actionTime = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject fromUser = respBody.getJSONObject("fromUser");
         int roomId = respBody.getInt("roomId");
         String anchor = null;
@@ -440,7 +440,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText("");
         holder.senderText.setText("");
 
-        SpannableStringBuilder icon = UserProfileOpener.buildOwnSenderSpan(currentUser, fromUser,
+        SpannableStringBuilder icon = UserProfileOpener.buildOwnSenderSpan(guardPrince, fromUser,
                 roomId, anchor, activity);
         holder.contentText.append(icon);
 
@@ -743,7 +743,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         Logger.info("MessageHelper", "jsonObject---->" + jsonObject);
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
         int roomId = respBody.getInt("roomId");
@@ -753,8 +753,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .getString(R.string.bobo_congratulaition), activity);
         holder.contentText.setText(congratulaion);
 
-        if (!TextUtils.isEmpty(currentUser)
-                && currentUser.equals(user.getString("userId"))) {
+        if (!TextUtils.isEmpty(guardPrince)
+                && guardPrince.equals(user.getString("userId"))) {
             SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                     R.drawable.bobo_guard_king);
             holder.contentText.append(guardKingSpan);
@@ -783,15 +783,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
 
         int roomId = respBody.getInt("roomId");
         int wealthLevel = user.getInt("wealthLevel");
 
-        if (!TextUtils.isEmpty(currentUser)
-                && currentUser.equals(user.getString("userId"))) {
+        if (!TextUtils.isEmpty(guardPrince)
+                && guardPrince.equals(user.getString("userId"))) {
             SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                     R.drawable.bobo_guard_king);
             holder.contentText.append(guardKingSpan);
@@ -1028,7 +1028,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long boardcastTime = header.getLong("boardcastTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject fromUser = respBody.getJSONObject("fromUser");
 
         int roomId = respBody.getInt("roomId");
@@ -1058,7 +1058,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -1089,7 +1089,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
@@ -1100,7 +1100,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this, fromUser));
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -1173,7 +1173,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         long boardcastTime = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
@@ -1182,7 +1182,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText("");
         holder.senderText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -1240,7 +1240,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         long boardcastTime = header.getLong("boardcastTime");
@@ -1255,7 +1255,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -1319,7 +1319,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
 
         long boardcastTime = header.getLong("actionTime");
@@ -1335,7 +1335,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText("");
         holder.senderText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -1396,7 +1396,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
 
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
@@ -1411,8 +1411,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.contentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
@@ -1460,8 +1460,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.travelContentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
