@@ -222,13 +222,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject senderUser = groupChat.getJSONObject("body").getJSONObject(
                 "senderUser");
 
-        JSONObject userobj = senderUser;
         JSONObject header = groupChat.getJSONObject("header");
         long actionTime = header.getLong("actionTime");
         String message = NickUtils.decode(groupChat.getJSONObject("body").getString("message"));
 
         holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this,
-                userobj));
+                senderUser));
         holder.contentText.setText("");
 
         SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
@@ -265,9 +264,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         long actionTime = header.getLong("actionTime");
         String guardPrince = activity.getGuardPrinceInfo();
         JSONObject senderUser = respBody.getJSONObject("senderUser");
-        JSONObject userobj = null;
+        JSONObject atUser = null;
         if (!respBody.isNull("atUser")) {
-            userobj = respBody.getJSONObject("atUser");
+            atUser = respBody.getJSONObject("atUser");
         }
 
         int roomId = respBody.getInt("roomId");
@@ -291,17 +290,17 @@ public class ChatMessageAdapter extends BaseAdapter {
         spannableStringBuilder.append(spannableString1);
 
         String reply = null;
-        if (userobj != null) {
+        if (atUser != null) {
             reply = activity.getResources().getString(R.string.bobo_dui);
             SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(reply, activity);
             spannableStringBuilder.append(spannableString2);
 
-            if (anchor != null && anchor.equals(userobj.getString("userId"))) {
+            if (anchor != null && anchor.equals(atUser.getString("userId"))) {
 
                 spannableStringBuilder.append(BadgeSpanFactory.drawableToSpan(
                         context, R.drawable.bobo_anchor));
             } else {
-                int level = userobj.getInt("wealthLevel");
+                int level = atUser.getInt("wealthLevel");
                 if (level > 10) {
                     SpannableString spannableString = UserProfileOpener.createWealthLevelSpan(
                             context, level);
@@ -310,7 +309,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             spannableStringBuilder.append(UserProfileOpener.createNameSpan(NickUtils
-                    .decode(userobj.getString("nick")), activity));
+                    .decode(atUser.getString("nick")), activity));
         }
 
         spannableStringBuilder.append(UserProfileOpener.createNameSpan(": ", activity));
@@ -344,9 +343,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject senderUser = groupChat.getJSONObject("body").getJSONObject(
                 "senderUser");
 
-        JSONObject userobj = null;
+        JSONObject atUser = null;
         if (!groupChat.getJSONObject("body").isNull("atUser")) {
-            userobj = groupChat.getJSONObject("body").getJSONObject(
+            atUser = groupChat.getJSONObject("body").getJSONObject(
                     "atUser");
 
         }
@@ -362,7 +361,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         holder.contentText.append(builder);
-        if (userobj != null) {
+        if (atUser != null) {
 
             String reply = activity.getResources().getString(R.string.bobo_dui);
 
@@ -370,14 +369,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                     activity);
             holder.contentText.append(spannableString);
 
-            if (anchor != null && anchor.equals(userobj.getString("userId"))) {
+            if (anchor != null && anchor.equals(atUser.getString("userId"))) {
 
                 SpannableString anchorSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_anchor);
 
                 holder.contentText.append(anchorSpan);
             } else {
-                int level = userobj.getInt("wealthLevel");
+                int level = atUser.getInt("wealthLevel");
                 if (level > 10) {
                     SpannableString wealthSpan = UserProfileOpener.createWealthLevelSpan(context, level);
 
@@ -386,7 +385,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             SpannableString spannableStringN = UserProfileOpener.createNameSpan(
-                    NickUtils.decode(userobj.getString("nick")), activity);
+                    NickUtils.decode(atUser.getString("nick")), activity);
             holder.contentText.append(spannableStringN);
         }
 
@@ -706,8 +705,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         Logger.info("LivePublicChatMsgAdapter", "respBody----->" + respBody);
         JSONObject header = jsonObject.getJSONObject("respHeader");
 
-        long actionTime = header.getLong("boardcastTime");
-        DateFormatter.format(actionTime, "HH:mm");
+        long boardcastTime = header.getLong("boardcastTime");
+        DateFormatter.format(boardcastTime, "HH:mm");
 
         String startLive = activity.getResources()
                 .getString(R.string.bobo_live_start_live);
@@ -723,8 +722,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
 
-        long actionTime = header.getLong("boardcastTime");
-        DateFormatter.format(actionTime, "HH:mm");
+        long boardcastTime = header.getLong("boardcastTime");
+        DateFormatter.format(boardcastTime, "HH:mm");
 
         String congratuaions = activity.getResources().getString(
                 R.string.bobo_live_congratuations);
@@ -1161,8 +1160,6 @@ public class ChatMessageAdapter extends BaseAdapter {
                 "handleSendAnchorGiftMsgReply jsonObject: "
                         + jsonObject.toString());
 
-        JSONObject respBody1 = jsonObject.getJSONObject("respBody");
-
         JSONObject respBody = jsonObject.getJSONObject("respBody");
 
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -1172,7 +1169,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        long boardcastTime = header.getLong("actionTime");
+        long actionTime = header.getLong("actionTime");
         String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
@@ -1322,7 +1319,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
 
-        long boardcastTime = header.getLong("actionTime");
+        long actionTime = header.getLong("actionTime");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
         JSONObject toUser = null;
         if (!respBody.isNull("toUser")) {
