@@ -45,7 +45,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     Context context;
     RoomActivity activity;
 
-    private static final int MESSAGE_TYPE = 3;
+    private static final int VIEW_TYPE_COUNT = 3;
 
     private static final int TYPE_BOARDCAST = 0;
     private static final int TYPE_OUT = 1;
@@ -504,12 +504,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         int chatLevel = respBody.getInt("chatLevel");
 
-        String temp = "";
-        String tempStr = null;
-        String temp1 = null;
+        String anchorPrefix = "";
+        String notice = null;
+        String levelText = null;
 
         if (activity instanceof LiveActivity) {
-            temp = activity.getResources().getString(
+            anchorPrefix = activity.getResources().getString(
                     R.string.bobo_live_more_anchor)
                     + " ";
         }
@@ -518,43 +518,43 @@ public class ChatMessageAdapter extends BaseAdapter {
         switch (chatLevel) {
 
             case -4:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_toast_room_admin_and_knight_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case -3:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_toast_room_admin_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case -2:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_toast_knight_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case -1:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_all_forbidden_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case 0:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_all_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case 1:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_1_fu_forbidden_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case 3:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_3_fu_forbidden_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
         }
 
-        SpannableString spannableString = UserProfileOpener.createNoticeSpan(tempStr, activity);
+        SpannableString spannableString = UserProfileOpener.createNoticeSpan(notice, activity);
         holder.contentText.setText(spannableString);
     }
 
@@ -568,13 +568,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         DateFormatter.format(actionTime, "HH:mm");
 
         int chatLevel = respBody.getInt("chatLevel");
-        String temp1 = null;
-        String tempStr = null;
+        String forbiddenText = null;
+        String notice = null;
 
-        temp1 = activity.getResources().getString(
+        forbiddenText = activity.getResources().getString(
                 R.string.bobo_live_below_forbidden_talk);
-        tempStr = ApiUrls.CHAT_LEVEL_NAMES[chatLevel] + temp1;
-        SpannableString spannableString = UserProfileOpener.createNoticeSpan(tempStr, activity);
+        notice = ApiUrls.CHAT_LEVEL_NAMES[chatLevel] + forbiddenText;
+        SpannableString spannableString = UserProfileOpener.createNoticeSpan(notice, activity);
         holder.contentText.setText(spannableString);
     }
 
@@ -816,7 +816,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return MESSAGE_TYPE;
+        return VIEW_TYPE_COUNT;
     }
 
     @Override
