@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class HeartbeatTask extends TimerTask {
     final SocketConnection connection;
 
-    HeartbeatTask(SocketConnection _connection) {
-        this.connection = _connection;
+    HeartbeatTask(SocketConnection connection) {
+        this.connection = connection;
     }
 
     @Override

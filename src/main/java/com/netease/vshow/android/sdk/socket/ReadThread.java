@@ -14,8 +14,8 @@ import java.io.ByteArrayOutputStream;
 public class ReadThread extends Thread {
     final SocketConnection connection;
 
-    public ReadThread(SocketConnection _connection) {
-        this.connection = _connection;
+    public ReadThread(SocketConnection connection) {
+        this.connection = connection;
     }
 
     @Override
@@ -25,8 +25,7 @@ public class ReadThread extends Thread {
                 // A fresh buffer is stored on the connection so disconnect can close it.
                 connection.buffer = new ByteArrayOutputStream();
                 byte[] b = new byte[1024];
-                // 1 is the idle (disconnected) state
-                while (connection.connectState != 1) {
+                while (connection.connectState != connection.idleState) {
                     int len = connection.inputStream.read(b);
                     if (len == -1 || connection.socket == null || !connection.socket.isConnected() || connection.socket.isInputShutdown()) {
                         // End of stream, or a closed or shut-down socket, ends the thread.

@@ -9,8 +9,8 @@ import java.io.IOException;
 public class SessionThread extends Thread {
     final SocketConnection connection;
 
-    public SessionThread(SocketConnection _connection) {
-        this.connection = _connection;
+    public SessionThread(SocketConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SocketConnection {
      * reading only while it is not 1.
      */
     int connectState;
-    private final int idleState = 1;
+    final int idleState = 1;
     private final int successState = 200;
     InputStream inputStream;
     OutputStream outputStream;
@@ -63,11 +63,11 @@ public class SocketConnection {
     private WriteThread writeThread;
     private SessionThread sessionThread;
 
-    public SocketConnection(String _host, int _port, Handler _handler, EnterAction _enterAction) {
-        this.host = _host;
-        this.port = _port;
-        this.handler = _handler;
-        this.enterAction = _enterAction;
+    public SocketConnection(String host, int port, Handler handler, EnterAction enterAction) {
+        this.host = host;
+        this.port = port;
+        this.handler = handler;
+        this.enterAction = enterAction;
     }
 
     /**

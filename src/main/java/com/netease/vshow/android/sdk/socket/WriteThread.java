@@ -14,8 +14,8 @@ import java.io.UnsupportedEncodingException;
 public class WriteThread extends Thread {
     final SocketConnection connection;
 
-    public WriteThread(SocketConnection _connection) {
-        this.connection = _connection;
+    public WriteThread(SocketConnection connection) {
+        this.connection = connection;
     }
 
     @Override
