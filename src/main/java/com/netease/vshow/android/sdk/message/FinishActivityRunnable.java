@@ -5,14 +5,14 @@ package com.netease.vshow.android.sdk.message;
 
 class FinishActivityRunnable implements Runnable {
 
-  final LiveMessageDispatcher activity;
+  final LiveMessageDispatcher dispatcher;
 
-  FinishActivityRunnable(LiveMessageDispatcher activity) {
-    this.activity = activity;
+  FinishActivityRunnable(LiveMessageDispatcher dispatcher) {
+    this.dispatcher = dispatcher;
   }
 
   @Override
   public void run() {
-    activity.activity.finish();
+    dispatcher.activity.finish();
   }
 }

@@ -5,14 +5,14 @@ package com.netease.vshow.android.sdk.message;
 
 class FinishActivityTask implements Runnable {
 
-  final LiveMessageDispatcher activity;
+  final LiveMessageDispatcher dispatcher;
 
-  FinishActivityTask(LiveMessageDispatcher activity) {
-    this.activity = activity;
+  FinishActivityTask(LiveMessageDispatcher dispatcher) {
+    this.dispatcher = dispatcher;
   }
 
   @Override
   public void run() {
-    activity.activity.finish();
+    dispatcher.activity.finish();
   }
 }
