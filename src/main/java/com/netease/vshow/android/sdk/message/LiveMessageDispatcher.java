@@ -85,21 +85,19 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
     /**
      * Adds the gift image and room info to the message body and passes the message to the chat fragment.
      *
-     * @param json         message JSONObject
-     * @param giftBody     respBody of the message
+     * @param respJson     message JSONObject
+     * @param respBody     respBody of the message
      * @param gift         Gift
      * @param type         item type of the chat message
      * @param shouldNotify whether the chat fragment is scrolled to the bottom afterwards
      */
-    private void dispatchGiftMessage(JSONObject json, JSONObject giftBody, Gift gift, int type, boolean shouldNotify) {
+    private void dispatchGiftMessage(JSONObject respJson, JSONObject respBody, Gift gift, int type, boolean shouldNotify) {
         String imageUrl = "";
         if (gift != null) {
             imageUrl = gift.getImageUrl();
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            JSONObject respBody = giftBody;
-            JSONObject respJson = json;
             try {
                 respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
                 respBody.put("guardPrince", activity.getGuardPrinceInfo());
@@ -166,16 +164,15 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         if (activity.getCurrentUser() != null
                                 && !TextUtils.isEmpty(activity.getCurrentUser().getUserId())
                                 && !activity.getCurrentUser().getUserId().equals(userId) && wealthLevel >= 1) {
-                            if (Boolean.valueOf(respBody.getBoolean("isNormal")) && respBody.has("car")) {
+                            if (respBody.getBoolean("isNormal") && respBody.has("car")) {
                                 activity.loadCarImage(respBody, respHeader);
                             }
-                            JSONObject respJson = json;
                             respBody.put("guardPrince", activity.getGuardPrinceInfo());
                             respBody.put("roomId", activity.getRoom().getRoomId());
-                            respJson.put("respBody", respBody);
-                            respJson.put("item_type", 0);
+                            json.put("respBody", respBody);
+                            json.put("item_type", 0);
                             if (activity.getPublicChatFragment() != null) {
-                                activity.getPublicChatFragment().addMessage(respJson.toString());
+                                activity.getPublicChatFragment().addMessage(json.toString());
                             }
                         }
                         // Preload event badge icons that are not in the disk cache yet
@@ -195,25 +192,23 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         }
                     }
                     else if (type.equals("guardBuyMsg") && headerType.equals("boardcast")) {
-                        JSONObject respJson = json;
                         respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
-                        respJson.put("respBody", respBody);
-                        respJson.put("item_type", 0);
+                        json.put("respBody", respBody);
+                        json.put("item_type", 0);
                         if (activity.getPublicChatFragment() != null) {
-                            activity.getPublicChatFragment().addMessage(respJson.toString());
+                            activity.getPublicChatFragment().addMessage(json.toString());
                             activity.getPublicChatFragment().scrollToBottom();
                         }
                     } else if (type.equals("takeSofaMsg") && headerType.equals("boardcast")) {
-                        JSONObject respJson = json;
                         respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
-                        respJson.put("respBody", respBody);
-                        respJson.put("item_type", 0);
+                        json.put("respBody", respBody);
+                        json.put("item_type", 0);
                         if (activity.getPublicChatFragment() != null) {
-                            activity.getPublicChatFragment().addMessage(respJson.toString());
+                            activity.getPublicChatFragment().addMessage(json.toString());
                             activity.getPublicChatFragment().scrollToBottom();
                         }
                     }
@@ -248,14 +243,13 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //3.处理公屏消息
                     //3.1 群聊回复消息
                     else if (type.equals("groupChat") && headerType.equals("reply")) {
-                        JSONObject respJson = json;
                         respBody.put("guardPrince", activity.getGuardPrinceInfo());
                         respBody.put("roomId", activity.getRoom().getRoomId());
                         respBody.put("currentAnchorUserId", activity.getAnchor().getUserId());
-                        respJson.put("respBody", respBody);
-                        respJson.put("item_type", 1);
+                        json.put("respBody", respBody);
+                        json.put("item_type", 1);
                         if (activity.getPublicChatFragment() != null) {
-                            activity.getPublicChatFragment().addMessage(respJson.toString());
+                            activity.getPublicChatFragment().addMessage(json.toString());
                             activity.getPublicChatFragment().scrollToBottom();
                         }
                     }
@@ -418,8 +412,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     else if (type.equals("sendGift")
                             || type.equals("sendGift4TclSdk")) {
                         long giftId = respBody.getLong("giftId");
-                        Gift gift = null;
-                        gift = activity.getGiftPanelFragment().findGiftByLongId(giftId);
+                        Gift gift = activity.getGiftPanelFragment().findGiftByLongId(giftId);
 
                         if (gift != null && gift.getType() == 12
                                 && (gift.getGiftGroup().equals("advanced") || gift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
@@ -427,7 +420,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             if (packageList != null) {
                                 for (LinkGift linkGift : packageList) {                    //拆分礼物包
                                     if (linkGift != null) {
-                                        gift = activity.getGiftPanelFragment().findGiftByLongId((long) linkGift.id);
+                                        gift = activity.getGiftPanelFragment().findGiftByLongId(linkGift.id);
                                         dispatchGiftMessage(json, respBody, gift, 1, true);
                                     }
                                 }
@@ -453,7 +446,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 if (packageList != null) {
                                     for (LinkGift linkGift : packageList) {                    //拆分礼物包
                                         if (linkGift != null) {
-                                            fromGift = activity.getGiftPanelFragment().findGiftByLongId((long) linkGift.id);
+                                            fromGift = activity.getGiftPanelFragment().findGiftByLongId(linkGift.id);
                                             dispatchGiftMessage(json, respBody, fromGift, 2, false);
                                         }
                                     }
@@ -476,7 +469,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                                 if (packageList != null) {
                                     for (LinkGift linkGift : packageList) {                    //拆分礼物包
                                         if (linkGift != null) {
-                                            userGift = activity.getGiftPanelFragment().findGiftByLongId((long) linkGift.id);
+                                            userGift = activity.getGiftPanelFragment().findGiftByLongId(linkGift.id);
                                             dispatchGiftMessage(json, respBody, userGift, 2, false);
                                         }
                                     }
