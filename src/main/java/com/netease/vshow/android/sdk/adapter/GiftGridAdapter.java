@@ -44,7 +44,7 @@ public class GiftGridAdapter extends BaseAdapter {
     private void removeHiddenGifts() {
         List<Gift> removeGifts = new ArrayList<Gift>();
         for (Gift gift : gifts) {
-            if (gift.getType() == 12) {
+            if (gift.getType() == Gift.TYPE_ALL_IN) {
                 removeGifts.add(gift);
             }
         }
@@ -115,7 +115,7 @@ public class GiftGridAdapter extends BaseAdapter {
         // Type 9999 items ignore the gift's own name and price and use fixed strings instead. The
         // icon comes from getFreeFlowerType: 0 gives the plain flower and any other value gives
         // the VIP flower. getFreeFlowerNum goes in the corner, so 3 shows "3".
-        if (item.getType() == 9999) {
+        if (item.getType() == Gift.TYPE_FREE_FLOWER) {
             holder.nameView.setText(context.getResources().getString(R.string.bobo_live_gift_free_flower));
             holder.priceView.setText(context.getResources().getString(R.string.bobo_live_gift_free));
             if (item.getFreeFlowerType() == 0) {
@@ -140,7 +140,7 @@ public class GiftGridAdapter extends BaseAdapter {
             if (item.getGiftGroup().equals("package")) {
                 String ge = context.getResources().getString(R.string.bobo_ge);
                 holder.priceView.setText(item.getAmount() + ge);
-            } else if (item.getType() == 11) {
+            } else if (item.getType() == Gift.TYPE_BOBO_QUAN) {
                 String ge = context.getResources().getString(R.string.bobo_bojuan);
                 holder.priceView.setText(item.getPrice() + ge);
             } else {

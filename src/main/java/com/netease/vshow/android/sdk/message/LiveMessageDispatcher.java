@@ -414,7 +414,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         long giftId = respBody.getLong("giftId");
                         Gift gift = activity.getGiftPanelFragment().findGiftByLongId(giftId);
 
-                        if (gift != null && gift.getType() == 12
+                        if (gift != null && gift.getType() == Gift.TYPE_ALL_IN
                                 && (gift.getGiftGroup().equals("advanced") || gift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
                             List<LinkGift> packageList = gift.getGiftPackageList();
                             if (packageList != null) {
@@ -440,7 +440,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                             long fromGiftId = respBody.getLong("giftId");
                             Gift fromGift = activity.getGiftPanelFragment().findGiftByLongId(fromGiftId);
 
-                            if (fromGift != null && fromGift.getType() == 12
+                            if (fromGift != null && fromGift.getType() == Gift.TYPE_ALL_IN
                                     && (fromGift.getGiftGroup().equals("advanced") || fromGift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
                                 List<LinkGift> packageList = fromGift.getGiftPackageList();
                                 if (packageList != null) {
@@ -463,7 +463,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         if (!currentUserId.equals(fromUser.getString("userId"))) {
                             long userGiftId = respBody.getLong("giftId");
                             Gift userGift = activity.getGiftPanelFragment().findGiftByLongId(userGiftId);
-                            if (userGift != null && userGift.getType() == 12
+                            if (userGift != null && userGift.getType() == Gift.TYPE_ALL_IN
                                     && (userGift.getGiftGroup().equals("advanced") || userGift.getGiftGroup().equals("normal"))) {           //礼物包特殊处理
                                 List<LinkGift> packageList = userGift.getGiftPackageList();
                                 if (packageList != null) {
