@@ -286,14 +286,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         spannableStringBuilder.append(builder);
 
         String me = activity.getResources().getString(R.string.bobo_me);
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(me, activity);
-        spannableStringBuilder.append(spannableString1);
+        SpannableString meSpan = UserProfileOpener.createNameSpan(me, activity);
+        spannableStringBuilder.append(meSpan);
 
         String reply = null;
         if (atUser != null) {
             reply = activity.getResources().getString(R.string.bobo_dui);
-            SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(reply, activity);
-            spannableStringBuilder.append(spannableString2);
+            SpannableString duiSpan = UserProfileOpener.createHighlightSpan(reply, activity);
+            spannableStringBuilder.append(duiSpan);
 
             if (anchor != null && anchor.equals(atUser.getString("userId"))) {
 
@@ -384,9 +384,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
 
-            SpannableString spannableStringN = UserProfileOpener.createNameSpan(
+            SpannableString atNickSpan = UserProfileOpener.createNameSpan(
                     NickUtils.decode(atUser.getString("nick")), activity);
-            holder.contentText.append(spannableStringN);
+            holder.contentText.append(atNickSpan);
         }
 
         SpannableString spannableString = UserProfileOpener.createNameSpan(": ", activity);
@@ -443,23 +443,23 @@ public class ChatMessageAdapter extends BaseAdapter {
                 roomId, anchor, activity);
         holder.contentText.append(icon);
 
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(activity.getResources().getString(R.string.bobo_me), activity);
-        holder.contentText.append(spannableString1);
+        SpannableString meSpan = UserProfileOpener.createNameSpan(activity.getResources().getString(R.string.bobo_me), activity);
+        holder.contentText.append(meSpan);
 
         SpannableString spannableString = UserProfileOpener.createNameSpan(": ", activity);
         holder.contentText.append(spannableString);
 
         String give = activity.getResources().getString(R.string.bobo_send);
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(give, activity);
-        holder.contentText.append(spannableString2);
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(give, activity);
+        holder.contentText.append(sendSpan);
 
         SpannableString free = UserProfileOpener.createFreeGiftSpan(context, isFree);
         holder.contentText.append(free);
 
-        SpannableString spannableString3 = UserProfileOpener.createHighlightSpan(
+        SpannableString countSpan = UserProfileOpener.createHighlightSpan(
                 respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
-        holder.contentText.append(spannableString3);
+        holder.contentText.append(countSpan);
 
     }
 
@@ -659,14 +659,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         SpannableString spannableString = UserProfileOpener.createNoticeSpan(agree, activity);
         holder.contentText.setText(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNoticeSpan(NickUtils.decode(nick), activity);
-        holder.contentText.append(spannableString1);
+        SpannableString nickSpan = UserProfileOpener.createNoticeSpan(NickUtils.decode(nick), activity);
+        holder.contentText.append(nickSpan);
 
         String request = activity.getResources()
                 .getString(R.string.bobo_live_request_song);
-        SpannableString spannableString2 = UserProfileOpener.createNoticeSpan(
+        SpannableString songSpan = UserProfileOpener.createNoticeSpan(
                 request + "《" + NickUtils.decode(songName) + "》", activity);
-        holder.contentText.append(spannableString2);
+        holder.contentText.append(songSpan);
 
     }
 
@@ -1061,16 +1061,16 @@ public class ChatMessageAdapter extends BaseAdapter {
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
-        SpannableString spannableString7 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString7);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
         String give = activity.getResources().getString(R.string.bobo_send);
-        SpannableString spannableString21 = UserProfileOpener.createHighlightSpan(give, activity);
-        holder.contentText.append(spannableString21);
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(give, activity);
+        holder.contentText.append(sendSpan);
 
-        SpannableString spannableString6 = UserProfileOpener
+        SpannableString freeGiftSpan = UserProfileOpener
                 .createFreeGiftSpan(context, isFree);
-        holder.contentText.append(spannableString6);
+        holder.contentText.append(freeGiftSpan);
 
         holder.contentText.append(UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                 + activity.getResources().getString(R.string.bobo_ge), activity));
@@ -1103,12 +1103,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
-        SpannableString spannableString3 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString3);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
         String give = activity.getResources().getString(R.string.bobo_send);
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(give, activity);
-        holder.contentText.append(spannableString2);
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(give, activity);
+        holder.contentText.append(sendSpan);
         if (toUser != null) {
             if (!toUser.getString("userId").equals(anchor)) {
                 SpannableString toUserSpan = UserProfileOpener.createNameSpan(
@@ -1130,10 +1130,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 holder.contentText.append(span2);
 
-                SpannableString spannableString4 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
 
-                holder.contentText.append(spannableString4);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1186,12 +1186,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         SpannableString spannableString = UserProfileOpener.createNameSpan(activity.getResources().getString(R.string.bobo_me), activity);
         holder.contentText.append(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString1);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(activity
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(activity
                 .getResources().getString(R.string.bobo_send), activity);
-        holder.contentText.append(spannableString2);
+        holder.contentText.append(sendSpan);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
         File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
@@ -1204,9 +1204,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 SpannableString span2 = UserProfileOpener.createBitmapSpan(context, bitmap);
                 holder.contentText.append(span2);
-                SpannableString spannableString4 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
-                holder.contentText.append(spannableString4);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1256,17 +1256,17 @@ public class ChatMessageAdapter extends BaseAdapter {
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
-        SpannableString spannableString2 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString2);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
-        SpannableString spannableString3 = UserProfileOpener.createHighlightSpan(activity
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(activity
                 .getResources().getString(R.string.bobo_send), activity);
-        holder.contentText.append(spannableString3);
+        holder.contentText.append(sendSpan);
 
         if (toUser != null) {
-            SpannableString spannableString4 = UserProfileOpener.createNameSpan(
+            SpannableString toUserSpan = UserProfileOpener.createNameSpan(
                     NickUtils.decode(toUser.getString("nick")) + " ", activity);
-            holder.contentText.append(spannableString4);
+            holder.contentText.append(toUserSpan);
         }
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
@@ -1283,10 +1283,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 holder.contentText.append(span2);
 
-                SpannableString spannableString6 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
 
-                holder.contentText.append(spannableString6);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1340,17 +1340,17 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .getResources().getString(R.string.bobo_me), activity);
         holder.contentText.append(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString1);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(activity
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(activity
                 .getResources().getString(R.string.bobo_send), activity);
-        holder.contentText.append(spannableString2);
+        holder.contentText.append(sendSpan);
 
         if (toUser != null) {
-            SpannableString spannableString4 = UserProfileOpener.createNameSpan(
+            SpannableString toUserSpan = UserProfileOpener.createNameSpan(
                     NickUtils.decode(toUser.getString("nick")) + " ", activity);
-            holder.contentText.append(spannableString4);
+            holder.contentText.append(toUserSpan);
         }
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
@@ -1364,10 +1364,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 SpannableString span2 = UserProfileOpener.createBitmapSpan(context, bitmap);
                 holder.contentText.append(span2);
-                SpannableString spannableString6 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
 
-                holder.contentText.append(spannableString6);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
