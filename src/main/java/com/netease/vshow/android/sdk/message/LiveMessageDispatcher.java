@@ -264,12 +264,12 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         JSONArray list = respBody.getJSONArray("list");
                         respBody.remove("list");
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject items = (JSONObject) list.get(i);
-                            JSONObject userBody = items.getJSONObject("body");
+                            JSONObject item = (JSONObject) list.get(i);
+                            JSONObject userBody = item.getJSONObject("body");
                             JSONObject senderUserBody = userBody.getJSONObject("senderUser");
                             String userId = senderUserBody.getString("userId");
                             if (!currentUserId.equals(userId)) {
-                                respBody.put("groupchat", items);
+                                respBody.put("groupchat", item);
                                 json.put("respBody", respBody);
                                 json.put("item_type", 2);
                                 if (activity.getPublicChatFragment() != null) {
@@ -290,12 +290,12 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         JSONArray list = respBody.getJSONArray("list");
                         respBody.remove("list");
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject items = (JSONObject) list.get(i);
-                            JSONObject userBody = items.getJSONObject("body");
+                            JSONObject item = (JSONObject) list.get(i);
+                            JSONObject userBody = item.getJSONObject("body");
                             JSONObject senderUserBody = userBody.getJSONObject("senderUser");
                             String userId = senderUserBody.getString("userId");
                             if (!currentUserId.equals(userId)) {
-                                respBody.put("groupchat", items);
+                                respBody.put("groupchat", item);
                                 json.put("respBody", respBody);
                                 json.put("item_type", 2);
                                 if (activity.getPublicChatFragment() != null) {
