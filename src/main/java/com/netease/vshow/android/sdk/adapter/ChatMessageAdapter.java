@@ -45,7 +45,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     Context context;
     RoomActivity activity;
 
-    private static final int MESSAGE_TYPE = 3;
+    private static final int VIEW_TYPE_COUNT = 3;
 
     private static final int TYPE_BOARDCAST = 0;
     private static final int TYPE_OUT = 1;
@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
         JSONObject room = respBody.getJSONObject("room");
@@ -118,8 +118,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.contentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
@@ -160,8 +160,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.travelContentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
@@ -210,7 +210,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
         String anchor = null;
 
@@ -222,16 +222,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject senderUser = groupChat.getJSONObject("body").getJSONObject(
                 "senderUser");
 
-        JSONObject userobj = senderUser;
         JSONObject header = groupChat.getJSONObject("header");
         long actionTime = header.getLong("actionTime");
         String message = NickUtils.decode(groupChat.getJSONObject("body").getString("message"));
 
         holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this,
-                userobj));
+                senderUser));
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -263,11 +262,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         String anchor = null;
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long actionTime = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject senderUser = respBody.getJSONObject("senderUser");
-        JSONObject userobj = null;
+        JSONObject atUser = null;
         if (!respBody.isNull("atUser")) {
-            userobj = respBody.getJSONObject("atUser");
+            atUser = respBody.getJSONObject("atUser");
         }
 
         int roomId = respBody.getInt("roomId");
@@ -282,26 +281,26 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.senderText.setText("");
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         spannableStringBuilder.append(builder);
 
         String me = activity.getResources().getString(R.string.bobo_me);
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(me, activity);
-        spannableStringBuilder.append(spannableString1);
+        SpannableString meSpan = UserProfileOpener.createNameSpan(me, activity);
+        spannableStringBuilder.append(meSpan);
 
         String reply = null;
-        if (userobj != null) {
+        if (atUser != null) {
             reply = activity.getResources().getString(R.string.bobo_dui);
-            SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(reply, activity);
-            spannableStringBuilder.append(spannableString2);
+            SpannableString duiSpan = UserProfileOpener.createHighlightSpan(reply, activity);
+            spannableStringBuilder.append(duiSpan);
 
-            if (anchor != null && anchor.equals(userobj.getString("userId"))) {
+            if (anchor != null && anchor.equals(atUser.getString("userId"))) {
 
                 spannableStringBuilder.append(BadgeSpanFactory.drawableToSpan(
                         context, R.drawable.bobo_anchor));
             } else {
-                int level = userobj.getInt("wealthLevel");
+                int level = atUser.getInt("wealthLevel");
                 if (level > 10) {
                     SpannableString spannableString = UserProfileOpener.createWealthLevelSpan(
                             context, level);
@@ -310,7 +309,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             spannableStringBuilder.append(UserProfileOpener.createNameSpan(NickUtils
-                    .decode(userobj.getString("nick")), activity));
+                    .decode(atUser.getString("nick")), activity));
         }
 
         spannableStringBuilder.append(UserProfileOpener.createNameSpan(": ", activity));
@@ -333,7 +332,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             final JSONObject jsonObject) throws JSONException {
 
         JSONObject respBody = jsonObject.getJSONObject("respBody");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
         String anchor = null;
         if (!respBody.isNull("currentAnchorUserId")) {
@@ -344,9 +343,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject senderUser = groupChat.getJSONObject("body").getJSONObject(
                 "senderUser");
 
-        JSONObject userobj = null;
+        JSONObject atUser = null;
         if (!groupChat.getJSONObject("body").isNull("atUser")) {
-            userobj = groupChat.getJSONObject("body").getJSONObject(
+            atUser = groupChat.getJSONObject("body").getJSONObject(
                     "atUser");
 
         }
@@ -359,10 +358,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 senderUser));
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 senderUser, roomId, anchor, activity);
         holder.contentText.append(builder);
-        if (userobj != null) {
+        if (atUser != null) {
 
             String reply = activity.getResources().getString(R.string.bobo_dui);
 
@@ -370,14 +369,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                     activity);
             holder.contentText.append(spannableString);
 
-            if (anchor != null && anchor.equals(userobj.getString("userId"))) {
+            if (anchor != null && anchor.equals(atUser.getString("userId"))) {
 
                 SpannableString anchorSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_anchor);
 
                 holder.contentText.append(anchorSpan);
             } else {
-                int level = userobj.getInt("wealthLevel");
+                int level = atUser.getInt("wealthLevel");
                 if (level > 10) {
                     SpannableString wealthSpan = UserProfileOpener.createWealthLevelSpan(context, level);
 
@@ -385,9 +384,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
 
-            SpannableString spannableStringN = UserProfileOpener.createNameSpan(
-                    NickUtils.decode(userobj.getString("nick")), activity);
-            holder.contentText.append(spannableStringN);
+            SpannableString atNickSpan = UserProfileOpener.createNameSpan(
+                    NickUtils.decode(atUser.getString("nick")), activity);
+            holder.contentText.append(atNickSpan);
         }
 
         SpannableString spannableString = UserProfileOpener.createNameSpan(": ", activity);
@@ -411,7 +410,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long actionTime = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject fromUser = respBody.getJSONObject("fromUser");
         int roomId = respBody.getInt("roomId");
         String anchor = null;
@@ -440,27 +439,27 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText("");
         holder.senderText.setText("");
 
-        SpannableStringBuilder icon = UserProfileOpener.buildOwnSenderSpan(currentUser, fromUser,
+        SpannableStringBuilder icon = UserProfileOpener.buildOwnSenderSpan(guardPrince, fromUser,
                 roomId, anchor, activity);
         holder.contentText.append(icon);
 
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(activity.getResources().getString(R.string.bobo_me), activity);
-        holder.contentText.append(spannableString1);
+        SpannableString meSpan = UserProfileOpener.createNameSpan(activity.getResources().getString(R.string.bobo_me), activity);
+        holder.contentText.append(meSpan);
 
         SpannableString spannableString = UserProfileOpener.createNameSpan(": ", activity);
         holder.contentText.append(spannableString);
 
         String give = activity.getResources().getString(R.string.bobo_send);
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(give, activity);
-        holder.contentText.append(spannableString2);
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(give, activity);
+        holder.contentText.append(sendSpan);
 
         SpannableString free = UserProfileOpener.createFreeGiftSpan(context, isFree);
         holder.contentText.append(free);
 
-        SpannableString spannableString3 = UserProfileOpener.createHighlightSpan(
+        SpannableString countSpan = UserProfileOpener.createHighlightSpan(
                 respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
-        holder.contentText.append(spannableString3);
+        holder.contentText.append(countSpan);
 
     }
 
@@ -505,12 +504,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         int chatLevel = respBody.getInt("chatLevel");
 
-        String temp = "";
-        String tempStr = null;
-        String temp1 = null;
+        String anchorPrefix = "";
+        String notice = null;
+        String levelText = null;
 
         if (activity instanceof LiveActivity) {
-            temp = activity.getResources().getString(
+            anchorPrefix = activity.getResources().getString(
                     R.string.bobo_live_more_anchor)
                     + " ";
         }
@@ -519,43 +518,43 @@ public class ChatMessageAdapter extends BaseAdapter {
         switch (chatLevel) {
 
             case -4:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_toast_room_admin_and_knight_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case -3:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_toast_room_admin_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case -2:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_toast_knight_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case -1:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_all_forbidden_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case 0:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_all_can_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case 1:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_1_fu_forbidden_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
             case 3:
-                temp1 = activity.getResources().getString(
+                levelText = activity.getResources().getString(
                         R.string.bobo_live_3_fu_forbidden_talk);
-                tempStr = temp + hasSet + temp1;
+                notice = anchorPrefix + hasSet + levelText;
                 break;
         }
 
-        SpannableString spannableString = UserProfileOpener.createNoticeSpan(tempStr, activity);
+        SpannableString spannableString = UserProfileOpener.createNoticeSpan(notice, activity);
         holder.contentText.setText(spannableString);
     }
 
@@ -569,13 +568,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         DateFormatter.format(actionTime, "HH:mm");
 
         int chatLevel = respBody.getInt("chatLevel");
-        String temp1 = null;
-        String tempStr = null;
+        String forbiddenText = null;
+        String notice = null;
 
-        temp1 = activity.getResources().getString(
+        forbiddenText = activity.getResources().getString(
                 R.string.bobo_live_below_forbidden_talk);
-        tempStr = ApiUrls.CHAT_LEVEL_NAMES[chatLevel] + temp1;
-        SpannableString spannableString = UserProfileOpener.createNoticeSpan(tempStr, activity);
+        notice = ApiUrls.CHAT_LEVEL_NAMES[chatLevel] + forbiddenText;
+        SpannableString spannableString = UserProfileOpener.createNoticeSpan(notice, activity);
         holder.contentText.setText(spannableString);
     }
 
@@ -660,14 +659,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         SpannableString spannableString = UserProfileOpener.createNoticeSpan(agree, activity);
         holder.contentText.setText(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNoticeSpan(NickUtils.decode(nick), activity);
-        holder.contentText.append(spannableString1);
+        SpannableString nickSpan = UserProfileOpener.createNoticeSpan(NickUtils.decode(nick), activity);
+        holder.contentText.append(nickSpan);
 
         String request = activity.getResources()
                 .getString(R.string.bobo_live_request_song);
-        SpannableString spannableString2 = UserProfileOpener.createNoticeSpan(
+        SpannableString songSpan = UserProfileOpener.createNoticeSpan(
                 request + "《" + NickUtils.decode(songName) + "》", activity);
-        holder.contentText.append(spannableString2);
+        holder.contentText.append(songSpan);
 
     }
 
@@ -706,8 +705,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         Logger.info("LivePublicChatMsgAdapter", "respBody----->" + respBody);
         JSONObject header = jsonObject.getJSONObject("respHeader");
 
-        long actionTime = header.getLong("boardcastTime");
-        DateFormatter.format(actionTime, "HH:mm");
+        long boardcastTime = header.getLong("boardcastTime");
+        DateFormatter.format(boardcastTime, "HH:mm");
 
         String startLive = activity.getResources()
                 .getString(R.string.bobo_live_start_live);
@@ -723,8 +722,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
 
-        long actionTime = header.getLong("boardcastTime");
-        DateFormatter.format(actionTime, "HH:mm");
+        long boardcastTime = header.getLong("boardcastTime");
+        DateFormatter.format(boardcastTime, "HH:mm");
 
         String congratuaions = activity.getResources().getString(
                 R.string.bobo_live_congratuations);
@@ -743,7 +742,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         Logger.info("MessageHelper", "jsonObject---->" + jsonObject);
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
         int roomId = respBody.getInt("roomId");
@@ -753,8 +752,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .getString(R.string.bobo_congratulaition), activity);
         holder.contentText.setText(congratulaion);
 
-        if (!TextUtils.isEmpty(currentUser)
-                && currentUser.equals(user.getString("userId"))) {
+        if (!TextUtils.isEmpty(guardPrince)
+                && guardPrince.equals(user.getString("userId"))) {
             SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                     R.drawable.bobo_guard_king);
             holder.contentText.append(guardKingSpan);
@@ -783,15 +782,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
 
         int roomId = respBody.getInt("roomId");
         int wealthLevel = user.getInt("wealthLevel");
 
-        if (!TextUtils.isEmpty(currentUser)
-                && currentUser.equals(user.getString("userId"))) {
+        if (!TextUtils.isEmpty(guardPrince)
+                && guardPrince.equals(user.getString("userId"))) {
             SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                     R.drawable.bobo_guard_king);
             holder.contentText.append(guardKingSpan);
@@ -817,7 +816,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return MESSAGE_TYPE;
+        return VIEW_TYPE_COUNT;
     }
 
     @Override
@@ -1028,7 +1027,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long boardcastTime = header.getLong("boardcastTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject fromUser = respBody.getJSONObject("fromUser");
 
         int roomId = respBody.getInt("roomId");
@@ -1058,20 +1057,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
-        SpannableString spannableString7 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString7);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
         String give = activity.getResources().getString(R.string.bobo_send);
-        SpannableString spannableString21 = UserProfileOpener.createHighlightSpan(give, activity);
-        holder.contentText.append(spannableString21);
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(give, activity);
+        holder.contentText.append(sendSpan);
 
-        SpannableString spannableString6 = UserProfileOpener
+        SpannableString freeGiftSpan = UserProfileOpener
                 .createFreeGiftSpan(context, isFree);
-        holder.contentText.append(spannableString6);
+        holder.contentText.append(freeGiftSpan);
 
         holder.contentText.append(UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                 + activity.getResources().getString(R.string.bobo_ge), activity));
@@ -1089,7 +1088,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
@@ -1100,16 +1099,16 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setOnClickListener(new OtherUserGiftClickListener(ChatMessageAdapter.this, fromUser));
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
-        SpannableString spannableString3 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString3);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
         String give = activity.getResources().getString(R.string.bobo_send);
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(give, activity);
-        holder.contentText.append(spannableString2);
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(give, activity);
+        holder.contentText.append(sendSpan);
         if (toUser != null) {
             if (!toUser.getString("userId").equals(anchor)) {
                 SpannableString toUserSpan = UserProfileOpener.createNameSpan(
@@ -1131,10 +1130,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 holder.contentText.append(span2);
 
-                SpannableString spannableString4 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
 
-                holder.contentText.append(spannableString4);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1161,8 +1160,6 @@ public class ChatMessageAdapter extends BaseAdapter {
                 "handleSendAnchorGiftMsgReply jsonObject: "
                         + jsonObject.toString());
 
-        JSONObject respBody1 = jsonObject.getJSONObject("respBody");
-
         JSONObject respBody = jsonObject.getJSONObject("respBody");
 
         JSONObject header = jsonObject.getJSONObject("respHeader");
@@ -1172,8 +1169,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        long boardcastTime = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        long actionTime = header.getLong("actionTime");
+        String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
@@ -1182,19 +1179,19 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText("");
         holder.senderText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
         SpannableString spannableString = UserProfileOpener.createNameSpan(activity.getResources().getString(R.string.bobo_me), activity);
         holder.contentText.append(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString1);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(activity
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(activity
                 .getResources().getString(R.string.bobo_send), activity);
-        holder.contentText.append(spannableString2);
+        holder.contentText.append(sendSpan);
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
         File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
@@ -1207,9 +1204,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 SpannableString span2 = UserProfileOpener.createBitmapSpan(context, bitmap);
                 holder.contentText.append(span2);
-                SpannableString spannableString4 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
-                holder.contentText.append(spannableString4);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1240,7 +1237,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (!respBody.isNull("currentAnchorUserId")) {
             anchor = respBody.getString("currentAnchorUserId");
         }
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
 
         int roomId = respBody.getInt("roomId");
         long boardcastTime = header.getLong("boardcastTime");
@@ -1255,21 +1252,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         holder.contentText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOtherSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
-        SpannableString spannableString2 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString2);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
-        SpannableString spannableString3 = UserProfileOpener.createHighlightSpan(activity
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(activity
                 .getResources().getString(R.string.bobo_send), activity);
-        holder.contentText.append(spannableString3);
+        holder.contentText.append(sendSpan);
 
         if (toUser != null) {
-            SpannableString spannableString4 = UserProfileOpener.createNameSpan(
+            SpannableString toUserSpan = UserProfileOpener.createNameSpan(
                     NickUtils.decode(toUser.getString("nick")) + " ", activity);
-            holder.contentText.append(spannableString4);
+            holder.contentText.append(toUserSpan);
         }
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
@@ -1286,10 +1283,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 holder.contentText.append(span2);
 
-                SpannableString spannableString6 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
 
-                holder.contentText.append(spannableString6);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1319,10 +1316,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             anchor = respBody.getString("currentAnchorUserId");
         }
 
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         int roomId = respBody.getInt("roomId");
 
-        long boardcastTime = header.getLong("actionTime");
+        long actionTime = header.getLong("actionTime");
         JSONObject fromUser = respBody.getJSONObject("fromUser");
         JSONObject toUser = null;
         if (!respBody.isNull("toUser")) {
@@ -1335,7 +1332,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentText.setText("");
         holder.senderText.setText("");
 
-        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(currentUser,
+        SpannableStringBuilder builder = UserProfileOpener.buildOwnSenderSpan(guardPrince,
                 fromUser, roomId, anchor, activity);
         holder.contentText.append(builder);
 
@@ -1343,17 +1340,17 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .getResources().getString(R.string.bobo_me), activity);
         holder.contentText.append(spannableString);
 
-        SpannableString spannableString1 = UserProfileOpener.createNameSpan(": ", activity);
-        holder.contentText.append(spannableString1);
+        SpannableString colonSpan = UserProfileOpener.createNameSpan(": ", activity);
+        holder.contentText.append(colonSpan);
 
-        SpannableString spannableString2 = UserProfileOpener.createHighlightSpan(activity
+        SpannableString sendSpan = UserProfileOpener.createHighlightSpan(activity
                 .getResources().getString(R.string.bobo_send), activity);
-        holder.contentText.append(spannableString2);
+        holder.contentText.append(sendSpan);
 
         if (toUser != null) {
-            SpannableString spannableString4 = UserProfileOpener.createNameSpan(
+            SpannableString toUserSpan = UserProfileOpener.createNameSpan(
                     NickUtils.decode(toUser.getString("nick")) + " ", activity);
-            holder.contentText.append(spannableString4);
+            holder.contentText.append(toUserSpan);
         }
 
         String imageUrl = jsonObject.getJSONObject("respBody").getString("giftImageUrl");
@@ -1367,10 +1364,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 SpannableString span2 = UserProfileOpener.createBitmapSpan(context, bitmap);
                 holder.contentText.append(span2);
-                SpannableString spannableString6 = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
+                SpannableString countSpan = UserProfileOpener.createHighlightSpan(respBody.getInt("num")
                         + activity.getResources().getString(R.string.bobo_ge), activity);
 
-                holder.contentText.append(spannableString6);
+                holder.contentText.append(countSpan);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1396,7 +1393,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         JSONObject respBody = jsonObject.getJSONObject("respBody");
         JSONObject header = jsonObject.getJSONObject("respHeader");
         long timeStamp = header.getLong("actionTime");
-        String currentUser = activity.getGuardPrinceInfo();
+        String guardPrince = activity.getGuardPrinceInfo();
         JSONObject user = respBody.getJSONObject("user");
 
         JSONObject roomItemFeatureMap = user.getJSONObject("roomItemFeatureMap");
@@ -1411,8 +1408,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.contentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
@@ -1460,8 +1457,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             SpannableString welcomeString = UserProfileOpener.createSystemSpan(welcome, activity);
             holder.travelContentText.setText(welcomeString);
 
-            if (!TextUtils.isEmpty(currentUser)
-                    && currentUser.equals(user.getString("userId"))) {
+            if (!TextUtils.isEmpty(guardPrince)
+                    && guardPrince.equals(user.getString("userId"))) {
 
                 SpannableString guardKingSpan = BadgeSpanFactory.drawableToSpan(context,
                         R.drawable.bobo_guard_king);
