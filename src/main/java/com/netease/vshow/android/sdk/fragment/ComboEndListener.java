@@ -13,7 +13,7 @@ class ComboEndListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         fragment.picTop.setVisibility(View.INVISIBLE);
         if (combo.getCount() <= 2) {
             fragment.animateBottom(combo);
@@ -25,7 +25,7 @@ class ComboEndListener implements Animation.AnimationListener {
                 fragment.comboQueue.remove(combo);
             }
             if (fragment.comboQueue.size() > 0) {
-                fragment.currentCombo = (ComboDisplay) fragment.comboQueue.get(fragment.comboQueue.size() - 1);
+                fragment.currentCombo = fragment.comboQueue.get(fragment.comboQueue.size() - 1);
                 fragment.roomActivity.showComboAnimation();
                 fragment.handler.post(fragment.currentCombo);
             } else {
@@ -36,11 +36,11 @@ class ComboEndListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         fragment.picTop.setVisibility(View.VISIBLE);
     }
 }

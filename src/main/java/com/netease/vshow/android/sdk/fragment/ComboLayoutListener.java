@@ -16,14 +16,14 @@ class ComboLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         fragment.slideWidth = fragment.animationLayout.getWidth();
-        fragment.comboIndex = fragment.animationLayout.getHeight();
+        fragment.layoutHeight = fragment.animationLayout.getHeight();
 
-        fragment.comboStep = fragment.picBottom.getWidth();
+        fragment.picWidth = fragment.picBottom.getWidth();
         if (fragment.slideWidth != 0) {
-            if (fragment.comboStep != 0) {
+            if (fragment.picWidth != 0) {
                 RelativeLayout.LayoutParams picLayoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                picLayoutParams.leftMargin = -fragment.comboStep;
+                picLayoutParams.leftMargin = -fragment.picWidth;
                 picLayoutParams.topMargin = (int) fragment.roomActivity.getResources().getDimension(
                         R.dimen.bobo_live_combo_bottom_margin_top);
                 fragment.picBottom.setLayoutParams(picLayoutParams);

@@ -13,17 +13,17 @@ class ComboStartListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         fragment.picBottom.setVisibility(View.INVISIBLE);
         fragment.animateTop(combo);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         fragment.picBottom.setVisibility(View.VISIBLE);
         combo.setCount(combo.getCount() + 1);
     }

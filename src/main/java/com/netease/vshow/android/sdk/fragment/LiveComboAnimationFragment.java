@@ -43,29 +43,29 @@ public class LiveComboAnimationFragment extends Fragment {
 
 	List<ComboDisplay> comboQueue = new ArrayList();
 	ComboDisplay currentCombo;
-	int comboStep = 0;
-	int comboIndex = 0;
+	int picWidth = 0;
+	int layoutHeight = 0;
 
-	public void addCombo(User u, Gift g, int c, int m, Bitmap avatar) {
-		if ((u == null) || (g == null) || (c == 0) || (m == 0)) {
+	public void addCombo(User user, Gift gift, int number, int multiple, Bitmap giftImage) {
+		if ((user == null) || (gift == null) || (number == 0) || (multiple == 0)) {
 			return;
 		}
-		ComboDisplay cd = new ComboDisplay(this, g, u, c, m, avatar);
+		ComboDisplay cd = new ComboDisplay(this, gift, user, number, multiple, giftImage);
 		comboQueue.add(0, cd);
 		Logger.debug("corvin", "setComboInfo---->");
 		// 相邻的同一用户、同一礼物、同一倍数且未在播放的连击只保留较新的一个
 		for (int i = 0; i < comboQueue.size() - 1; i++) {
-			ComboDisplay c1 = (ComboDisplay) comboQueue.get(i);
-			ComboDisplay c2 = (ComboDisplay) comboQueue.get(i + 1);
+			ComboDisplay newer = comboQueue.get(i);
+			ComboDisplay older = comboQueue.get(i + 1);
 
-			if ((c1.getUser().getNick().equals(c2.getUser().getNick()))
-					&& (c1.getGift().getGiftId() == c2.getGift().getGiftId())
-					&& (c1.getMultiplier() == c2.getMultiplier()) && (!c2.isRunning())) {
+			if ((newer.getUser().getNick().equals(older.getUser().getNick()))
+					&& (newer.getGift().getGiftId() == older.getGift().getGiftId())
+					&& (newer.getMultiplier() == older.getMultiplier()) && (!older.isRunning())) {
 				comboQueue.remove(i + 1);
 			}
 		}
 		if ((currentCombo == null) && (comboQueue.size() > 0)) {
-			currentCombo = (ComboDisplay) comboQueue.get(comboQueue.size() - 1);
+			currentCombo = comboQueue.get(comboQueue.size() - 1);
 			this.roomActivity.showComboAnimation();
 			this.handler.post(currentCombo);
 		}
