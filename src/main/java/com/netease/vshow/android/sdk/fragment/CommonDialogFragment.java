@@ -35,7 +35,7 @@ public class CommonDialogFragment extends DialogFragment implements
 
 	private int layoutRes;
 	private Activity act;
-	private SpeakCallback listener;
+	private DialogButtonListener listener;
 
 	private String negativeText;
 	private String positiveText;
@@ -46,7 +46,7 @@ public class CommonDialogFragment extends DialogFragment implements
 		this.layoutRes = layoutRes;
 	}
 
-	public void setListener(SpeakCallback listener) {
+	public void setListener(DialogButtonListener listener) {
 		this.listener = listener;
 	}
 
@@ -74,12 +74,12 @@ public class CommonDialogFragment extends DialogFragment implements
 		if (id == R.id.negativeButton) {
 			dismiss();
 			if (listener != null) {
-				listener.onOpen();
+				listener.onNegativeClick();
 			}
 		} else if (id == R.id.positiveButton) {
 			dismiss();
 			if (listener != null) {
-				listener.onRefresh();
+				listener.onPositiveClick();
 			}
 		}
 	}

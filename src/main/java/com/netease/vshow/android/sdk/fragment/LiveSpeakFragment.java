@@ -527,15 +527,15 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                                     null, null, null,
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-                            fragment.setListener(new SpeakCallback() {
+                            fragment.setListener(new DialogButtonListener() {
 
                                 @Override
-                                public void onRefresh() {
+                                public void onPositiveClick() {
                                     roomActivity.startGiftSend();
                                 }
 
                                 @Override
-                                public void onOpen() {
+                                public void onNegativeClick() {
                                 }
                             });
                             fragment.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");
@@ -617,16 +617,16 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                                     null, null, null,
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-                            fragment.setListener(new SpeakCallback() {
+                            fragment.setListener(new DialogButtonListener() {
 
                                 @Override
-                                public void onRefresh() {
+                                public void onPositiveClick() {
                                     ((RoomActivity) context).startGiftSend();
 
                                 }
 
                                 @Override
-                                public void onOpen() {
+                                public void onNegativeClick() {
                                 }
                             });
                             fragment.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");

@@ -577,7 +577,7 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 						null, roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_need), null,
 						null, null, roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
 						roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-				dialog.setListener(new SpeakCallbackAdapter(this));
+				dialog.setListener(new UserInfoUpgradeListener(this));
 				dialog.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");
 				return;
 			}

@@ -1,19 +1,19 @@
 package com.netease.vshow.android.sdk.fragment;
 
-class SpeakCallbackAdapter implements SpeakCallback {
+class UserInfoUpgradeListener implements DialogButtonListener {
     final UserInfoDialogFragment owner;
 
-    SpeakCallbackAdapter(UserInfoDialogFragment aUserInfoDialogFragment) {
+    UserInfoUpgradeListener(UserInfoDialogFragment aUserInfoDialogFragment) {
         owner = aUserInfoDialogFragment;
     }
 
     @Override
-    public void onOpen() {
+    public void onNegativeClick() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onPositiveClick() {
         owner.roomActivity.startGiftSend();
     }
 }

@@ -1,18 +1,18 @@
 package com.netease.vshow.android.sdk.fragment;
 
-class SpeakCallbackTwo implements SpeakCallback {
+class WhisperUpgradeListener implements DialogButtonListener {
     final LiveSpeakFragment fragment;
 
-    SpeakCallbackTwo(LiveSpeakFragment fragment) {
+    WhisperUpgradeListener(LiveSpeakFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onOpen() {
+    public void onNegativeClick() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPositiveClick() {
         fragment.roomActivity.startGiftSend();
     }
 }

@@ -1,18 +1,18 @@
 package com.netease.vshow.android.sdk.fragment;
 
-class SpeakCallbackOne implements SpeakCallback {
+class SpeakUpgradeListener implements DialogButtonListener {
     final LiveSpeakFragment fragment;
 
-    SpeakCallbackOne(LiveSpeakFragment fragment) {
+    SpeakUpgradeListener(LiveSpeakFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onOpen() {
+    public void onNegativeClick() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPositiveClick() {
         fragment.roomActivity.startGiftSend();
     }
 
