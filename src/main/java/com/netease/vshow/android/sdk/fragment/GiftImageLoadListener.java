@@ -10,43 +10,43 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class GiftImageLoadListener implements ImageLoadingListener {
 	final Gift gift;
-	final String giftName;
+	final String sender;
 	final int count;
 	final String extraText;
 	final LiveGiftFragment fragment;
 
-	GiftImageLoadListener(LiveGiftFragment fragment, Gift gift, String giftName,
+	GiftImageLoadListener(LiveGiftFragment fragment, Gift gift, String sender,
 	                      int count, String extraText) {
 		this.fragment = fragment;
 		this.gift = gift;
-		this.giftName = giftName;
+		this.sender = sender;
 		this.count = count;
 		this.extraText = extraText;
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
-		if (fragment.selectedGift != null
-				&& fragment.lastAction != null
-				&& fragment.pendingCount != 0) {
-			if (fragment.selectedGift.getGiftId() == gift
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		if (fragment.lastGift != null
+				&& fragment.lastSender != null
+				&& fragment.lastCount != 0) {
+			if (fragment.lastGift.getGiftId() == gift
 					.getGiftId()
-					&& fragment.lastAction.equals(giftName)
-					&& fragment.pendingCount == count
+					&& fragment.lastSender.equals(sender)
+					&& fragment.lastCount == count
 					&& fragment.sendPending) {
 				fragment.pendingTasks.remove();
 				fragment.sendPending = false;
 			}
 		}
 
-		fragment.selectedGift = gift;
-		fragment.lastAction = giftName;
-		fragment.pendingCount = count;
+		fragment.lastGift = gift;
+		fragment.lastSender = sender;
+		fragment.lastCount = count;
 		fragment.pendingTasks.add(new GiftToastRunnable(this, bitmap));
 		if (fragment.pendingTasks.size() == 1 && !fragment.sendPending) {
 			fragment.sendPending = true;
@@ -55,13 +55,13 @@ class GiftImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1,
-			FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		// a second load of the same image at once is cancelled by the loader; by now the image is cached
-		ImageLoader.getInstance().loadImage(arg0, this);
+		ImageLoader.getInstance().loadImage(imageUri, this);
 	}
 }

@@ -36,7 +36,7 @@ class GiftToastRunnable implements Runnable {
 		View toastview = inflater.inflate(R.layout.bobo_gift_toast, null);
 		TextView text = (TextView) toastview.findViewById(R.id.toast);
 		text.setTextColor(Color.WHITE);
-		text.setText(loader.giftName);
+		text.setText(loader.sender);
 		String sendText = loader.fragment.activity.getResources().getString(
 				R.string.bobo_send);
 		SpannableString sendSpan = new SpannableString(sendText);

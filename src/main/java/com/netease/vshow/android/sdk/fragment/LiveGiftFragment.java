@@ -77,11 +77,11 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     int sendCount;
     boolean sendPending;
     Toast toast;
-    Gift selectedGift;
+    Gift lastGift;
     private LinearLayout giftLayout;
     private View blankView;// 充当一个无功能的视图，作用是抵消软键盘的高度，点击时隐藏送礼面板和软键盘
-    int pendingCount;
-    String lastAction;
+    int lastCount;
+    String lastSender;
     private int freeFlowerAmount;
     private String userId;
     private String anchorId;
