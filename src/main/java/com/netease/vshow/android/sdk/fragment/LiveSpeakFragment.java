@@ -88,7 +88,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
 
     int currentPage = 0;
     boolean isTyping;
-    String savedText;
+    String avatarUrl;
     Handler handler;
 
     RoomActivity roomActivity;
@@ -658,8 +658,8 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         if (emoji.getId() == R.drawable.bobo_live_emoji_del_selector) {
             String text = messageEdit.getText().toString();
             if (selectionIndex > 0) {
-                String str = text.substring(selectionIndex - 1, selectionIndex);
-                if ("]".equals(str)) {
+                String lastChar = text.substring(selectionIndex - 1, selectionIndex);
+                if ("]".equals(lastChar)) {
                     int startIndex = text.substring(0, selectionIndex - 1).lastIndexOf("[");
                     // a "]" typed without a matching "[" must not reach substring with -1
                     startIndex = startIndex >= 0 ? startIndex : 0;

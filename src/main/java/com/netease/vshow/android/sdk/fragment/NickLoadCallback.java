@@ -33,13 +33,13 @@ class NickLoadCallback implements JsonHttpHandler {
                 return;
             if (!NickUtils.isEmpty(u.getUser().getNick())) {
                 fragment.nick = u.getUser().getNick();
-                fragment.savedText = u.getUser().getAvatar();
+                fragment.avatarUrl = u.getUser().getAvatar();
                 fragment.nickEditText.setText(fragment.nick + "");
-                CharSequence nickLen = fragment.nickEditText.getText();
-                if (nickLen instanceof Spannable) {
-                    Selection.setSelection((Spannable) nickLen, nickLen.length());
+                CharSequence nickText = fragment.nickEditText.getText();
+                if (nickText instanceof Spannable) {
+                    Selection.setSelection((Spannable) nickText, nickText.length());
                 }
-                ImageLoader.getInstance().displayImage(fragment.savedText, fragment.avatarView);
+                ImageLoader.getInstance().displayImage(fragment.avatarUrl, fragment.avatarView);
             }
         } catch (Exception e) {
         }

@@ -27,15 +27,15 @@ class NickModifyCallback implements JsonHttpHandler {
             JSONObject jsonObject) {
         try {
             if (jsonObject.getInt("status") == 1) {
-                String str = fragment.roomActivity.getResources().getString(
+                String toast = fragment.roomActivity.getResources().getString(
                         R.string.bobo_toast_modify_nick_success);
-                Toast.makeText(fragment.roomActivity, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.roomActivity, toast, Toast.LENGTH_LONG).show();
                 fragment.nick = nick;
                 fragment.nickEditText.setText(fragment.nick + "");
                 fragment.setNickEditVisible(false);
             } else {
-                String str = jsonObject.getString("msg");
-                Toast.makeText(fragment.roomActivity, str, Toast.LENGTH_LONG).show();
+                String msg = jsonObject.getString("msg");
+                Toast.makeText(fragment.roomActivity, msg, Toast.LENGTH_LONG).show();
                 return;
             }
         } catch (Exception e) {
