@@ -473,8 +473,8 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 				normalFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focused_text));
 				userJson.put("followed", true);
 				userJson.put("followedCount", userJson.getInt("followedCount") + 1);
-				String country = "" + userJson.getInt("followedCount");
-				normalFocusCount.setText(country + " "
+				String countString = "" + userJson.getInt("followedCount");
+				normalFocusCount.setText(countString + " "
 						+ roomActivity.getResources().getString(R.string.bobo_ren_follow));
 				LiveAnchor anchor = roomActivity.getAnchor();
 				if(anchor != null && !anchor.getUserId().equals(userJson.getString("userId"))) {
@@ -489,8 +489,8 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 				normalFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focus_text));
 				userJson.put("followed", false);
 				userJson.put("followedCount", userJson.getInt("followedCount") - 1);
-				String country = "" + userJson.getInt("followedCount");
-				normalFocusCount.setText(country + " "
+				String countString = "" + userJson.getInt("followedCount");
+				normalFocusCount.setText(countString + " "
 						+ roomActivity.getResources().getString(R.string.bobo_ren_follow));
 				LiveAnchor anchor = roomActivity.getAnchor();
 				if(anchor != null && !anchor.getUserId().equals(userJson.getString("userId"))) {
@@ -516,8 +516,8 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 				adminFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focused_text));
 				userJson.put("followed", true);
 				userJson.put("followedCount", userJson.getInt("followedCount") + 1);
-				String country = "" + userJson.getInt("followedCount");
-				adminFocusCount.setText(country + " "
+				String countString = "" + userJson.getInt("followedCount");
+				adminFocusCount.setText(countString + " "
 						+ roomActivity.getResources().getString(R.string.bobo_ren_follow));
 				String followSuccess = roomActivity.getResources().getString(R.string.bobo_follow_success);
 				Toast.makeText(roomActivity, followSuccess, Toast.LENGTH_SHORT).show();
@@ -529,8 +529,8 @@ public class UserInfoDialogFragment extends DialogFragment implements View.OnCli
 				adminFocusText.setText(roomActivity.getResources().getString(R.string.bobo_live_focus_text));
 				userJson.put("followed", false);
 				userJson.put("followedCount", userJson.getInt("followedCount") - 1);
-				String country = "" + userJson.getInt("followedCount");
-				adminFocusCount.setText(country + " "
+				String countString = "" + userJson.getInt("followedCount");
+				adminFocusCount.setText(countString + " "
 						+ roomActivity.getResources().getString(R.string.bobo_ren_follow));
 				String notFollowSuccess = roomActivity.getResources().getString(R.string.bobo_not_follow_success);
 				Toast.makeText(roomActivity, notFollowSuccess, Toast.LENGTH_SHORT).show();
