@@ -96,9 +96,9 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 
 		// The header is added before setAdapter, so the ListView wraps the adapter and row
 		// positions include this spacer.
-		View view = new View(activity);
-		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listHeaderHeight));
-		this.listViews[0].addHeaderView(view);
+		View currentHeader = new View(activity);
+		currentHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listHeaderHeight));
+		this.listViews[0].addHeaderView(currentHeader);
 		this.listViews[0].setBottomBlurHeight(listHeaderHeight);
 
 		this.listViews[1] = new LiveBlurListView(activity);
@@ -108,9 +108,9 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 		this.listViews[1].setHeaderDividersEnabled(false);
 		this.listViews[1].setFooterDividersEnabled(false);
 
-		View view2 = new View(activity);
-		view2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listHeaderHeight));
-		this.listViews[1].addHeaderView(view2);
+		View weeklyHeader = new View(activity);
+		weeklyHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listHeaderHeight));
+		this.listViews[1].addHeaderView(weeklyHeader);
 		this.listViews[1].setBottomBlurHeight(listHeaderHeight);
 
 		this.listViews[0].setOnItemClickListener(this);
@@ -151,10 +151,10 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 			
 			//获取当前贡献榜
 			if(activity.getRoom() != null) {
-				CurrentRankAction currentRankAction2 = new CurrentRankAction();
-				currentRankAction2.setLiveId(activity.getRoom().getLiveId());
-				activity.sendChatMessage(currentRankAction2.toString());
-				Logger.debug("rankdebug", "currentRankAction.toString()--->"+currentRankAction2.toString());
+				CurrentRankAction currentRankAction = new CurrentRankAction();
+				currentRankAction.setLiveId(activity.getRoom().getLiveId());
+				activity.sendChatMessage(currentRankAction.toString());
+				Logger.debug("rankdebug", "currentRankAction.toString()--->"+currentRankAction.toString());
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -325,13 +325,13 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
 	}
@@ -341,9 +341,9 @@ public class ContributeFragment extends Fragment implements ViewPager.OnPageChan
 	 * weekly.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
-		((RadioButton) this.tabGroup.getChildAt(arg0)).setChecked(true);
+		((RadioButton) this.tabGroup.getChildAt(position)).setChecked(true);
 	}
 
 	@Override
