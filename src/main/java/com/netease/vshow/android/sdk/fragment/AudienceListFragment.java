@@ -165,14 +165,14 @@ public class AudienceListFragment extends Fragment
     }
 
     @Override
-    public void onResponse(String roomId,
+    public void onResponse(String respType,
             int respCode,
-            int state,
+            int respNo,
             JSONObject result,
-            JSONObject exceptionArgs)
+            JSONObject respHeader)
             throws JSONException {
 
-        if (roomId.equals("userList")) {
+        if (respType.equals("userList")) {
             if (respCode == 200) {
 
                 counts[1] = result.getInt("total");
@@ -211,7 +211,7 @@ public class AudienceListFragment extends Fragment
                 audienceAdapter.setData(audienceList);
             }
 
-        } else if (roomId.equals("listManager")) {
+        } else if (respType.equals("listManager")) {
             if (respCode == 200) {
                 counts[0] = result.getInt("total");
                 managerTabButton.setText(tabTitles[0] + ":" + counts[0]);

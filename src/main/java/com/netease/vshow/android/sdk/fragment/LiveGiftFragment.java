@@ -247,7 +247,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onResponse(String action, int code, int offset, JSONObject data, JSONObject timestamp) throws JSONException {
+    public void onResponse(String action, int code, int respNo, JSONObject data, JSONObject respHeader) throws JSONException {
         if (action.equals("rewardFree"))// 领取奖励花朵的服务器响应
         {
             if (code == 200) {

@@ -126,17 +126,17 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
 
     }
 
-    private void handleBroadcast(final String cmd, int code, int count, JSONObject list, JSONObject rawList)
+    private void handleBroadcast(final String cmd, int code, int respNo, JSONObject respBody, JSONObject respHeader)
             throws JSONException {
         if (cmd.equals("yellMsg") && code == 200) {
             if (activity.getBroadcastState() != 1) {
                 return;
             }
 
-            int broadcastType = list.getInt("broadcastType");
+            int broadcastType = respBody.getInt("broadcastType");
             switch (broadcastType) {
             case 1: {
-                String message = list.getString("message");
+                String message = respBody.getString("message");
                 taskQueue.add(new SystemReportRunnable(this, message));
 
                 if (taskQueue.size() == 1) {
@@ -145,10 +145,10 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
                 break;
             }
             case 2: {
-                String message = list.getString("message");
-                String userNick = list.getJSONObject("user").getString("nick");
+                String message = respBody.getString("message");
+                String userNick = respBody.getJSONObject("user").getString("nick");
                 userNick = NickUtils.decode(userNick);
-                String anchorNick = list.getJSONObject("anchor").getString("nick");
+                String anchorNick = respBody.getJSONObject("anchor").getString("nick");
                 anchorNick = NickUtils.decode(anchorNick);
 
                 taskQueue.add(new MarqueeMessageRunnable(this, userNick, message,anchorNick));
@@ -167,7 +167,7 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
             if (activity.getBroadcastState() != 1) {
                 return;
             }
-            handleSkinGift(list);
+            handleSkinGift(respBody);
         }
     }
 
@@ -198,8 +198,8 @@ public class LiveMarqueeBroadcastFragment extends Fragment implements MessageLis
     }
 
     @Override
-    public void onResponse(String cmd, int code, int count, JSONObject list, JSONObject rawList) throws JSONException {
-        handleBroadcast(cmd, code, count, list, rawList);
+    public void onResponse(String cmd, int code, int respNo, JSONObject respBody, JSONObject respHeader) throws JSONException {
+        handleBroadcast(cmd, code, respNo, respBody, respHeader);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PublicChatFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onResponse(String message, int first, int second, JSONObject body, JSONObject extra) {
+    public void onResponse(String respType, int respCode, int respNo, JSONObject respBody, JSONObject respHeader) {
     }
 
     @Override
