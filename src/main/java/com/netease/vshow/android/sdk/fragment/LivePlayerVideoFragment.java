@@ -149,7 +149,7 @@ public class LivePlayerVideoFragment extends Fragment implements
 		}
 	}
 
-	public void scheduleDelayedReplay() {
+	public void hideAnimationDelayed() {
 		new Handler().postDelayed(new PlayerHideRunnable(this),1000);
 	}
 	
@@ -237,7 +237,7 @@ public class LivePlayerVideoFragment extends Fragment implements
 	@Override
 	public void onPrepared(IMediaPlayer mp) {
 		prepared = true;
-		scheduleDelayedReplay();
+		hideAnimationDelayed();
 		startPlayback();
 	}
 

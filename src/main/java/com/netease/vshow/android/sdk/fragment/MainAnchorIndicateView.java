@@ -53,12 +53,12 @@ public class MainAnchorIndicateView extends LinearLayout implements
 		LinearLayout tableRow = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.bobo_main_anchor_tab_radiobutton, null);
 		tableRow.setTag("home_cat_" + id);
-		TextView text = (TextView) tableRow
+		TextView normalText = (TextView) tableRow
 				.findViewById(R.id.main_anchor_radio_btn);
-		text.setText(title);
-		TextView text2 = (TextView) tableRow
+		normalText.setText(title);
+		TextView selectedText = (TextView) tableRow
 				.findViewById(R.id.main_anchor_radio_btn_selected);
-		text2.setText(title);
+		selectedText.setText(title);
 
 		tableRow.setOnClickListener(new IndicatorItemClickListener(this));
 		tableRow.setOnClickListener(new IndicatorTabClickListener(this));
@@ -177,13 +177,13 @@ public class MainAnchorIndicateView extends LinearLayout implements
 	}
 
 	@Override
-	public void onFailure(String arg0, int arg1, Header[] arg2,
-			Throwable arg3, String arg4) {
+	public void onFailure(String requestUrl, int statusCode, Header[] headers,
+			Throwable throwable, String errorResponse) {
 		loading = false;
 	}
 
 	@Override
-	public void onSuccess(String url, int arg1, Header[] arg2, JSONArray data) {
+	public void onSuccess(String url, int statusCode, Header[] headers, JSONArray data) {
 		Logger.debug("devlog", "url----->" + url);
 		try {
 			if (data != null && !data.toString().equals(lastJson)) {
@@ -209,9 +209,9 @@ public class MainAnchorIndicateView extends LinearLayout implements
 
 				if (list != null && list.size() > 0) {
 					for (AnchorTypeItem item : list) {
-						LinearLayout tableRow22 = createTab(item.name,
+						LinearLayout typeTab = createTab(item.name,
 								item.typeId);
-						indicatorContainer.addView(tableRow22, params);
+						indicatorContainer.addView(typeTab, params);
 					}
 				}
 
