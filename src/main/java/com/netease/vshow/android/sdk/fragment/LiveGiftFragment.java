@@ -74,7 +74,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     RoomActivity activity;
     private FragmentManager fragmentManager;
     private LiveGiftNumberSendFragment numberSendFragment;
-    int sendCount;
+    int minuteCount;
     boolean sendPending;
     Toast toast;
     Gift lastGift;
@@ -88,7 +88,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     private boolean vipFlower;
     GiftPagerAdapter pagerAdapter;
     private boolean timerStarted;
-    private TimerTask pollTask, keepAliveTask;
+    private TimerTask progressTask, rewardFreeTask;
     private boolean mvActive;
     private int freeFlowerThreshold = 10; // 默认领取免费礼物次数阈值
 
@@ -605,8 +605,8 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     public void cancelTimers() {
         if (timerStarted) {
 
-            pollTask.cancel();
-            keepAliveTask.cancel();
+            progressTask.cancel();
+            rewardFreeTask.cancel();
             timerStarted = false;
         }
     }
@@ -622,10 +622,10 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     public void startTimers() {
         if (LoginInfo.isLogin() && !timerStarted) {
             timerStarted = true;
-            pollTask = new PollTask(this);
-            keepAliveTask = new KeepAliveTask(this);
-            timer.schedule(keepAliveTask, 600100L, 600000L);
-            timer.schedule(pollTask, 60000L, 60000L);
+            progressTask = new FlowerProgressTask(this);
+            rewardFreeTask = new RewardFreeTask(this);
+            timer.schedule(rewardFreeTask, 600100L, 600000L);
+            timer.schedule(progressTask, 60000L, 60000L);
         }
     }
 

@@ -5,34 +5,33 @@
 package com.netease.vshow.android.sdk.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
-	final LiveGiftFragment banner;
+	final LiveGiftFragment fragment;
 	
-	PageChangeListener(LiveGiftFragment banner) {
+	PageChangeListener(LiveGiftFragment fragment) {
 		
-		this.banner = banner;
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
-		((RadioButton) banner.typeButtons.get(arg0)).setChecked(true);
+		fragment.typeButtons.get(position).setChecked(true);
 
-		this.banner.pagerAdapter.refreshPage(arg0);
+		this.fragment.pagerAdapter.refreshPage(position);
 	}
 }

@@ -5,17 +5,17 @@ package com.netease.vshow.android.sdk.fragment;
 
 import java.util.TimerTask;
 
-class KeepAliveTask extends TimerTask {
+class RewardFreeTask extends TimerTask {
 
-	final LiveGiftFragment banner;
+	final LiveGiftFragment fragment;
 	
-	KeepAliveTask(LiveGiftFragment banner) {
+	RewardFreeTask(LiveGiftFragment fragment) {
 		
-		this.banner = banner;
+		this.fragment = fragment;
 	}
 	
 	public void run() {
 
-		banner.requestRewardFree();
+		fragment.requestRewardFree();
 	}
 }
