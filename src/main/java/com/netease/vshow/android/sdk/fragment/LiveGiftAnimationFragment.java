@@ -49,7 +49,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 	}
 
 	@Override
-	public void onProgress(int arg0, int arg1) {
+	public void onProgress(int index, int progress) {
 
 	}
 

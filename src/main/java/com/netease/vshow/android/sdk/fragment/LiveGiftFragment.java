@@ -308,12 +308,12 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                     } else if (gift.getType() != 2) {
                         activity.startBalanceQuery();
                     } else {
-                        Gift gift2 = findGiftInList(packageGifts, giftId);
-                        if (gift2 != null) {
-                            if (gift2.getAmount() - num > 0) {
-                                gift2.setAmount(gift2.getAmount() - num);
+                        Gift packageGift = findGiftInList(packageGifts, giftId);
+                        if (packageGift != null) {
+                            if (packageGift.getAmount() - num > 0) {
+                                packageGift.setAmount(packageGift.getAmount() - num);
                             } else {
-                                packageGifts.remove(gift2);
+                                packageGifts.remove(packageGift);
                             }
                             giftGroups.get("package").clear();
                             giftGroups.get("package").addAll(packageGifts);
@@ -402,11 +402,11 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                         gift.setUserId(packageItem.getLong("userId"));
                         gift.setAmount(packageItem.getInt("amount"));
                         gift.setGiftGroup("package");
-                        Gift gift2 = findGiftById(gift.getGiftId());
-                        if (gift2 != null) {
-                            gift.setImageUrl(gift2.getImageUrl());
-                            gift.setType(gift2.getType());
-                            gift.setEffect(gift2.getEffect());
+                        Gift catalogueGift = findGiftById(gift.getGiftId());
+                        if (catalogueGift != null) {
+                            gift.setImageUrl(catalogueGift.getImageUrl());
+                            gift.setType(catalogueGift.getType());
+                            gift.setEffect(catalogueGift.getEffect());
                             packageGifts.add(gift);
                         }
                     }
