@@ -29,9 +29,9 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 	/**
 	 * 是否特殊礼物
 	 */
-	private boolean isSpecialGiftType(int type) {
-		return type == 3344 || type == 1314 || type == 520 || type == 100 || type == 99 || type == 50 || type == 9999
-				|| type == 365;
+	private boolean isSpecialCount(int count) {
+		return count == 3344 || count == 1314 || count == 520 || count == 100 || count == 99 || count == 50 || count == 9999
+				|| count == 365;
 	}
 
 	FrameLayout giftContainer;
@@ -41,7 +41,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 	Queue<Runnable> pendingQueue = new LinkedList();
 	private RoomActivity roomActivity;
 	private Gift lastGift = null;
-	private int lastGiftType = -1;
+	private int lastCount = -1;
 
 	@Override
 	public void onReset() {
@@ -74,10 +74,10 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 		boolean result = false;
 
 		// 与上一个礼物相同时，若仅剩一个待播放项则替换掉正在显示的动画
-		if ((lastGift == null) || (lastGiftType == -1)) {
+		if ((lastGift == null) || (lastCount == -1)) {
 			result = true;
-		} else if (isSpecialGiftType(lastGiftType) && isSpecialGiftType(selectedCount)) {
-			if (lastGiftType == selectedCount) {
+		} else if (isSpecialCount(lastCount) && isSpecialCount(selectedCount)) {
+			if (lastCount == selectedCount) {
 				if (pendingQueue.size() == 1 && giftContainer.getChildCount() > 0) {
 					((GiftSurfaceView) giftContainer.getChildAt(giftContainer.getChildCount() - 1)).setListener(null);
 					giftContainer.removeView(giftContainer.getChildAt(giftContainer.getChildCount() - 1));
@@ -89,7 +89,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 				result = true;
 			}
 
-		} else if (lastGift.getGiftId() == gift.getGiftId() && gift.getEffect() > 0 && lastGiftType == 0
+		} else if (lastGift.getGiftId() == gift.getGiftId() && gift.getEffect() > 0 && lastCount == 0
 				&& selectedCount == 0) {
 			if (pendingQueue.size() == 1 && giftContainer.getChildCount() > 0) {
 				((GiftSurfaceView) giftContainer.getChildAt(giftContainer.getChildCount() - 1)).setListener(null);
@@ -103,7 +103,7 @@ public class LiveGiftAnimationFragment extends Fragment implements FrameListener
 		}
 
 		lastGift = gift;
-		lastGiftType = selectedCount;
+		lastCount = selectedCount;
 
 		if (result)
 			pendingQueue.add(new GiftDisplayTask(this, loader, gift, selectedCount, remark));
