@@ -146,7 +146,7 @@ public class GiftPanelTest extends RoomRun {
 
 	/** One run of the free-flower claim timer (every 10 minutes), as its timer thread runs it. */
 	private static void claim(LiveActivity room) throws Exception {
-		((TimerTask) field(room, "keepAliveTask")).run();
+		((TimerTask) field(room, "rewardFreeTask")).run();
 	}
 
 	@Test
