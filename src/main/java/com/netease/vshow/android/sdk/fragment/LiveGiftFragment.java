@@ -74,21 +74,21 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     RoomActivity activity;
     private FragmentManager fragmentManager;
     private LiveGiftNumberSendFragment numberSendFragment;
-    int sendCount;
+    int minuteCount;
     boolean sendPending;
     Toast toast;
-    Gift selectedGift;
+    Gift lastGift;
     private LinearLayout giftLayout;
     private View blankView;// 充当一个无功能的视图，作用是抵消软键盘的高度，点击时隐藏送礼面板和软键盘
-    int pendingCount;
-    String lastAction;
+    int lastCount;
+    String lastSender;
     private int freeFlowerAmount;
     private String userId;
     private String anchorId;
     private boolean vipFlower;
     GiftPagerAdapter pagerAdapter;
     private boolean timerStarted;
-    private TimerTask pollTask, keepAliveTask;
+    private TimerTask progressTask, rewardFreeTask;
     private boolean mvActive;
     private int freeFlowerThreshold = 10; // 默认领取免费礼物次数阈值
 
@@ -247,7 +247,7 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onResponse(String action, int code, int offset, JSONObject data, JSONObject timestamp) throws JSONException {
+    public void onResponse(String action, int code, int respNo, JSONObject data, JSONObject respHeader) throws JSONException {
         if (action.equals("rewardFree"))// 领取奖励花朵的服务器响应
         {
             if (code == 200) {
@@ -308,12 +308,12 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                     } else if (gift.getType() != 2) {
                         activity.startBalanceQuery();
                     } else {
-                        Gift gift2 = findGiftInList(packageGifts, giftId);
-                        if (gift2 != null) {
-                            if (gift2.getAmount() - num > 0) {
-                                gift2.setAmount(gift2.getAmount() - num);
+                        Gift packageGift = findGiftInList(packageGifts, giftId);
+                        if (packageGift != null) {
+                            if (packageGift.getAmount() - num > 0) {
+                                packageGift.setAmount(packageGift.getAmount() - num);
                             } else {
-                                packageGifts.remove(gift2);
+                                packageGifts.remove(packageGift);
                             }
                             giftGroups.get("package").clear();
                             giftGroups.get("package").addAll(packageGifts);
@@ -402,11 +402,11 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
                         gift.setUserId(packageItem.getLong("userId"));
                         gift.setAmount(packageItem.getInt("amount"));
                         gift.setGiftGroup("package");
-                        Gift gift2 = findGiftById(gift.getGiftId());
-                        if (gift2 != null) {
-                            gift.setImageUrl(gift2.getImageUrl());
-                            gift.setType(gift2.getType());
-                            gift.setEffect(gift2.getEffect());
+                        Gift catalogueGift = findGiftById(gift.getGiftId());
+                        if (catalogueGift != null) {
+                            gift.setImageUrl(catalogueGift.getImageUrl());
+                            gift.setType(catalogueGift.getType());
+                            gift.setEffect(catalogueGift.getEffect());
                             packageGifts.add(gift);
                         }
                     }
@@ -605,8 +605,8 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     public void cancelTimers() {
         if (timerStarted) {
 
-            pollTask.cancel();
-            keepAliveTask.cancel();
+            progressTask.cancel();
+            rewardFreeTask.cancel();
             timerStarted = false;
         }
     }
@@ -622,10 +622,10 @@ public class LiveGiftFragment extends Fragment implements View.OnClickListener, 
     public void startTimers() {
         if (LoginInfo.isLogin() && !timerStarted) {
             timerStarted = true;
-            pollTask = new PollTask(this);
-            keepAliveTask = new KeepAliveTask(this);
-            timer.schedule(keepAliveTask, 600100L, 600000L);
-            timer.schedule(pollTask, 60000L, 60000L);
+            progressTask = new FlowerProgressTask(this);
+            rewardFreeTask = new RewardFreeTask(this);
+            timer.schedule(rewardFreeTask, 600100L, 600000L);
+            timer.schedule(progressTask, 60000L, 60000L);
         }
     }
 

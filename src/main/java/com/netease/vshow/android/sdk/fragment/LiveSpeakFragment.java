@@ -88,7 +88,7 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
 
     int currentPage = 0;
     boolean isTyping;
-    String savedText;
+    String avatarUrl;
     Handler handler;
 
     RoomActivity roomActivity;
@@ -527,15 +527,15 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                                     null, null, null,
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-                            fragment.setListener(new SpeakCallback() {
+                            fragment.setListener(new DialogButtonListener() {
 
                                 @Override
-                                public void onRefresh() {
+                                public void onPositiveClick() {
                                     roomActivity.startGiftSend();
                                 }
 
                                 @Override
-                                public void onOpen() {
+                                public void onNegativeClick() {
                                 }
                             });
                             fragment.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");
@@ -617,16 +617,16 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
                                     null, null, null,
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_cancel),
                                     roomActivity.getResources().getString(R.string.bobo_live_toast_3_fu_go));
-                            fragment.setListener(new SpeakCallback() {
+                            fragment.setListener(new DialogButtonListener() {
 
                                 @Override
-                                public void onRefresh() {
+                                public void onPositiveClick() {
                                     ((RoomActivity) context).startGiftSend();
 
                                 }
 
                                 @Override
-                                public void onOpen() {
+                                public void onNegativeClick() {
                                 }
                             });
                             fragment.show(roomActivity.getSupportFragmentManager(), "CommonDialogFragment");
@@ -658,8 +658,8 @@ public class LiveSpeakFragment extends Fragment implements View.OnClickListener,
         if (emoji.getId() == R.drawable.bobo_live_emoji_del_selector) {
             String text = messageEdit.getText().toString();
             if (selectionIndex > 0) {
-                String str = text.substring(selectionIndex - 1, selectionIndex);
-                if ("]".equals(str)) {
+                String lastChar = text.substring(selectionIndex - 1, selectionIndex);
+                if ("]".equals(lastChar)) {
                     int startIndex = text.substring(0, selectionIndex - 1).lastIndexOf("[");
                     // a "]" typed without a matching "[" must not reach substring with -1
                     startIndex = startIndex >= 0 ? startIndex : 0;
