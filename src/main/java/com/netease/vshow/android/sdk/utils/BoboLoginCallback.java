@@ -28,9 +28,9 @@ final class BoboLoginCallback implements JsonHttpHandler {
     }
 
     @Override
-    public void onFailure(String paramString1, int paramInt, Header[] paramArrayOfHeader,
-            Throwable paramThrowable, String paramString2) {
-        Logger.info("lisi", "bobo onFailure---->" + paramString2);
+    public void onFailure(String url, int statusCode, Header[] headers,
+            Throwable throwable, String response) {
+        Logger.info("lisi", "bobo onFailure---->" + response);
         VshowSdkUtil.showErrorTips(context, showError);
         if (callback != null) {
             callback.onRelease();
@@ -39,30 +39,30 @@ final class BoboLoginCallback implements JsonHttpHandler {
     }
 
     @Override
-    public void onSuccess(String url, int paramInt, Header[] paramArrayOfHeader,
-            JSONObject paramJSONObject) {
+    public void onSuccess(String url, int statusCode, Header[] headers,
+            JSONObject response) {
         Logger.info("lisi", "bobo onSuccess---->");
 
         try {
             // isNull is true both for an absent key and for a JSON null, so both cases take the
             // error branch below.
-            if (!paramJSONObject.isNull("status")) {
+            if (!response.isNull("status")) {
                // getInt accepts numeric strings; text that is not a number throws and falls into
                // the catch.
-               int status = paramJSONObject.getInt("status");
+               int status = response.getInt("status");
                if (status==1) {
                     // A missing urs_token throws here, so go2LoginBoBo is never called without
                     // one; the catch releases the listener instead.
-                    String str = paramJSONObject.getString("urs_token");
+                    String ursToken = response.getString("urs_token");
                     VshowSdkUtil.go2LoginBoBo(context, showError,
-                            UrsManager.getUrsId(), str, callback);
+                            UrsManager.getUrsId(), ursToken, callback);
                     return;
                 } else if (status==0) {
                     // If errorMsg is absent, this getString throws before the tips are shown. The
                     // catch then shows them and releases the listener, so the listener is still
                     // released exactly once.
                     Logger.info("lisi", "bobo errorMsg---->"
-                            + paramJSONObject.getString("errorMsg"));
+                            + response.getString("errorMsg"));
                     VshowSdkUtil.showErrorTips(context, showError);
                     if (callback != null) {
                         callback.onRelease();
@@ -77,8 +77,8 @@ final class BoboLoginCallback implements JsonHttpHandler {
                 callback.onRelease();
                 Logger.info("wangwu", "onInitFail--->4");
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             VshowSdkUtil.showErrorTips(context, showError);
             if (callback != null) {
                 callback.onRelease();

@@ -12,22 +12,22 @@ import org.json.JSONObject;
 
 final class NicknameSyncCallback implements JsonHttpHandler {
     @Override
-    public void onFailure(String paramString1, int paramInt, Header[] paramArrayOfHeader,
-            Throwable paramThrowable, String paramString2) {
+    public void onFailure(String url, int statusCode, Header[] headers,
+            Throwable throwable, String response) {
         Logger.info("lisi", "第三方用户bobo昵称同步onFailure");
     }
 
     @Override
-    public void onSuccess(String url, int paramInt, Header[] paramArrayOfHeader,
-            JSONObject paramJSONObject) {
+    public void onSuccess(String url, int statusCode, Header[] headers,
+            JSONObject response) {
         try {
-            int status  = paramJSONObject.getInt("status");
+            int status  = response.getInt("status");
             if (status==1) {
                 Logger.info("lisi", "第三方用户bobo昵称同步成功");
             } else if (status==-1){
                 Logger.info("lisi", "昵称被占有--->");
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 }

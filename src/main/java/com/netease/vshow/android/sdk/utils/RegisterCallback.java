@@ -29,8 +29,8 @@ final class RegisterCallback implements JsonHttpHandler {
     }
 
     @Override
-    public void onFailure(String paramString1, int paramInt, Header[] paramArrayOfHeader,
-            Throwable paramThrowable, String paramString2) {
+    public void onFailure(String url, int statusCode, Header[] headers,
+            Throwable throwable, String response) {
     	
         UrsManager.showLoadFailed(context, showError);
         if (callback != null) {
@@ -40,24 +40,24 @@ final class RegisterCallback implements JsonHttpHandler {
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, Header[] paramArrayOfHeader,
-            JSONObject paramJSONObject) {
+    public void onSuccess(String url, int statusCode, Header[] headers,
+            JSONObject response) {
         try {
             Logger.debug("zhangsan", "返回 url: " + url);
             Logger.debug("zhangsan", "返回 response");
             
             // getString coerces a numeric status, so both 1 and "1" match. A missing status, id or
             // key throws, which lands in the catch and is treated as a failure.
-            if ("1".equals(paramJSONObject.getString("status"))) {
-                String str1 = paramJSONObject.getString("id");
-                String str2 = paramJSONObject.getString("key");
-                if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+            if ("1".equals(response.getString("status"))) {
+                String ursId = response.getString("id");
+                String ursKey = response.getString("key");
+                if (!TextUtils.isEmpty(ursId) && !TextUtils.isEmpty(ursKey)) {
                     // The fields are set before the next step runs, so getBoBoUrsToken and later
                     // steps can read them without reloading from the store.
-                    UrsManager.ursId = str1;
-                    UrsManager.ursKey = str2;
+                    UrsManager.ursId = ursId;
+                    UrsManager.ursKey = ursKey;
                     
-                    UrsManager.saveUrsCredentials(str1, str2);
+                    UrsManager.saveUrsCredentials(ursId, ursKey);
                     VshowSdkUtil.getBoBoUrsToken(context, showError, callback);
                     // Returning here skips every failure branch; the listener is passed on to the
                     // next step of the chain.
@@ -70,7 +70,7 @@ final class RegisterCallback implements JsonHttpHandler {
                 callback.onRelease();
                 Logger.info("wangwu", "onInitFail--->10");
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             UrsManager.showLoadFailed(context, showError);
             if (callback != null) {
                 callback.onRelease();

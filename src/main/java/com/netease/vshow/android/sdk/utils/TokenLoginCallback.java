@@ -42,16 +42,16 @@ final class TokenLoginCallback implements JsonHttpHandler {
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, Header[] paramArrayOfHeader,
+    public void onSuccess(String url, int statusCode, Header[] headers,
             JSONObject jsonObject) {
         Logger.debug("zhangsan", "onSuccess");
         
         try {
-            String str1 = jsonObject.getString("status");
+            String status = jsonObject.getString("status");
             // errorMsg is read before status is checked, so a response without errorMsg throws and
             // takes the failure path even when status is "1".
-            String str2 = jsonObject.getString("errorMsg");
-            if ("1".equals(str1)) {
+            String errorMsg = jsonObject.getString("errorMsg");
+            if ("1".equals(status)) {
 
                 String token = jsonObject.getString("token");
                 // The token must be in LoginInfo before createSignature runs, because the
@@ -63,10 +63,10 @@ final class TokenLoginCallback implements JsonHttpHandler {
                 // urs_token is optional here: a missing key throws and is swallowed, so the outer
                 // handler is not reached.
                 try {
-                    String str = jsonObject.getString("urs_token");
-                    LoginInfo.setUrsToken(str);
+                    String returnedUrsToken = jsonObject.getString("urs_token");
+                    LoginInfo.setUrsToken(returnedUrsToken);
                     Logger.debug("zhangsan", "UrsToken received");
-                } catch (Exception localException1) {
+                } catch (Exception ignored) {
                 }
                 // This runs after the optional read, so the URS token left in LoginInfo is always
                 // the one given to the constructor.
@@ -88,8 +88,8 @@ final class TokenLoginCallback implements JsonHttpHandler {
                     Logger.info("wangwu", "onInitFail--->7");
                 }
             }
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             VshowSdkUtil.showErrorTips(context, showError);
             if (callback != null) {
                 callback.onRelease();
