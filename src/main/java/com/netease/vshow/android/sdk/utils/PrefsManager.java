@@ -159,12 +159,12 @@ public class PrefsManager {
 		// In the test environment, flags every detectable violation both on the thread that calls init and
 		// across the whole VM.
 		if (ApiUrls.isTestEnvironment) {
-		    StrictMode.ThreadPolicy localThreadPolicy1 = new StrictMode.ThreadPolicy.Builder()
+		    StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder()
 				.detectAll().build();
-		    StrictMode.setThreadPolicy(localThreadPolicy1);
-		    StrictMode.VmPolicy localVmPolicy = new StrictMode.VmPolicy.Builder()
+		    StrictMode.setThreadPolicy(threadPolicy);
+		    StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
 				.detectAll().build();
-		    StrictMode.setVmPolicy(localVmPolicy);
+		    StrictMode.setVmPolicy(vmPolicy);
 		}
 
 		HttpClient.init(context);
@@ -191,16 +191,16 @@ public class PrefsManager {
     /**
      * Activities are appended in call order, and the list keeps a strong reference to each one.
      */
-    public void addActivity(Activity paramActivity) {
-        activities.add(paramActivity);
+    public void addActivity(Activity activity) {
+        activities.add(activity);
     }
 
     /**
      * With true, the token is destroyed first; then LoginInfo is cleared and LoginHelper is
      * notified, in that order.
      */
-    public void logout(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void logout(boolean destroyToken) {
+        if (destroyToken) {
             LoginInfo.destroyToken();
         }
         LoginInfo.clear(context);
@@ -213,27 +213,27 @@ public class PrefsManager {
     }
 
     public void initImageLoader(Context context) {  
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
         // inSampleSize 4 makes BitmapFactory decode at a quarter of the width and height, and
         // RGB_565 uses two bytes per pixel, lowering memory per image.
-        localOptions.inSampleSize = 4;
-        DisplayImageOptions localDisplayImageOptions =  new DisplayImageOptions.Builder()
+        decodingOptions.inSampleSize = 4;
+        DisplayImageOptions displayImageOptions =  new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
-                .cacheOnDisk(true).decodingOptions(localOptions)
+                .cacheOnDisk(true).decodingOptions(decodingOptions)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
             
-        ImageLoaderConfiguration localImageLoaderConfiguration =  new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration configuration =  new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(3)
                 .memoryCache(new WeakMemoryCache())
                 .threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(52428800)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .writeDebugLogs().defaultDisplayImageOptions(localDisplayImageOptions).build();
+                .writeDebugLogs().defaultDisplayImageOptions(displayImageOptions).build();
         // The built configuration, which includes the display options above, is passed to
         // ImageLoader.getInstance().init.
-        ImageLoader.getInstance().init(localImageLoaderConfiguration);
+        ImageLoader.getInstance().init(configuration);
     }
     
 }

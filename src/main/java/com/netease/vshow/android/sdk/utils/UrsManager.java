@@ -45,10 +45,9 @@ public class UrsManager {
         ursKey = null;
     }
     
-    public static void showLoadFailed(Context paramContext, boolean showError) {
+    public static void showLoadFailed(Context context, boolean showError) {
         if (showError) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(paramContext, "数据获取失败", 0).show();
+            Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
         }
     }
     
