@@ -60,9 +60,9 @@ public class ArrayResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] arg0, JSONArray response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 		if (listener != null) {
-			listener.onSuccess(requestUrl, statusCode, arg0, response);
+			listener.onSuccess(requestUrl, statusCode, headers, response);
 		}
 	}
 

@@ -56,10 +56,10 @@ public class ObjectResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] arg0, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A null listener silently discards the response.
 		if (listener != null) {
-			listener.onSuccess(requestUrl, statusCode, arg0, response);
+			listener.onSuccess(requestUrl, statusCode, headers, response);
 		}
 	}
 
