@@ -21,20 +21,20 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		FragmentTransaction ft = activity.fragmentManager.beginTransaction();
-		if (arg0 == 0) {
+		if (position == 0) {
 			ft.show(activity.speakFragment);
 		} else {
 			ft.hide(activity.speakFragment);
 		}
 		ft.commitAllowingStateLoss();
-		switch (arg0) {
+		switch (position) {
 			case 0: {
 				activity.isPublicChatMode = true;
 				activity.updateBottomNav(0);
