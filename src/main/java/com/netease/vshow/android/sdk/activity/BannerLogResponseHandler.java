@@ -22,11 +22,11 @@ class BannerLogResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            if (responeString.getInt("respCode") == 200) {
-                this.liveActivity.adConfig = responeString;
-                JSONObject param = responeString.getJSONObject("result");
+            if (response.getInt("respCode") == 200) {
+                this.liveActivity.adConfig = response;
+                JSONObject param = response.getJSONObject("result");
                 String imageUrl = param.getString("picUrl");
                 if (imageUrl.contains("http://") == false && imageUrl.contains("https://") == false) {
                     imageUrl = "http://" + imageUrl;

@@ -23,11 +23,11 @@ class BannerResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            if (responeString.getInt("respCode") == 200) {
-                liveActivity.adConfig = responeString;
-                JSONObject param = responeString
+            if (response.getInt("respCode") == 200) {
+                liveActivity.adConfig = response;
+                JSONObject param = response
                         .getJSONObject("result");
                 String imageUrl = param.getString("picUrl");
                 if (!imageUrl.contains("http://") && !imageUrl.contains("https://")) {

@@ -19,12 +19,12 @@ class BroadcastSwitchCallback  implements JsonHttpHandler {
   }
 
   @Override
-  public void onFailure(String url, int statusCode, Header[] arg2,
-          Throwable arg3, String response) {
+  public void onFailure(String url, int statusCode, Header[] headers,
+          Throwable throwable, String response) {
   }
 
   @Override
-  public void onSuccess(String url, int statusCode, Header[] arg2, JSONObject response) {
+  public void onSuccess(String url, int statusCode, Header[] headers, JSONObject response) {
       try {
           if (response.getInt("respCode") == 200) {
               activity.broadcastState = response.getInt("broadcast_on");

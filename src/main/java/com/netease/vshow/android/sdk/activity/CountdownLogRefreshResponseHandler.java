@@ -17,9 +17,9 @@ class CountdownLogRefreshResponseHandler implements JsonHttpHandler {
     public void onFailure(String url, int statusCode, Header[] headers, Throwable throwable, String responeString) {
     }
 
-    public void onSuccess(String url, int statusCode, Header[] headers, JSONObject responeString) {
+    public void onSuccess(String url, int statusCode, Header[] headers, JSONObject response) {
         try {
-            String text = responeString.getString("text");
+            String text = response.getString("text");
             this.runnable.timerTask.bannerTimerOwner.bannerHandler.liveActivity.adLeftText.setText(text);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,9 +20,9 @@ class CountdownRefreshResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            String text = responeString.getString("text");
+            String text = response.getString("text");
             runnable.timerTask.bannerTimerOwner.bannerHandler.liveActivity.adLeftText
                     .setText(text);
         } catch (JSONException e) {

@@ -19,9 +19,9 @@ class CountdownResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            String text = responeString.getString("text");
+            String text = response.getString("text");
             bannerHandler.bannerHandler.liveActivity.adLeftText
                     .setText(text);
         } catch (JSONException e) {

@@ -40,14 +40,14 @@ class EnterRoomCallback  implements JsonHttpHandler  {
     }
 
     @Override
-    public void onFailure(String url, int statusCode, Header[] arg2,
-            Throwable arg3, String response) {
+    public void onFailure(String url, int statusCode, Header[] headers,
+            Throwable throwable, String response) {
         // Only logs the URL, so chatConnection keeps its previous value and nothing is retried.
         Logger.error("enterRoom", "url->" + url);
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, Header[] arg2, JSONObject response) {
+    public void onSuccess(String url, int statusCode, Header[] headers, JSONObject response) {
         try {
             JSONObject data = response.getJSONObject("data");
             // The domain is written before port is read. A missing port throws JSONException,

@@ -26,12 +26,12 @@ EnterRoomRetryCallback(ForbiddenCheckCallback forbiddenCheckCallback) {
 }
 
 @Override
-public void onFailure(String url, int statusCode, Header[] arg2,
-        Throwable arg3, String response) {
+public void onFailure(String url, int statusCode, Header[] headers,
+        Throwable throwable, String response) {
 }
 
 @Override
-public void onSuccess(String url, int statusCode, Header[] arg2, JSONObject response) {
+public void onSuccess(String url, int statusCode, Header[] headers, JSONObject response) {
     try {
         JSONObject data = response.getJSONObject("data");
         // The domain is stored before port is read, so a missing port leaves a new domain with the

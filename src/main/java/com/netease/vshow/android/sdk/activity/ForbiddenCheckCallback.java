@@ -31,12 +31,12 @@ class ForbiddenCheckCallback implements JsonHttpHandler {
     }
 
     @Override
-    public void onFailure(String url, int statusCode, Header[] arg2,
-            Throwable arg3, String response) {
+    public void onFailure(String url, int statusCode, Header[] headers,
+            Throwable throwable, String response) {
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, Header[] arg2, JSONObject response) {
+    public void onSuccess(String url, int statusCode, Header[] headers, JSONObject response) {
         try {
             // resp is read as a string and parsed. Non-numeric text throws NumberFormatException,
             // which is printed, ending handling with nothing done.

@@ -16,12 +16,12 @@ class LiveTimeReportCallback  implements JsonHttpHandler {
         owner = liveTimeReportTask;
     }
 	@Override
-	public void onFailure(String url, int statusCode, Header[] arg2,
-	        Throwable arg3, String response) {
+	public void onFailure(String url, int statusCode, Header[] headers,
+	        Throwable throwable, String response) {
 
 	}
 	@Override
-	public void onSuccess(String url, int statusCode, Header[] arg2,
+	public void onSuccess(String url, int statusCode, Header[] headers,
 	        JSONObject response) {
 		
 	}

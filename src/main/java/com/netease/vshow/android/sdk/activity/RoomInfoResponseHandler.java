@@ -22,10 +22,10 @@ class RoomInfoResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            if (responeString.getInt("respCode") == 200) {
-                JSONObject param = responeString.getJSONObject("result");
+            if (response.getInt("respCode") == 200) {
+                JSONObject param = response.getJSONObject("result");
                 liveActivity.sessionStart = param.getLong("userNum");
                 liveActivity.lastAnchorName = param.getString("nick");
                 liveActivity.lastRoomName = param.getString("avatar");
