@@ -765,8 +765,8 @@ public class LiveActivity extends RoomActivity implements
 		this.atUser = atUser;
 	}
 
-	public void setRoomToken(String roomToken) {
-		this.roomToken = roomToken;
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
 	public void setSofaList(List<SofaEntity> sofaList) {
@@ -789,10 +789,10 @@ public class LiveActivity extends RoomActivity implements
 		return anchor;
 	}
 
-	public void setSelectedPanel(int selectedPanel) {
-		this.selectedPanel = selectedPanel;
+	public void setOnlineCount(int onlineCount) {
+		this.onlineCount = onlineCount;
 		if (audienceFragment != null) {
-			audienceFragment.setAudienceCount(selectedPanel);
+			audienceFragment.setAudienceCount(onlineCount);
 		}
 	}
 
@@ -1643,8 +1643,8 @@ public class LiveActivity extends RoomActivity implements
 	}
 
 	@Override
-	public String getRoomToken() {
-		return roomToken;
+	public String getVideoUrl() {
+		return videoUrl;
 	}
 
 	@Override
@@ -1762,16 +1762,16 @@ public class LiveActivity extends RoomActivity implements
 	private ImageView privateChatMsgTip;
 	private ImageView giftMsgTip;
 	private LiveGiftAnimationFragment giftAnimationFragment;
-	long sessionStart;
-	String lastAnchorName;
-	String lastRoomName;
+	long anchorUserNum;
+	String anchorNick;
+	String anchorAvatar;
 	User user;
 	LiveAnchor anchor;
 	int videoHeight;
 	private Room room;
 	private String guardPrinceInfo;
 	private LiveMessageDispatcher chatManager;
-	private int selectedPanel;
+	private int onlineCount;
 	private JSONObject liveJson;
 	private JSONObject anchorLevelConfig;
 	private GestureDetector gestureDetector;

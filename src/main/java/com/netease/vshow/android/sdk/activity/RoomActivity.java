@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public abstract class RoomActivity extends BaseFragmentActivity {
     protected int roomId;
-    protected String roomToken;
+    protected String videoUrl;
     /**
      * Empty until an enter-room callback stores the domain from the server; serverPort likewise
      * stays 0 until then.
@@ -264,7 +264,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
     
     public abstract int getRoomId();
     
-    public abstract String getRoomToken();
+    public abstract String getVideoUrl();
     
     public abstract boolean isLiveStreaming();
     

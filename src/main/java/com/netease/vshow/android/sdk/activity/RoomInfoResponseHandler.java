@@ -26,13 +26,13 @@ class RoomInfoResponseHandler implements JsonHttpHandler {
         try {
             if (response.getInt("respCode") == 200) {
                 JSONObject param = response.getJSONObject("result");
-                liveActivity.sessionStart = param.getLong("userNum");
-                liveActivity.lastAnchorName = param.getString("nick");
-                liveActivity.lastRoomName = param.getString("avatar");
+                liveActivity.anchorUserNum = param.getLong("userNum");
+                liveActivity.anchorNick = param.getString("nick");
+                liveActivity.anchorAvatar = param.getString("avatar");
                 int familyRoomId = param.getInt("familyRoomId");
                 int roomType = param.getInt("roomType");
                 if (roomType != 1 && familyRoomId == -1) {
-                    liveActivity.roomToken = ApiUrls.BASE_URL + "/redirect/video/" + liveActivity.sessionStart;
+                    liveActivity.videoUrl = ApiUrls.BASE_URL + "/redirect/video/" + liveActivity.anchorUserNum;
                     long liveId = param.getLong("liveId");
                     liveActivity.videoFragment.initPlayer(liveId);
                 }

@@ -55,18 +55,18 @@ public class LivePlayerVideoFragment extends Fragment implements
 	
 	// 播放video
 	public void play() {
-		if (TextUtils.isEmpty(activity.getRoomToken())) {
+		if (TextUtils.isEmpty(activity.getVideoUrl())) {
 			showLoadFailed();
 			Logger.error("microChangedMsg", "loadfail----->");
 		} else {
 			try {
-				Logger.debug("videoDebug", "VideoUrl: " + activity.getRoomToken());
+				Logger.debug("videoDebug", "VideoUrl: " + activity.getVideoUrl());
 				if (videoView != null) {
 					videoView.setOnPreparedListener(this);
 					videoView.setOnBufferingUpdateListener(this);
 					videoView.setOnErrorListener(this);
 					videoView.setOnCompletionListener(this);
-					videoView.setVideoPath(activity.getRoomToken());
+					videoView.setVideoPath(activity.getVideoUrl());
 					videoView.requestFocus();
 					videoView.start();
 					activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -220,7 +220,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                     //2.2 房间人数消息
                     else if (type.equals("roomNumberUpdateMsg") && headerType.equals("boardcast")) {
                         int onlineCount = respBody.getInt("roomNum");
-                        activity.setSelectedPanel(onlineCount);
+                        activity.setOnlineCount(onlineCount);
                         activity.setAudienceCount(onlineCount);
                     }
                     //2.3 开播消息
@@ -231,7 +231,7 @@ public class LiveMessageDispatcher implements JsonHttpHandler {
                         JSONObject liveJsonObject = respBody.getJSONObject("live");
                         activity.setLiveJson(liveJsonObject);
                         String token = ApiUrls.BASE_URL + "/redirect/video" + "/" + respBody.getJSONObject("anchor").getLong("userNum");
-                        activity.setRoomToken(token);
+                        activity.setVideoUrl(token);
                         activity.getVideoFragment().play();
                         activity.getGiftPanelFragment().startTimers();
                     }

@@ -79,7 +79,7 @@ public class LiveActivityTest extends RoomRun {
 		assertFalse(room.isFinishing());
 		assertTrue(LoginInfo.isLogin());
 		assertEquals(3, ((ViewPager) room.findViewById(R.id.live_bottom_viewpager)).getAdapter().getCount());
-		assertEquals(server.getUrl() + "/redirect/video/880001", room.getRoomToken());
+		assertEquals(server.getUrl() + "/redirect/video/880001", room.getVideoUrl());
 		assertTrue(video(room).isPlaying());
 		TextView anchorName = (TextView) room.findViewById(R.id.live_anchor_name);
 		assertTrue(anchorName.getText().toString().startsWith("小美"));
@@ -133,7 +133,7 @@ public class LiveActivityTest extends RoomRun {
 
 		server.roomBroadcastStart(1002);
 		assertTrue(RoomRun.idleUntil(() -> video(room).isPlaying(), 10000));
-		assertEquals(server.getUrl() + "/redirect/video/880002", room.getRoomToken());
+		assertEquals(server.getUrl() + "/redirect/video/880002", room.getVideoUrl());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, animation.getVisibility());
 
