@@ -1,13 +1,13 @@
 package com.netease.vshow.android.sdk.activity;
 
 class ChargeRefreshTask implements Runnable {
-    final DelayHandlerCallback chargeTask;
-    ChargeRefreshTask(DelayHandlerCallback chargeTask) {
+    final DelayHandler handler;
+    ChargeRefreshTask(DelayHandler handler) {
         super();
-        this.chargeTask = chargeTask;
+        this.handler = handler;
     }
 
     public void run() {
-        this.chargeTask.activity.getGiftPanelFragment().refresh();
+        this.handler.activity.getGiftPanelFragment().refresh();
     }
 }

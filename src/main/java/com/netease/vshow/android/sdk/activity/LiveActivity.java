@@ -202,7 +202,7 @@ public class LiveActivity extends RoomActivity implements
 	}
 
 	int retryCount;
-	final Handler delayHandler = new DelayHandlerCallback(this);
+	final Handler delayHandler = new DelayHandler(this);
 
 	/**
 	 * 延时7秒执行重试任务，最多5次

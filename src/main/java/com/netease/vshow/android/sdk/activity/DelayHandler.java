@@ -13,13 +13,13 @@ import android.view.View;
 
 import com.netease.vshow.android.sdk.R;
 
-class DelayHandlerCallback  extends Handler {
+class DelayHandler  extends Handler {
 	/**
 	 * Its view fields are read directly, so messages must only arrive after those views exist.
 	 */
 	final LiveActivity activity;
 
-	DelayHandlerCallback(LiveActivity activity) {
+	DelayHandler(LiveActivity activity) {
       this.activity = activity;
   }
 
