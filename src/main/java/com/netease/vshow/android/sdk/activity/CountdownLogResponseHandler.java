@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CountdownLogResponseHandler implements JsonHttpHandler {
-    final BannerLogImageLoadListener bannerHandler;
+    final BannerLogImageLoadListener imageListener;
 
-    CountdownLogResponseHandler(BannerLogImageLoadListener bannerHandler) {
+    CountdownLogResponseHandler(BannerLogImageLoadListener imageListener) {
         super();
-        this.bannerHandler = bannerHandler;
+        this.imageListener = imageListener;
     }
 
     public void onFailure(String url, int statusCode, Header[] headers, Throwable throwable, String responeString) {
@@ -20,7 +20,7 @@ class CountdownLogResponseHandler implements JsonHttpHandler {
     public void onSuccess(String url, int statusCode, Header[] headers, JSONObject response) {
         try {
             String text = response.getString("text");
-            bannerHandler.bannerHandler.liveActivity.adLeftText.setText(text);
+            imageListener.bannerHandler.liveActivity.adLeftText.setText(text);
         } catch (JSONException e) {
             e.printStackTrace();
         }

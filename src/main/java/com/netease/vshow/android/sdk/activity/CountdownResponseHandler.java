@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CountdownResponseHandler implements JsonHttpHandler {
-    final BannerImageLoadListener bannerHandler;
+    final BannerImageLoadListener imageListener;
 
-    CountdownResponseHandler(BannerImageLoadListener bannerHandler) {
+    CountdownResponseHandler(BannerImageLoadListener imageListener) {
         super();
-        this.bannerHandler = bannerHandler;
+        this.imageListener = imageListener;
     }
 
     public void onFailure(String url, int statusCode, Header[] headers,
@@ -22,7 +22,7 @@ class CountdownResponseHandler implements JsonHttpHandler {
                           JSONObject response) {
         try {
             String text = response.getString("text");
-            bannerHandler.bannerHandler.liveActivity.adLeftText
+            imageListener.bannerHandler.liveActivity.adLeftText
                     .setText(text);
         } catch (JSONException e) {
             e.printStackTrace();
