@@ -22,9 +22,8 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            // The literal 1 equals Toast.LENGTH_LONG. The warning does not stop creation, so the
-            // activity still opens while offline.
-            Toast.makeText(this, getResources().getString(R.string.bobo_net_bad_toast), 1).show();
+            // The warning does not stop creation, so the activity still opens while offline.
+            Toast.makeText(this, getResources().getString(R.string.bobo_net_bad_toast), Toast.LENGTH_LONG).show();
         }
         // Assigned here, so subclasses that call super.onCreate first can rely on applicationUtils
         // being set.

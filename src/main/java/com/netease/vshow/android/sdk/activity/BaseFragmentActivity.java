@@ -52,8 +52,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            // The literal 1 is Toast.LENGTH_LONG, and creation continues after the warning.
-            Toast.makeText(this, getResources().getString(R.string.bobo_net_bad_toast), 1).show();
+            // Creation continues after the warning.
+            Toast.makeText(this, getResources().getString(R.string.bobo_net_bad_toast), Toast.LENGTH_LONG).show();
         }
         applicationUtils = PrefsManager.getInstance(this);
         applicationUtils.addActivity(this);
