@@ -241,7 +241,7 @@ public class LiveActivity extends RoomActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		KeyboardUtils.getDefaultDisplay(this).getMetrics(dm);
 		int dmWidthPixels = dm.widthPixels;
-		videoHeight = (int) (dmWidthPixels * 3 / 4);
+		videoHeight = dmWidthPixels * 3 / 4;
 		adTopMargin = videoHeight - DisplayUtils.dpToPx(this, 5.5f);
 		int floatTopMargin = videoHeight;
 		videoPartLayout = (RelativeLayout) findViewById(R.id.live_video_part_relativeLayout);
@@ -1081,9 +1081,8 @@ public class LiveActivity extends RoomActivity implements
 							.getString("nick")).toString();
 					fromUser.setNick(nick);
 				}
-				final Gift finalGift = gift;
 				ImageLoader.getInstance().loadImage((gift.getImageUrl()),
-						new GiftImageListener(this, fromUser, finalGift, combo, quantity));
+						new GiftImageListener(this, fromUser, gift, combo, quantity));
 			}
 		} catch (Exception e) {
 

@@ -98,7 +98,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
 
     public abstract boolean isUserLoaded();
 
-    protected abstract void onMessage(JSONObject paramJSONObject);
+    protected abstract void onMessage(JSONObject message);
     
     public abstract UserInfo getAnchorUserInfo();
 
@@ -209,7 +209,7 @@ public abstract class RoomActivity extends BaseFragmentActivity {
         if (LoginInfo.isLogin()) {
             // The handler passed is null, so nothing here reads the reply; anonymous users send no
             // request.
-            HttpClient.get(ApiUrls.broadcastHost + "/broadcast/cCurrency.do?userId=" + LoginInfo.getUserId(), (com.loopj.android.http.RequestParams) null,
+            HttpClient.get(ApiUrls.broadcastHost + "/broadcast/cCurrency.do?userId=" + LoginInfo.getUserId(), null,
                     (JsonHttpHandler) null);
         }
     }
