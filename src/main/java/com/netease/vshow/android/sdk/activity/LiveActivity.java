@@ -1715,7 +1715,7 @@ public class LiveActivity extends RoomActivity implements
 
 			controlsVisible = true;
 			if (hideControlsTask == null) {
-				hideControlsTask = new LiveStartRunnable(this);
+				hideControlsTask = new HideControlsTask(this);
 			}
 			if (controlsAutoHideFlag) {
 				controlsAutoHideFlag = false;

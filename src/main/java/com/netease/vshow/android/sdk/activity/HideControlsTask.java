@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.netease.vshow.android.sdk.entity.LoginInfo;
 
-class LiveStartRunnable implements Runnable {
+class HideControlsTask implements Runnable {
 
     final LiveActivity liveActivity;
 
-    LiveStartRunnable(LiveActivity liveActivity) {
+    HideControlsTask(LiveActivity liveActivity) {
         super();
         this.liveActivity = liveActivity;
     }
