@@ -1545,15 +1545,13 @@ public class LiveActivity extends RoomActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && isEmojiWindowShowing()) {
 			RelativeLayout layout = (RelativeLayout) speakFragment.getView()
 					.findViewById(R.id.live_emoji_window);
 			layout.setVisibility(View.GONE);
 			return true;
 		}
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
