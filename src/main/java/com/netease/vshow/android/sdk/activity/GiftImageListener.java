@@ -13,29 +13,29 @@ class GiftImageListener implements com.nostra13.universalimageloader.core.listen
 
     final Gift gift;
 
-    final int x;
+    final int combo;
 
-    final int y;
+    final int quantity;
 
-    GiftImageListener(LiveActivity liveActivity, User user, Gift gift, int x, int
-            y) {
+    GiftImageListener(LiveActivity liveActivity, User user, Gift gift, int combo, int
+            quantity) {
         super();
         this.liveActivity = liveActivity;
         this.user = user;
         this.gift = gift;
-        this.x = x;
-        this.y = y;
+        this.combo = combo;
+        this.quantity = quantity;
     }
 
     public void onLoadingStarted(String imageUri, View view) {
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        if (user != null && gift != null && x != 0
-                && y != 0) {
+        if (user != null && gift != null && combo != 0
+                && quantity != 0) {
             liveActivity.comboAnimationFragment
-                    .addCombo(user, gift, x + 1,
-                            y, loadedImage);
+                    .addCombo(user, gift, combo + 1,
+                            quantity, loadedImage);
         }
     }
 
