@@ -1,5 +1,6 @@
 package com.netease.vshow.android.sdk.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +34,7 @@ class GiftToastImageListener implements com.nostra13.universalimageloader.core.l
         Toast mToast = new Toast(liveActivity);
         mToast.setDuration(Toast.LENGTH_SHORT);
         LayoutInflater inflater = (LayoutInflater) liveActivity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.bobo_toast, null);
         TextView text = (TextView) layout.findViewById(R.id.toast);
         text.setBackgroundResource(R.drawable.bobo_toast_bg);
