@@ -55,8 +55,7 @@ public class RegionQuery {
     }
 
     private static SQLiteOpenHelper openHelper(Context context) {
-        SQLiteOpenHelper oHelper = RegionQuery.getInstance().getDbHelper(context);
-        return oHelper;
+        return RegionQuery.getInstance().getDbHelper(context);
     }
 
     public static String queryProvinceName(Context context, int id) {
@@ -97,19 +96,19 @@ public class RegionQuery {
      * discarding the other one.
      */
     public SQLiteOpenHelper getDbHelper(Context context) {
-        SQLiteOpenHelper tHelper = null;
+        SQLiteOpenHelper helper = null;
         if (!ApiUrls.useAltDatabase) {
             if (defaultHelper == null) {
                 defaultHelper = new DefaultRegionDbHelper(this, context);
             }
-            tHelper = defaultHelper;
+            helper = defaultHelper;
         } else {
             if (altHelper == null) {
                 altHelper = new AltRegionDbHelper(this, context);
             }
-            tHelper = altHelper;
+            helper = altHelper;
         }
-        return tHelper;
+        return helper;
     }
     
 }

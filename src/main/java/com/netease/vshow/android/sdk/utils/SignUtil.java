@@ -33,8 +33,7 @@ public class SignUtil {
         LoginInfo.setTimestamp(timestamp);
         String random = String.valueOf(RANDOM.nextDouble());
         LoginInfo.setRandom(random);
-        String signature = SignUtil.signParams(LoginInfo.getToken(), timestamp, random);
-        return signature;
+        return SignUtil.signParams(LoginInfo.getToken(), timestamp, random);
     }
 
     public static String md5(String original) {
@@ -77,8 +76,7 @@ public class SignUtil {
             }
             sb.append(data.charAt(i));
         }
-        String result = DigestUtils.md5Hex(sb.toString());
-        return result;
+        return DigestUtils.md5Hex(sb.toString());
     }
     
     private static final boolean isPrime(int num) {
