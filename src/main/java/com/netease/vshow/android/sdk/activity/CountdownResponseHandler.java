@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CountdownResponseHandler implements JsonHttpHandler {
-    final BannerImageLoadListener bannerHandler;
+    final BannerImageLoadListener imageListener;
 
-    CountdownResponseHandler(BannerImageLoadListener bannerHandler) {
+    CountdownResponseHandler(BannerImageLoadListener imageListener) {
         super();
-        this.bannerHandler = bannerHandler;
+        this.imageListener = imageListener;
     }
 
     public void onFailure(String url, int statusCode, Header[] headers,
@@ -19,10 +19,10 @@ class CountdownResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            String text = responeString.getString("text");
-            bannerHandler.bannerHandler.liveActivity.adLeftText
+            String text = response.getString("text");
+            imageListener.bannerHandler.liveActivity.adLeftText
                     .setText(text);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -202,7 +202,7 @@ public class LiveActivity extends RoomActivity implements
 	}
 
 	int retryCount;
-	final Handler delayHandler = new DelayHandlerCallback(this);
+	final Handler delayHandler = new DelayHandler(this);
 
 	/**
 	 * 延时7秒执行重试任务，最多5次
@@ -241,7 +241,7 @@ public class LiveActivity extends RoomActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		KeyboardUtils.getDefaultDisplay(this).getMetrics(dm);
 		int dmWidthPixels = dm.widthPixels;
-		videoHeight = (int) (dmWidthPixels * 3 / 4);
+		videoHeight = dmWidthPixels * 3 / 4;
 		adTopMargin = videoHeight - DisplayUtils.dpToPx(this, 5.5f);
 		int floatTopMargin = videoHeight;
 		videoPartLayout = (RelativeLayout) findViewById(R.id.live_video_part_relativeLayout);
@@ -765,8 +765,8 @@ public class LiveActivity extends RoomActivity implements
 		this.atUser = atUser;
 	}
 
-	public void setRoomToken(String roomToken) {
-		this.roomToken = roomToken;
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
 	public void setSofaList(List<SofaEntity> sofaList) {
@@ -789,10 +789,10 @@ public class LiveActivity extends RoomActivity implements
 		return anchor;
 	}
 
-	public void setSelectedPanel(int selectedPanel) {
-		this.selectedPanel = selectedPanel;
+	public void setOnlineCount(int onlineCount) {
+		this.onlineCount = onlineCount;
 		if (audienceFragment != null) {
-			audienceFragment.setAudienceCount(selectedPanel);
+			audienceFragment.setAudienceCount(onlineCount);
 		}
 	}
 
@@ -1081,9 +1081,8 @@ public class LiveActivity extends RoomActivity implements
 							.getString("nick")).toString();
 					fromUser.setNick(nick);
 				}
-				final Gift finalGift = gift;
 				ImageLoader.getInstance().loadImage((gift.getImageUrl()),
-						new GiftImageListener(this, fromUser, finalGift, combo, quantity));
+						new GiftImageListener(this, fromUser, gift, combo, quantity));
 			}
 		} catch (Exception e) {
 
@@ -1546,15 +1545,13 @@ public class LiveActivity extends RoomActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && isEmojiWindowShowing()) {
 			RelativeLayout layout = (RelativeLayout) speakFragment.getView()
 					.findViewById(R.id.live_emoji_window);
 			layout.setVisibility(View.GONE);
 			return true;
 		}
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1643,8 +1640,8 @@ public class LiveActivity extends RoomActivity implements
 	}
 
 	@Override
-	public String getRoomToken() {
-		return roomToken;
+	public String getVideoUrl() {
+		return videoUrl;
 	}
 
 	@Override
@@ -1716,7 +1713,7 @@ public class LiveActivity extends RoomActivity implements
 
 			controlsVisible = true;
 			if (hideControlsTask == null) {
-				hideControlsTask = new LiveStartRunnable(this);
+				hideControlsTask = new HideControlsTask(this);
 			}
 			if (controlsAutoHideFlag) {
 				controlsAutoHideFlag = false;
@@ -1762,16 +1759,16 @@ public class LiveActivity extends RoomActivity implements
 	private ImageView privateChatMsgTip;
 	private ImageView giftMsgTip;
 	private LiveGiftAnimationFragment giftAnimationFragment;
-	long sessionStart;
-	String lastAnchorName;
-	String lastRoomName;
+	long anchorUserNum;
+	String anchorNick;
+	String anchorAvatar;
 	User user;
 	LiveAnchor anchor;
 	int videoHeight;
 	private Room room;
 	private String guardPrinceInfo;
 	private LiveMessageDispatcher chatManager;
-	private int selectedPanel;
+	private int onlineCount;
 	private JSONObject liveJson;
 	private JSONObject anchorLevelConfig;
 	private GestureDetector gestureDetector;

@@ -22,17 +22,17 @@ class RoomInfoResponseHandler implements JsonHttpHandler {
     }
 
     public void onSuccess(String url, int statusCode, Header[] headers,
-                          JSONObject responeString) {
+                          JSONObject response) {
         try {
-            if (responeString.getInt("respCode") == 200) {
-                JSONObject param = responeString.getJSONObject("result");
-                liveActivity.sessionStart = param.getLong("userNum");
-                liveActivity.lastAnchorName = param.getString("nick");
-                liveActivity.lastRoomName = param.getString("avatar");
+            if (response.getInt("respCode") == 200) {
+                JSONObject param = response.getJSONObject("result");
+                liveActivity.anchorUserNum = param.getLong("userNum");
+                liveActivity.anchorNick = param.getString("nick");
+                liveActivity.anchorAvatar = param.getString("avatar");
                 int familyRoomId = param.getInt("familyRoomId");
                 int roomType = param.getInt("roomType");
                 if (roomType != 1 && familyRoomId == -1) {
-                    liveActivity.roomToken = ApiUrls.BASE_URL + "/redirect/video/" + liveActivity.sessionStart;
+                    liveActivity.videoUrl = ApiUrls.BASE_URL + "/redirect/video/" + liveActivity.anchorUserNum;
                     long liveId = param.getLong("liveId");
                     liveActivity.videoFragment.initPlayer(liveId);
                 }
