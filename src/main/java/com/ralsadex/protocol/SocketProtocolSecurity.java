@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * @Description: 套接字协议接口实现
  */
-public class SocketProtocolSecurity implements _SocketProtocolSecurityI {
+public class SocketProtocolSecurity implements SocketProtocolCodec {
 	private final static HashMap<String, String> encodekeyMap = new HashMap<String, String>() {
 		{
 			put("A", "!");
@@ -83,7 +83,7 @@ public class SocketProtocolSecurity implements _SocketProtocolSecurityI {
 	/**
 	 * @Description: 加密数据
 	 * @return String
-	 * @see com.ralsadex.protocol._SocketProtocolSecurityI#encode(java.lang.String)
+	 * @see com.ralsadex.protocol.SocketProtocolCodec#encode(java.lang.String)
 	 */
 	@Override
 	public String encode(String sourceData) {
@@ -106,7 +106,7 @@ public class SocketProtocolSecurity implements _SocketProtocolSecurityI {
 	/** 
 	 * @Description: 解密数据
 	 * @return String
-	 * @see com.ralsadex.protocol._SocketProtocolSecurityI#decode(java.lang.String)
+	 * @see com.ralsadex.protocol.SocketProtocolCodec#decode(java.lang.String)
 	 */
 	@Override
 	public String decode(String sourceData) {
@@ -169,13 +169,13 @@ public class SocketProtocolSecurity implements _SocketProtocolSecurityI {
 			String decodeString;
 			do {
 				long begin = System.currentTimeMillis();
-				_SocketProtocolSecurityI socketProtocolSecurityI = new SocketProtocolSecurity();
-				encodeString = socketProtocolSecurityI.encode(aaa);
+				SocketProtocolCodec codec = new SocketProtocolSecurity();
+				encodeString = codec.encode(aaa);
 				System.out.println("sourceData size " + aaa.length()
 						+ " encode Used " + (System.currentTimeMillis() - begin)
 						+ " ms...");
 				begin = System.currentTimeMillis();
-				decodeString = socketProtocolSecurityI.decode(encodeString);
+				decodeString = codec.decode(encodeString);
 				System.out.println("soutceData size " + encodeString.length()
 						+ " decode Used " + (System.currentTimeMillis() - begin)
 						+ " ms ...");

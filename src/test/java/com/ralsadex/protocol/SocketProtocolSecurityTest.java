@@ -12,7 +12,7 @@ public class SocketProtocolSecurityTest {
 
 	@Test
 	public void encodeHidesTheTextAndDecodeRestoresIt() {
-		_SocketProtocolSecurityI security = new SocketProtocolSecurity();
+		SocketProtocolCodec security = new SocketProtocolSecurity();
 		String text = "{\"action\":\"sendGift\",\"nick\":\"小明\",\"n\":" + "x".repeat(200) + "}";
 		String encoded = security.encode(text);
 		assertTrue(encoded.startsWith("AAAAAAAAAA"));

@@ -3,7 +3,7 @@ package com.ralsadex.protocol;
 /**
  * @Description: 套接字协议加解密接口
  */
-public interface _SocketProtocolSecurityI {
+public interface SocketProtocolCodec {
 
 	/**
 	 * @Description: 加密数据
