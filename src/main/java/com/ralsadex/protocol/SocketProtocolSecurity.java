@@ -158,20 +158,20 @@ public class SocketProtocolSecurity implements SocketProtocolCodec {
 	}
 
 	public static void main(String[] args) {
-		String aaa = "sdafssssssweeweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeeeeeeeeexlkc;kssssssweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeeesssweeeeeeeexlkc;ssweweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeeeeeeeeeexlkc;kkweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeee";
+		String sourceData = "sdafssssssweeweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeeeeeeeeexlkc;kssssssweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeeesssweeeeeeeexlkc;ssweweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeeeeeeeeeexlkc;kkweeeeeeeexlkc;ksssssssssweeeeeeeexlkc;ssweeeee";
 		int i = 0;
 
 		try {
-			aaa = aaa + aaa;
-			aaa = aaa + aaa;
-			aaa = aaa + aaa;
+			sourceData = sourceData + sourceData;
+			sourceData = sourceData + sourceData;
+			sourceData = sourceData + sourceData;
 			String encodeString;
 			String decodeString;
 			do {
 				long begin = System.currentTimeMillis();
 				SocketProtocolCodec codec = new SocketProtocolSecurity();
-				encodeString = codec.encode(aaa);
-				System.out.println("sourceData size " + aaa.length()
+				encodeString = codec.encode(sourceData);
+				System.out.println("sourceData size " + sourceData.length()
 						+ " encode Used " + (System.currentTimeMillis() - begin)
 						+ " ms...");
 				begin = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class SocketProtocolSecurity implements SocketProtocolCodec {
 				i++;
 			} while (i <= 100);
 
-			System.out.println(aaa);
+			System.out.println(sourceData);
 			System.out.println(encodeString);
 			System.out.println(decodeString);
 		} catch (Exception e) {
