@@ -1,6 +1,7 @@
 package com.ralsadex.tcpay.data.xml;
 
 import android.util.Base64;
+import android.util.Xml;
 
 import com.ralsadex.tcpay.data.ApiResponse;
 import com.ralsadex.tcpay.data.ChargeOrder;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PayXmlParser {
-    public static ApiResponse parseAtom(XmlReader r, boolean hasCert) {
+    public static ApiResponse parseAtom(XmlPullParser r, boolean hasCert) {
         ApiResponse response = new ApiResponse();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("atom"))) {
@@ -59,9 +60,10 @@ public class PayXmlParser {
 
     // Returns { atom, result, resultmsg, orderid, certificate }
     public static Object[] parsePayResult(InputStream i) {
-        XmlReader reader = null;
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(i, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -107,9 +109,10 @@ public class PayXmlParser {
 
     // Returns { atom, result, resultmsg, balance, quickchargelist, money, coin }
     public static Object[] parseAccountQuery(InputStream i) {
-        XmlReader reader = null;
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(i, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -160,9 +163,10 @@ public class PayXmlParser {
 
     // Returns { atom, result, resultmsg, chargeorderlist }
     public static Object[] parseQueryChargeList(InputStream i) {
-        XmlReader reader = null;
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(i, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -198,9 +202,10 @@ public class PayXmlParser {
 
     // Returns { atom, result }
     public static Object[] parseConsumeResult(InputStream i) {
-        XmlReader reader = null;
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(i, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -241,7 +246,7 @@ public class PayXmlParser {
         return new Object[] { atom, payResult };
     }
 
-    public static List parseQuickChargeList(XmlReader r) {
+    public static List parseQuickChargeList(XmlPullParser r) {
         List quickChargeList = new ArrayList();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("quickchargelist"))) {
@@ -261,7 +266,7 @@ public class PayXmlParser {
         return quickChargeList;
     }
 
-    public static List parseChargeOrderList(XmlReader r) {
+    public static List parseChargeOrderList(XmlPullParser r) {
         List chargeOrderList = new ArrayList();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("chargeorderlist"))) {
