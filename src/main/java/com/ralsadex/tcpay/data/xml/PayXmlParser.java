@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.ralsadex.tcpay.data.ApiResponse;
 import com.ralsadex.tcpay.data.ChargeOrder;
+import com.ralsadex.tcpay.data.PayCertificate;
 import com.ralsadex.tcpay.data.TCPayResult;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -35,8 +36,8 @@ public class PayXmlParser {
     }
 
     // The text after '-' holds three Base64 parts separated by ':'
-    public static com.ralsadex.tcpay.data.PayCertificate parseCertificate(String certificate) {
-        com.ralsadex.tcpay.data.PayCertificate cert = new com.ralsadex.tcpay.data.PayCertificate();
+    public static PayCertificate parseCertificate(String certificate) {
+        PayCertificate cert = new PayCertificate();
         if (certificate != null) {
             if (certificate.contains("-")) {
                 certificate = certificate.substring(certificate.indexOf("-")+1, certificate.length());
@@ -44,12 +45,9 @@ public class PayXmlParser {
                 certificate = certificate.substring(certificate.indexOf(":")+1, certificate.length());
                 byte[] preTokenIv = Base64.decode(certificate.substring(0, certificate.indexOf(":")), Base64.DEFAULT);
                 byte[] cp = Base64.decode(certificate.substring(certificate.indexOf(":")+1, certificate.length()), Base64.DEFAULT);
-                String sStr1 = new String(preTokenKey);
-                String sStr2 = new String(preTokenIv);
-                String sStr3 = new String(cp);
-                cert.preTokenKey = sStr1;
-                cert.preTokenIv = sStr2;
-                cert.cp = sStr3;
+                cert.preTokenKey = new String(preTokenKey);
+                cert.preTokenIv = new String(preTokenIv);
+                cert.cp = new String(cp);
             }
         }
         else {
@@ -59,11 +57,11 @@ public class PayXmlParser {
     }
 
     // Returns { atom, result, resultmsg, orderid, certificate }
-    public static Object[] parsePayResult(InputStream i) {
+    public static Object[] parsePayResult(InputStream in) {
         XmlPullParser reader = null;
         try {
             reader = Xml.newPullParser();
-            reader.setInput(i, "UTF-8");
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -74,7 +72,7 @@ public class PayXmlParser {
         String resultcode = null;
         String resultmsg = null;
         String orderid = null;
-        com.ralsadex.tcpay.data.PayCertificate cer = new com.ralsadex.tcpay.data.PayCertificate();
+        PayCertificate certificate = new PayCertificate();
 
         try {
             while (reader.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -92,9 +90,9 @@ public class PayXmlParser {
                         orderid = reader.getText();
                     } else if (reader.getName().equals("paycertificate")) {
                         reader.next();
-                        String rtStr = reader.getText();
-                        if ("OK".equals(resultcode) && rtStr != null && !rtStr.isEmpty()) {
-                            cer = parseCertificate(rtStr);
+                        String certificateText = reader.getText();
+                        if ("OK".equals(resultcode) && certificateText != null && !certificateText.isEmpty()) {
+                            certificate = parseCertificate(certificateText);
                         }
                     }
                 }
@@ -104,15 +102,15 @@ public class PayXmlParser {
             e.printStackTrace();
         }
 
-        return new Object[] { atom, resultcode, resultmsg, orderid, cer };
+        return new Object[] { atom, resultcode, resultmsg, orderid, certificate };
     }
 
     // Returns { atom, result, resultmsg, balance, quickchargelist, money, coin }
-    public static Object[] parseAccountQuery(InputStream i) {
+    public static Object[] parseAccountQuery(InputStream in) {
         XmlPullParser reader = null;
         try {
             reader = Xml.newPullParser();
-            reader.setInput(i, "UTF-8");
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -162,11 +160,11 @@ public class PayXmlParser {
     }
 
     // Returns { atom, result, resultmsg, chargeorderlist }
-    public static Object[] parseQueryChargeList(InputStream i) {
+    public static Object[] parseQueryChargeList(InputStream in) {
         XmlPullParser reader = null;
         try {
             reader = Xml.newPullParser();
-            reader.setInput(i, "UTF-8");
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -201,11 +199,11 @@ public class PayXmlParser {
     }
 
     // Returns { atom, result }
-    public static Object[] parseConsumeResult(InputStream i) {
+    public static Object[] parseConsumeResult(InputStream in) {
         XmlPullParser reader = null;
         try {
             reader = Xml.newPullParser();
-            reader.setInput(i, "UTF-8");
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -253,8 +251,7 @@ public class PayXmlParser {
                 if (r.getEventType() == XmlPullParser.START_TAG) {
                     if (r.getName().equals("quickcharge")) {
                         r.next();
-                        String quickCharge = new String();
-                        quickCharge = r.getText();
+                        String quickCharge = r.getText();
                         quickChargeList.add(quickCharge);
                     }
                 }
