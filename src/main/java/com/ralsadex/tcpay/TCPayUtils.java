@@ -35,9 +35,9 @@ public class TCPayUtils extends TcPayController{
     }
     
     @Override
-    public void tcPay(final Activity act, String uid, String token, String tcsdk_key, String tcAppId, String appGoldId, String appGoldName, String unit, String price, String money, String orderID, int serverId, String channelId, String hashValue, String hashv2, final CPCallBackListener callback)
+    public void tcPay(final Activity act, String uid, String token, String tcsdk_key, String tcAppId, String chargeReason, String extraInfo, String money, String goodsId, String goodsType, String goodsName, int count, String price, String serialnumber, String notifyUrl, final CPCallBackListener callback)
     {
-        super.tcPay(act, uid, token, tcsdk_key, tcAppId, appGoldId, appGoldName, unit, price, money, orderID, serverId, channelId, hashValue, hashv2, callback);
+        super.tcPay(act, uid, token, tcsdk_key, tcAppId, chargeReason, extraInfo, money, goodsId, goodsType, goodsName, count, price, serialnumber, notifyUrl, callback);
     }
     
     /**
@@ -45,7 +45,7 @@ public class TCPayUtils extends TcPayController{
      * 
      */
     @Override
-    public synchronized void tcPayNoInterface(Activity context, String uid, String token, String tcsdk_key, String tcAppId, String gameTubi, String appGoldName, String unit, String goodPrice, CPCallBackListener callback)
+    public synchronized void tcPayNoInterface(Activity context, String uid, String token, String tcsdk_key, String tcAppId, String money, String chargereason, String serialnumber, String notifyurl, CPCallBackListener callback)
     {
         handler = new Handler()
         {
@@ -72,7 +72,7 @@ public class TCPayUtils extends TcPayController{
                 }
             }
         };
-        super.tcPayNoInterface(context, uid, token, tcsdk_key, tcAppId, gameTubi, appGoldName, unit, goodPrice, callback);
+        super.tcPayNoInterface(context, uid, token, tcsdk_key, tcAppId, money, chargereason, serialnumber, notifyurl, callback);
     }
     
     /**
@@ -137,9 +137,9 @@ public class TCPayUtils extends TcPayController{
      * 
      */
     @Override
-    public synchronized void tcQueryChargeList(Context context, String uid, String token, String tcsdk_key, String tcAppId, int pageIndex,String startTime, ChargeListQueryListener chargeListQueryListener)
+    public synchronized void tcQueryChargeList(Context context, String uid, String token, String tcsdk_key, String tcAppId, int size,String queryType, ChargeListQueryListener chargeListQueryListener)
     {
-        super.tcQueryChargeList(context, uid, token, tcsdk_key, tcAppId, pageIndex, startTime,chargeListQueryListener);
+        super.tcQueryChargeList(context, uid, token, tcsdk_key, tcAppId, size, queryType,chargeListQueryListener);
     }
     
     /**

@@ -461,8 +461,8 @@ public class TcPayController {
 	 *            登录uid
 	 */
 	public synchronized void tcQueryChargeList(Context context, String userId,
-			String channelId, String userToken, String appId, int chargeType,
-			String extra, ChargeListQueryListener chargeListQueryListener) {
+			String channelId, String userToken, String appId, int size,
+			String queryType, ChargeListQueryListener chargeListQueryListener) {
 		ChargeListEntity entity = new ChargeListEntity();
 		if ((context == null) || (userId == null)) {
 			if (chargeListQueryListener != null) {
@@ -474,7 +474,7 @@ public class TcPayController {
 			PayConfig.initialize(context);
 			PayConfig.userId = userId;
 			String xml = PayRequestBuilder.buildQueryChargeListRequest(appId,
-					userToken, channelId, chargeType, extra);
+					userToken, channelId, size, queryType);
 			String resultUrl = serverUrl;
 			/** 查询请求。 */
 			HttpsUtils httpsUtils = HttpsUtils.getInstance(context);
