@@ -102,10 +102,10 @@ public class PayRequestBuilder {
 
         if (order.getGoodsList() != null && order.getGoodsList().size() > 0) {
             sb.append("<goodslist>");
-            int gcnt = order.getGoodsList().size();
-            for(int gi = 0; gi < gcnt; gi ++) {
-                Goods g = (Goods) order.getGoodsList().get(gi);
-                sb.append(goodsToXml(g));
+            int goodsCount = order.getGoodsList().size();
+            for(int i = 0; i < goodsCount; i ++) {
+                Goods goods = order.getGoodsList().get(i);
+                sb.append(goodsToXml(goods));
             }
             sb.append("</goodslist>");
         }
