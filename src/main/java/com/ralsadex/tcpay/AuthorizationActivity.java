@@ -40,7 +40,7 @@ public class AuthorizationActivity extends Activity {
 		vCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TCPayUtils.getInstance().ApkplugCallBack("str_tcpay","ERROR","授权取消",null, null);
 				if (TCPayUtils.getInstance().getPayEntity() != null) {
 					if (TCPayUtils.getInstance().getPayEntity().getListener() != null) {
@@ -56,7 +56,7 @@ public class AuthorizationActivity extends Activity {
 		vOk.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SharedPreferences preferences = getSharedPreferences(AUTHORIZATION_LIST, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(AUTHORIZATION_UID, stringExtra);

@@ -181,7 +181,7 @@ public class TCPayActivity extends Activity implements View.OnClickListener
         mEdit_txt.addTextChangedListener(new TextWatcher() {
             
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(TextUtils.isEmpty(s.toString().trim()))
                 {
                     mConfirm_pay.setBackgroundResource(R.drawable.p2rf13);
@@ -191,12 +191,12 @@ public class TCPayActivity extends Activity implements View.OnClickListener
             }
             
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
             }
             
             @Override
-            public void afterTextChanged(Editable editter) {
+            public void afterTextChanged(Editable s) {
             }
         });
         setTxtViewPressStatus(mButton1,true);
