@@ -103,8 +103,7 @@ public class TcPayController {
 			Map<String, String> hashmap = new HashMap<String, String>();
 			if (strAction != null && strAction.equals("str_TCcharge")) {
 				hashmap.put("str_attion_action", "str_TCcharge");
-				String str_charge_result = strResult;
-				String[] values = str_charge_result.split(":");
+				String[] values = strResult.split(":");
 				if (values.length > 1) {
 					hashmap.put("str_TCcharge", values[0]);
 					hashmap.put("ORDERID", values[1]);

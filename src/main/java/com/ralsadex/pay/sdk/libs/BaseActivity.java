@@ -164,11 +164,11 @@ public abstract class BaseActivity extends Activity {
 			if(list.get(list.size() - 1) instanceof Integer){
 				intent.putIntegerArrayListExtra(key, list);
 			} else {
-				intent.putStringArrayListExtra(key, (ArrayList)paras);
+				intent.putStringArrayListExtra(key, list);
 			}
 		} else if(paras instanceof Map){
 			Map map = (Map)paras;
-			Iterator it = ((Map)paras).keySet().iterator();
+			Iterator it = map.keySet().iterator();
 			Bundle bun = new Bundle();
 			while (it.hasNext()) {
 				String objKey = (String) it.next();
