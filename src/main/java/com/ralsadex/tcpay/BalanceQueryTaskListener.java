@@ -13,13 +13,13 @@ import java.io.InputStream;
 import java.util.List;
 
 class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
-    final TcPayController plugin;
+    final TcPayController controller;
     private final BalanceQueryListener queryListener;
     private final BalanceEntity balanceEntity;
     private final Context context;
 
     BalanceQueryTaskListener(TcPayController controller, BalanceQueryListener queryListener, BalanceEntity balanceEntity, Context context) {
-        this.plugin = controller;
+        this.controller = controller;
         this.queryListener = queryListener;
         this.balanceEntity = balanceEntity;
         this.context = context;
@@ -28,7 +28,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
     @Override
     public void onNetworkingError() {
         if(context instanceof PlugIntoActivity) {
-            plugin.ApkplugCallBack("balance", "ERROR", "\u7f51\u7edc\u5f02\u5e38", null, null);
+            controller.ApkplugCallBack("balance", "ERROR", "\u7f51\u7edc\u5f02\u5e38", null, null);
         }
         if (queryListener != null) {
             balanceEntity.setStatus(5);
@@ -44,7 +44,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
             queryListener.onQueryResult(balanceEntity);
         }
         if(context instanceof PlugIntoActivity) {
-            plugin.ApkplugCallBack("balance", "ERROR", "\u7f51\u7edc\u5f02\u5e38", null, null);
+            controller.ApkplugCallBack("balance", "ERROR", "\u7f51\u7edc\u5f02\u5e38", null, null);
         }
     }
 
@@ -66,7 +66,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
 
         // 是否需要重新登录 1 :不需要 2 :需要重新登录
         if(apiResponse.code.equals("2")){
-            plugin.ApkplugCallBack("RELOGIN", "1", null, null, null);
+            controller.ApkplugCallBack("RELOGIN", "1", null, null, null);
             if (queryListener != null) {
                 // 用户账号异常需要重新登录
                 balanceEntity.setStatus(8);
@@ -89,7 +89,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
                 balanceEntity.setQuickList(amounts);
 
                 if(context instanceof PlugIntoActivity) {
-                    plugin.ApkplugCallBack("balance", balanceEntity.getBalance(), null, null, null);
+                    controller.ApkplugCallBack("balance", balanceEntity.getBalance(), null, null, null);
                 }
                 if (queryListener != null) {
                     queryListener.onQueryResult(balanceEntity);
@@ -97,7 +97,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
             } else if ("ERROR-0002".equals(codeStatus)) {
 
                 if(context instanceof PlugIntoActivity) {
-                    plugin.ApkplugCallBack("balance", "ERROR", "\u7528\u6237\u8eab\u4efd\u9a8c\u8bc1\u5931\u8d25", null, null);
+                    controller.ApkplugCallBack("balance", "ERROR", "\u7528\u6237\u8eab\u4efd\u9a8c\u8bc1\u5931\u8d25", null, null);
                 }
                 if (queryListener != null) {
                     // 用户身份验证失败
@@ -106,7 +106,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
                 }
             } else if ("ERROR-0003".equals(codeStatus)) {
                 if(context instanceof PlugIntoActivity) {
-                    plugin.ApkplugCallBack("balance", "ERROR", "\u6e20\u9053\u8eab\u4efd\u9a8c\u8bc1\u5931\u8d25", null, null);
+                    controller.ApkplugCallBack("balance", "ERROR", "\u6e20\u9053\u8eab\u4efd\u9a8c\u8bc1\u5931\u8d25", null, null);
                 }
                 if (queryListener != null) {
                     // 渠道身份验证失败
@@ -115,7 +115,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
                 }
             } else if ("ERROR-0003".equals(codeStatus)) {
                 if(context instanceof PlugIntoActivity) {
-                    plugin.ApkplugCallBack("balance", "ERROR", "\u6e20\u9053\u8eab\u4efd\u9a8c\u8bc1\u5931\u8d25", null, null);
+                    controller.ApkplugCallBack("balance", "ERROR", "\u6e20\u9053\u8eab\u4efd\u9a8c\u8bc1\u5931\u8d25", null, null);
                 }
                 if (queryListener != null) {
                     // 渠道身份验证失败
@@ -124,7 +124,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
                 }
             } else if ("ERROR".equals(codeStatus)) {
                 if(context instanceof PlugIntoActivity) {
-                    plugin.ApkplugCallBack("balance", "ERROR", "\u4ea4\u6613\u5931\u8d25", null, null);
+                    controller.ApkplugCallBack("balance", "ERROR", "\u4ea4\u6613\u5931\u8d25", null, null);
                 }
                 if (queryListener != null) {
                     // 交易失败
@@ -135,7 +135,7 @@ class BalanceQueryTaskListener implements HttpsUtils.AppTaskListener {
 
         } else {
             if(context instanceof PlugIntoActivity) {
-                plugin.ApkplugCallBack("balance", "ERROR", "\u4f59\u989d\u67e5\u8be2\u5931\u8d25\uff0c\u539f\u5b50\u5c01\u88c5\u91cc\u9762result\u4e0d\u5bf9", null, null);
+                controller.ApkplugCallBack("balance", "ERROR", "\u4f59\u989d\u67e5\u8be2\u5931\u8d25\uff0c\u539f\u5b50\u5c01\u88c5\u91cc\u9762result\u4e0d\u5bf9", null, null);
             }
             if (queryListener != null) {
                 // 原子封装错误

@@ -13,12 +13,12 @@ import java.util.List;
 
 class ChargeListQueryTaskListener implements HttpsUtils.AppTaskListener {
 
-    final TcPayController plugin;
+    final TcPayController controller;
     private final ChargeListQueryListener queryListener;
     private final ChargeListEntity chargeListEntity;
 
     ChargeListQueryTaskListener(TcPayController controller, ChargeListQueryListener queryListener, ChargeListEntity chargeListEntity) {
-        this.plugin = controller;
+        this.controller = controller;
         this.queryListener = queryListener;
         this.chargeListEntity = chargeListEntity;
     }
@@ -50,7 +50,7 @@ class ChargeListQueryTaskListener implements HttpsUtils.AppTaskListener {
         }
         // 是否需要重新登录 1 :不需要 2 :需要重新登录
         if (apiResponse.code.equals("2")) {
-            plugin.ApkplugCallBack("RELOGIN", "1", null, null, null);
+            controller.ApkplugCallBack("RELOGIN", "1", null, null, null);
             if (queryListener != null) {
                 // 用户账号异常需要重新登录
                 chargeListEntity.setStatus(8);

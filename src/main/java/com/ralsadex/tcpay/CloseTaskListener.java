@@ -5,24 +5,24 @@ import com.ralsadex.tcpay.https.HttpsUtils;
 import java.io.InputStream;
 
 class CloseTaskListener implements HttpsUtils.AppTaskListener {
-    final TcPayController plugin;
+    final TcPayController controller;
 
     CloseTaskListener(TcPayController controller) {
-        this.plugin = controller;
+        this.controller = controller;
     }
 
     @Override
     public void onNetworkingError() {
-        plugin.close();
+        controller.close();
     }
 
     @Override
     public void onNetworkingFailed() {
-        plugin.close();
+        controller.close();
     }
 
     @Override
     public void onPostExecute(InputStream inputStream) {
-        plugin.close();
+        controller.close();
     }
 }
