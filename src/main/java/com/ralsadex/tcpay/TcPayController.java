@@ -103,8 +103,7 @@ public class TcPayController {
 			Map<String, String> hashmap = new HashMap<String, String>();
 			if (strAction != null && strAction.equals("str_TCcharge")) {
 				hashmap.put("str_attion_action", "str_TCcharge");
-				String str_charge_result = strResult;
-				String[] values = str_charge_result.split(":");
+				String[] values = strResult.split(":");
 				if (values.length > 1) {
 					hashmap.put("str_TCcharge", values[0]);
 					hashmap.put("ORDERID", values[1]);
@@ -461,8 +460,8 @@ public class TcPayController {
 	 *            登录uid
 	 */
 	public synchronized void tcQueryChargeList(Context context, String userId,
-			String channelId, String userToken, String appId, int chargeType,
-			String extra, ChargeListQueryListener chargeListQueryListener) {
+			String channelId, String userToken, String appId, int size,
+			String queryType, ChargeListQueryListener chargeListQueryListener) {
 		ChargeListEntity entity = new ChargeListEntity();
 		if ((context == null) || (userId == null)) {
 			if (chargeListQueryListener != null) {
@@ -474,7 +473,7 @@ public class TcPayController {
 			PayConfig.initialize(context);
 			PayConfig.userId = userId;
 			String xml = PayRequestBuilder.buildQueryChargeListRequest(appId,
-					userToken, channelId, chargeType, extra);
+					userToken, channelId, size, queryType);
 			String resultUrl = serverUrl;
 			/** 查询请求。 */
 			HttpsUtils httpsUtils = HttpsUtils.getInstance(context);

@@ -1,9 +1,11 @@
 package com.ralsadex.tcpay.data.xml;
 
 import android.util.Base64;
+import android.util.Xml;
 
 import com.ralsadex.tcpay.data.ApiResponse;
 import com.ralsadex.tcpay.data.ChargeOrder;
+import com.ralsadex.tcpay.data.PayCertificate;
 import com.ralsadex.tcpay.data.TCPayResult;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -13,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PayXmlParser {
-    public static ApiResponse parseAtom(XmlReader r, boolean hasCert) {
+    public static ApiResponse parseAtom(XmlPullParser r, boolean hasCert) {
         ApiResponse response = new ApiResponse();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("atom"))) {
@@ -34,8 +36,8 @@ public class PayXmlParser {
     }
 
     // The text after '-' holds three Base64 parts separated by ':'
-    public static com.ralsadex.tcpay.data.PayCertificate parseCertificate(String certificate) {
-        com.ralsadex.tcpay.data.PayCertificate cert = new com.ralsadex.tcpay.data.PayCertificate();
+    public static PayCertificate parseCertificate(String certificate) {
+        PayCertificate cert = new PayCertificate();
         if (certificate != null) {
             if (certificate.contains("-")) {
                 certificate = certificate.substring(certificate.indexOf("-")+1, certificate.length());
@@ -43,12 +45,9 @@ public class PayXmlParser {
                 certificate = certificate.substring(certificate.indexOf(":")+1, certificate.length());
                 byte[] preTokenIv = Base64.decode(certificate.substring(0, certificate.indexOf(":")), Base64.DEFAULT);
                 byte[] cp = Base64.decode(certificate.substring(certificate.indexOf(":")+1, certificate.length()), Base64.DEFAULT);
-                String sStr1 = new String(preTokenKey);
-                String sStr2 = new String(preTokenIv);
-                String sStr3 = new String(cp);
-                cert.preTokenKey = sStr1;
-                cert.preTokenIv = sStr2;
-                cert.cp = sStr3;
+                cert.preTokenKey = new String(preTokenKey);
+                cert.preTokenIv = new String(preTokenIv);
+                cert.cp = new String(cp);
             }
         }
         else {
@@ -58,10 +57,11 @@ public class PayXmlParser {
     }
 
     // Returns { atom, result, resultmsg, orderid, certificate }
-    public static Object[] parsePayResult(InputStream i) {
-        XmlReader reader = null;
+    public static Object[] parsePayResult(InputStream in) {
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -72,7 +72,7 @@ public class PayXmlParser {
         String resultcode = null;
         String resultmsg = null;
         String orderid = null;
-        com.ralsadex.tcpay.data.PayCertificate cer = new com.ralsadex.tcpay.data.PayCertificate();
+        PayCertificate certificate = new PayCertificate();
 
         try {
             while (reader.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -90,9 +90,9 @@ public class PayXmlParser {
                         orderid = reader.getText();
                     } else if (reader.getName().equals("paycertificate")) {
                         reader.next();
-                        String rtStr = reader.getText();
-                        if ("OK".equals(resultcode) && rtStr != null && !rtStr.isEmpty()) {
-                            cer = parseCertificate(rtStr);
+                        String certificateText = reader.getText();
+                        if ("OK".equals(resultcode) && certificateText != null && !certificateText.isEmpty()) {
+                            certificate = parseCertificate(certificateText);
                         }
                     }
                 }
@@ -102,14 +102,15 @@ public class PayXmlParser {
             e.printStackTrace();
         }
 
-        return new Object[] { atom, resultcode, resultmsg, orderid, cer };
+        return new Object[] { atom, resultcode, resultmsg, orderid, certificate };
     }
 
     // Returns { atom, result, resultmsg, balance, quickchargelist, money, coin }
-    public static Object[] parseAccountQuery(InputStream i) {
-        XmlReader reader = null;
+    public static Object[] parseAccountQuery(InputStream in) {
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -159,10 +160,11 @@ public class PayXmlParser {
     }
 
     // Returns { atom, result, resultmsg, chargeorderlist }
-    public static Object[] parseQueryChargeList(InputStream i) {
-        XmlReader reader = null;
+    public static Object[] parseQueryChargeList(InputStream in) {
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -197,10 +199,11 @@ public class PayXmlParser {
     }
 
     // Returns { atom, result }
-    public static Object[] parseConsumeResult(InputStream i) {
-        XmlReader reader = null;
+    public static Object[] parseConsumeResult(InputStream in) {
+        XmlPullParser reader = null;
         try {
-            reader = new XmlReader(i);
+            reader = Xml.newPullParser();
+            reader.setInput(in, "UTF-8");
         } catch (Exception e) {
         }
 
@@ -241,15 +244,14 @@ public class PayXmlParser {
         return new Object[] { atom, payResult };
     }
 
-    public static List parseQuickChargeList(XmlReader r) {
+    public static List parseQuickChargeList(XmlPullParser r) {
         List quickChargeList = new ArrayList();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("quickchargelist"))) {
                 if (r.getEventType() == XmlPullParser.START_TAG) {
                     if (r.getName().equals("quickcharge")) {
                         r.next();
-                        String quickCharge = new String();
-                        quickCharge = r.getText();
+                        String quickCharge = r.getText();
                         quickChargeList.add(quickCharge);
                     }
                 }
@@ -261,7 +263,7 @@ public class PayXmlParser {
         return quickChargeList;
     }
 
-    public static List parseChargeOrderList(XmlReader r) {
+    public static List parseChargeOrderList(XmlPullParser r) {
         List chargeOrderList = new ArrayList();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("chargeorderlist"))) {
