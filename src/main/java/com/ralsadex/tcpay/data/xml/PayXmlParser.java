@@ -1,7 +1,6 @@
 package com.ralsadex.tcpay.data.xml;
 
 import android.util.Base64;
-import android.util.Xml;
 
 import com.ralsadex.tcpay.data.ApiResponse;
 import com.ralsadex.tcpay.data.ChargeOrder;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PayXmlParser {
-    public static ApiResponse parseAtom(XmlPullParser r, boolean hasCert) {
+    public static ApiResponse parseAtom(XmlReader r, boolean hasCert) {
         ApiResponse response = new ApiResponse();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("atom"))) {
@@ -58,10 +57,9 @@ public class PayXmlParser {
 
     // Returns { atom, result, resultmsg, orderid, certificate }
     public static Object[] parsePayResult(InputStream in) {
-        XmlPullParser reader = null;
+        XmlReader reader = null;
         try {
-            reader = Xml.newPullParser();
-            reader.setInput(in, "UTF-8");
+            reader = new XmlReader(in);
         } catch (Exception e) {
         }
 
@@ -107,10 +105,9 @@ public class PayXmlParser {
 
     // Returns { atom, result, resultmsg, balance, quickchargelist, money, coin }
     public static Object[] parseAccountQuery(InputStream in) {
-        XmlPullParser reader = null;
+        XmlReader reader = null;
         try {
-            reader = Xml.newPullParser();
-            reader.setInput(in, "UTF-8");
+            reader = new XmlReader(in);
         } catch (Exception e) {
         }
 
@@ -161,10 +158,9 @@ public class PayXmlParser {
 
     // Returns { atom, result, resultmsg, chargeorderlist }
     public static Object[] parseQueryChargeList(InputStream in) {
-        XmlPullParser reader = null;
+        XmlReader reader = null;
         try {
-            reader = Xml.newPullParser();
-            reader.setInput(in, "UTF-8");
+            reader = new XmlReader(in);
         } catch (Exception e) {
         }
 
@@ -200,10 +196,9 @@ public class PayXmlParser {
 
     // Returns { atom, result }
     public static Object[] parseConsumeResult(InputStream in) {
-        XmlPullParser reader = null;
+        XmlReader reader = null;
         try {
-            reader = Xml.newPullParser();
-            reader.setInput(in, "UTF-8");
+            reader = new XmlReader(in);
         } catch (Exception e) {
         }
 
@@ -244,7 +239,7 @@ public class PayXmlParser {
         return new Object[] { atom, payResult };
     }
 
-    public static List parseQuickChargeList(XmlPullParser r) {
+    public static List parseQuickChargeList(XmlReader r) {
         List quickChargeList = new ArrayList();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("quickchargelist"))) {
@@ -263,7 +258,7 @@ public class PayXmlParser {
         return quickChargeList;
     }
 
-    public static List parseChargeOrderList(XmlPullParser r) {
+    public static List parseChargeOrderList(XmlReader r) {
         List chargeOrderList = new ArrayList();
         try {
             while ((r.getEventType() != XmlPullParser.END_DOCUMENT) && !(r.getEventType() == XmlPullParser.END_TAG && r.getName().equals("chargeorderlist"))) {
